@@ -1,0 +1,272 @@
+package yes.yeseft.softwareupgrade.impl;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.security.MessageDigest;
+import java.util.Vector;
+
+import jpos.JposException;
+import jpos.YESEFT;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import yes.api.client.eftdataset.EFTDatasetClient;
+import yes.api.eftdataset.objects.Fileset;
+import yes.api.parameters.request.EFTDatasetStatusRequest;
+import yes.api.parameters.request.TerminalSoftwareRequest;
+import yes.api.parameters.response.EFTDatasetStatusResponse;
+import yes.api.parameters.response.TerminalSoftwareResponse;
+import yes.util.Hex;
+import yes.yeseft.softwareupgrade.Downloader;
+import yes.yeseft.softwareupgrade.ProgressTracker;
+
+/**
+ * This is a provider of the Downloader interface.
+ * Procedure for doing the download is,
+ * 1. Send a request to find out if the new software is available.
+ * 2. Download the software along with peripheral data files if necessary.
+ * 3. Verify the downloaded file.
+ * The class returns an array of downloaded files in the download() function.
+ */
+
+public class URLDownloader implements Downloader {
+
+	private YESEFT yeseft;
+	private String downloadDir;
+	ProgressTracker progressTracker;
+	Log logger = LogFactory.getLog(getClass());
+	
+
+	public URLDownloader() {
+		
+	}
+
+	/** Cleans up any resources used. */	
+	private void cleanup() {
+		if(yeseft != null) {
+			try {
+				yeseft.setDeviceEnabled(false);
+				yeseft.release();
+				yeseft.close();
+				yeseft = null;
+			}
+			catch(JposException jpe) {
+			}
+		}
+	}
+	
+	/**
+	 * Downloads the software and files if available.
+	 */
+	public File[] download() {
+		
+		
+		Vector v = new Vector();
+		File[] retFiles = null;
+
+		try {		
+			yeseft = new YESEFT();
+			yeseft.open(".");
+			yeseft.claim(5000);
+			yeseft.setDeviceEnabled(true);			
+			EFTDatasetClient client = new EFTDatasetClient();
+			//First check if new files are available
+			EFTDatasetStatusRequest statusReq = new EFTDatasetStatusRequest();
+			statusReq.setMerchantId(yeseft.getMerchantID());
+			statusReq.setTerminalId(yeseft.getTerminalID());
+			statusReq.setSoftwareVersion(YESEFT.getVersionNo());
+			EFTDatasetStatusResponse statusResp = client.getEFTDatasetStatus(statusReq);		
+
+			if(!statusResp.getDoTerminalSoftwareUpdate()) {
+				setProgress(ProgressTracker.UPGRADE_NOT_REQUIRED);
+				return new File[0];
+			}
+
+			setProgress(ProgressTracker.DOWNLOADING);
+			// If we reach here, then we have files to download.
+			logger.error("Send to Software Upgrade request");
+			TerminalSoftwareRequest request = 
+				new TerminalSoftwareRequest(yeseft.getMerchantID(), 
+						yeseft.getTerminalID(), Integer.parseInt(YESEFT.getVersionNo()));
+			TerminalSoftwareResponse response = client.getTerminalSoftware(request);
+						
+			StringReader fileSetInfoReader = new StringReader(response.getFilesetInfo());
+			Fileset fileset = Fileset.unmarshal(fileSetInfoReader);
+			yes.api.eftdataset.objects.File[] files = fileset.getFile();
+			if(files != null) {
+				for(int i=0; i < files.length; i++) {					
+					logger.error("Name: " + files[i].getName() + 
+						" URL: " + files[i].getUrl() + " Size: " + files[i].getSize() +
+						" Signature: " + files[i].getSign());
+
+					String downloadedFile = downloadFile(files[i]);
+					if(downloadedFile == null) {
+						setProgress(ProgressTracker.DOWNLOAD_FAILED);
+						return null;
+					}
+					
+					if(!verifyFile(downloadedFile, files[i].getSize(), files[i].getSign())) {
+						setProgress(ProgressTracker.DOWNLOAD_FAILED);
+						return null;
+					}
+
+					v.add(new File(downloadedFile));
+				}
+			}
+
+			if(v.size() > 0) {
+				// Something downloaded 
+				retFiles = new File[v.size()];
+				for(int i=0; i < v.size(); i++) {
+					retFiles[i] = (File)v.get(i);
+				}
+			}
+			cleanup();
+			return retFiles;
+		}
+		catch(JposException jpe) {
+			setProgress(ProgressTracker.INITIALIZATION_FAILED);
+			logger.error("Failed to Initialize. " + jpe.getMessage(), jpe);
+			return null;
+		}
+		catch(Exception exp) {
+			setProgress(ProgressTracker.DOWNLOAD_FAILED);
+			logger.error("Unable to download. " + exp.getMessage(), exp);
+		}
+		return null;
+	}
+
+
+	public String downloadFile(yes.api.eftdataset.objects.File file) {
+		
+		try {
+			String downloadedFile = downloadDir + "/" + file.getName();
+			File inFile = new File(downloadDir + "/" + file.getName());
+			if(!isInsideDir(new File(downloadDir + "/"), inFile)) {
+				logger.error("File name outside download directory: " + file.getName());
+				return null;
+			}
+
+			URLConnection urlConnection = new URL(file.getUrl()).openConnection();
+			
+			InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+			
+			FileOutputStream fos = new FileOutputStream(inFile);
+			
+			byte[] buff = new byte[8192];
+			int readBytes;
+			
+			while((readBytes = is.read(buff)) > 0) {
+				fos.write(buff, 0, readBytes);				
+			}
+			
+			fos.close();
+			is.close();
+			
+			return downloadedFile;
+			
+		}
+		catch(Exception exp) {
+			logger.error("Unable to download file from URL" + exp);
+		}
+		
+		return null;
+	}
+
+
+	protected boolean verifyFile(String fileName, long fileSize, 
+		String signature) 
+	{
+		try {
+			File inFile = new File(fileName);
+			InputStream is = new BufferedInputStream(new FileInputStream(inFile));
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			if(md == null) {
+				logger.error("Unable to get file signature.");
+				return false;
+			}
+
+			byte[] buff = new byte[8192];
+			int readBytes;
+						
+			while((readBytes = is.read(buff)) > 0) {
+				md.update(buff, 0, readBytes);
+			}
+			is.close();
+			
+			byte[] digest = md.digest();
+			String fileSignature = Hex.toString(digest);
+			
+			//If signatures don't match
+			//OR
+			//File Sizes don't tally
+			//We consider the file to be tampered with
+			//and return false.
+			if(!signature.toLowerCase().equals(fileSignature.toLowerCase())) {
+				logger.error("File signature incorrect.");
+				return false;
+			}
+			
+			if(inFile.length() != fileSize) {
+				logger.error("File size incorrect.");
+				return false;
+			}
+			
+			logger.error("File verification successful.");
+			return true;
+		}
+		catch(Exception exp) {
+			logger.error("Error in file verification." + exp);
+		}
+		
+	
+		return false;
+	}
+
+	private boolean isInsideDir(File base, File file) throws IOException {
+		String basePath = base.getCanonicalPath();
+		if(!basePath.endsWith(File.separator)) {
+			basePath += File.separator;
+		}
+		return file.getCanonicalPath().startsWith(basePath);
+	}
+
+	public void finalize() {
+		cleanup();
+	}
+
+	private void setProgress(int status) {
+		if(progressTracker != null) {
+			progressTracker.setStatus(status);
+		}
+	}
+
+	public String getDownloadDir() {
+		return downloadDir;
+	}
+
+
+	public void setDownloadDir(String downloadDir) {
+		this.downloadDir = downloadDir;
+	}
+
+
+	public ProgressTracker getProgressTracker() {
+		return progressTracker;
+	}
+
+
+	public void setProgressTracker(ProgressTracker progressTracker) {
+		this.progressTracker = progressTracker;
+	}
+
+	
+}
