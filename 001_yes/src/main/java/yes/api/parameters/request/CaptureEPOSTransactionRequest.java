@@ -1,0 +1,11 @@
+package yes.api.parameters.request;
+
+import yes.api.parameters.APIRequestParameter;
+
+/** SOAP request bean; the payload travels in requestData. */
+public class CaptureEPOSTransactionRequest extends APIRequestParameter
+{
+    public CaptureEPOSTransactionRequest()
+    {
+    }
+}
