@@ -279,15 +279,8 @@ public class RollBackKeyChangeProcess {
 		}
 		catch (IOException ex) 
 		{
-			try
-			{
-				propsIn.close();
-				propsOut.close();
-				throw ex;
-			}
-			catch (IOException e1)
-			{
-			}
+			// The streams are closed in finally.
+			throw ex;
 		}
 		finally
 		{

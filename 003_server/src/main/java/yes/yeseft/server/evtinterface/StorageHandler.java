@@ -25,11 +25,11 @@ public class StorageHandler {
 	public StorageHandler()
 	{
 		// If MELVIRO_HOME is unset or empty, the file is looked up relative to the current
-		// directory, as ".\conf\EVTInterfaceTransaction.xml".
+		// directory, as "./conf/EVTInterfaceTransaction.xml".
 		String path  = System.getProperty("MELVIRO_HOME");
 		if(path == null || path.equals(""))
 			path = ".";
-		transFile = path  + "\\conf\\EVTInterfaceTransaction.xml";
+		transFile = path  + "/conf/EVTInterfaceTransaction.xml";
 		populateTrans();
 	}
 	/**
@@ -237,6 +237,7 @@ public class StorageHandler {
 		transIn.setTransAmount(trans.getTransAmount());
 		transIn.setTransReference(trans.getTransReference());
 		transIn.setDateTimeStamp(trans.getDateTimeStamp());
+		transIn.setFetchTimeStamp(trans.getFetchTimeStamp());
 	}
 	
 	

@@ -22,7 +22,7 @@ public class HospitalityReceiptNumberGenerator implements
 	
 	/**
 	 * In-memory fallback sequence, used only when the file cannot be read or written. Its first
-	 * value is 0 and it is unrelated to the file's sequence.
+	 * value is 1 and it is unrelated to the file's sequence.
 	 */
 	protected int counter = 0;
 	protected int instance;
@@ -78,7 +78,7 @@ public class HospitalityReceiptNumberGenerator implements
     	    return(retVal);
 		} catch (Exception e) {
 			// Fall back to an in-memory counter if the properties file can't be used
-			return counter++;
+			return ++counter;
 		}
 	}
 

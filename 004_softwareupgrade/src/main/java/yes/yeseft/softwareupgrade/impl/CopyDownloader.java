@@ -25,6 +25,7 @@ public class CopyDownloader implements Downloader {
 	public File[] download() {
 				
 		try {
+			if(progressTracker != null) progressTracker.setStatus(ProgressTracker.DOWNLOADING);
 			File fromDir = new File(this.fromDir);
 			File toDir = new File(this.toDir);
 			File fromFile = new File(fromDir, fileName);
@@ -49,6 +50,7 @@ public class CopyDownloader implements Downloader {
 		}
 		catch(Exception exp) {
 			logger.error("Exception in download", exp);
+			if(progressTracker != null) progressTracker.setStatus(ProgressTracker.DOWNLOAD_FAILED);
 		}
 		
 		return null;

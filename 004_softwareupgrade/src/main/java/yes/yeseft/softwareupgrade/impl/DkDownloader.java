@@ -57,7 +57,7 @@ public class DkDownloader implements Downloader {
 		
 		
 		Vector v = new Vector();
-		File[] retFiles = null;
+		File[] retFiles = new File[0];
 
 		try {					
 			
@@ -128,7 +128,7 @@ public class DkDownloader implements Downloader {
 			cleanup();
 			return retFiles;
 		}
-		catch(Exception exp) {
+		catch(Throwable exp) {
 			setProgress(ProgressTracker.DOWNLOAD_FAILED);
 			logger.error("Unable to download. " + exp.getMessage(), exp);
 		}

@@ -60,6 +60,7 @@ public class ZipUpgrader implements Upgrader {
 			}
 		}catch(Exception e) {
 			logger.error("Exception while upgrading",e);
+			setProgress(20);
 		}
 		return status;
 		

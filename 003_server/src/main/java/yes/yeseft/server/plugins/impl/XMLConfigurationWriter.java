@@ -207,7 +207,7 @@ public class XMLConfigurationWriter implements ConfigurationWriter {
             melviRoHome = ".";
         }
 
-        // Copies every instance from the registry reader into conf/JVTConfigiguration.xml under
+        // Copies every instance from the registry reader into conf/YESEFTConfiguration.xml under
         // MELVIRO_HOME.
         ConfigurationReader configReader = new RegistryConfigurationReader();
         int[] instanceList = configReader.getInstanceIds();
@@ -219,7 +219,7 @@ public class XMLConfigurationWriter implements ConfigurationWriter {
 
             // A new writer is created for each instance, and each one re-reads the file saved by
             // the previous one, so earlier instances' entries are kept.
-            ConfigurationWriter configWriter = new XMLConfigurationWriter(melviRoHome + "/conf/JVTConfigiguration.xml");
+            ConfigurationWriter configWriter = new XMLConfigurationWriter(melviRoHome + "/conf/YESEFTConfiguration.xml");
             System.out.println(configuration.getFontName(""));
             configWriter.writeConfig(configuration, instanceList[i]);
         }

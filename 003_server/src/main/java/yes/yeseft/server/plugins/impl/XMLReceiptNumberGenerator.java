@@ -115,6 +115,7 @@ public class XMLReceiptNumberGenerator implements ReceiptNumberGenerator {
             System.out.println("===========================");
 
             XMLReceiptNumberGenerator gen = new XMLReceiptNumberGenerator(j);
+            gen.setConfiguration(gen.confReader.readConfig(j));
             for (int i = 0; i < 10; i++) {
                 System.out.println("Next receipt number: " + gen.getNextReceiptNumber());
             }

@@ -1,0 +1,116 @@
+package yes.yeseft.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import yes.yeseft.server.objects.EVTInstanceStatusList;
+import yes.yeseft.server.plugins.impl.SimpleClassFactory;
+import yes.yeseft.server.plugins.impl.TestRequestDispatcher;
+import yes.yeseft.server.plugins.interfaces.RequestDispatcher;
+import yes.yeseft.server.plugins.objects.Configuration;
+
+/** The headless server on a copy of the sample home (instances 0, 1 and 2). */
+public class TransactionManagerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File home() throws Exception {
+        Path from = new File("home").toPath(), to = tmp.getRoot().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                if (!Files.isDirectory(p)) {
+                    Files.createDirectories(to.resolve(from.relativize(p)).getParent());
+                    Files.copy(p, to.resolve(from.relativize(p)));
+                }
+            }
+        }
+        System.setProperty("MELVIRO_HOME", to.toString());
+        return to.toFile();
+    }
+
+    @After
+    public void clearHome() {
+        System.clearProperty("MELVIRO_HOME");
+    }
+
+    private static boolean waitFor(File file, boolean exists) throws InterruptedException {
+        for (int i = 0; i < 100 && file.exists() != exists; i++) {
+            Thread.sleep(50);
+        }
+        return file.exists() == exists;
+    }
+
+    @Test
+    public void serverAnswersRequestFilesAndWritesStatus() throws Exception {
+        File home = home();
+        // What TestServer.main does, less the HospitalityClassFactory it builds and drops.
+        new TransactionManager(new SimpleClassFactory());
+
+        EVTInstanceStatusList status;
+        try (FileReader reader = new FileReader(EVTInstanceManager.getInstance(home.getPath()).getFileName())) {
+            status = EVTInstanceStatusList.unmarshal(reader);
+        }
+        assertEquals(3, status.getEVTInstanceStatusCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i, status.getEVTInstanceStatus(i).getInstanceId());
+            assertEquals(1, status.getEVTInstanceStatus(i).getStatus());
+        }
+
+        // A sale: the device has no card service yet, so it is cancelled (9) with status 104
+        // (JPOS_E_NOSERVICE), and gets the instance's first receipt number.
+        Files.writeString(new File(home, "INSTANCE_01/input.txt").toPath(), "2=0\n4=100\n97=Sale1\n99=0\n");
+        File output = new File(home, "INSTANCE_01/output.txt");
+        assertTrue(waitFor(output, true));
+        Thread.sleep(100);
+        assertEquals("1=9\n2=0\n3=104\n6=0\n7=0\n41=1\n97=Sale1\n99=0", Files.readString(output.toPath()));
+        assertFalse(new File(home, "INSTANCE_01/input.txt").exists());
+
+        // A request the parser rejects is deleted and gets no answer.
+        File input = new File(home, "input.txt");
+        Files.writeString(input.toPath(), "2=sale\n99=0\n");
+        assertTrue(waitFor(input, false));
+        Thread.sleep(300);
+        assertFalse(new File(home, "output.txt").exists());
+    }
+
+    private static int received(ByteArrayOutputStream printed) {
+        return printed.toString().split("Received Response:104", -1).length - 1;
+    }
+
+    @Test
+    public void testRequestDispatcherPrintsTheStatusOfItsSale() throws Exception {
+        home();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new TransactionManager(new SimpleClassFactory() {
+                public RequestDispatcher getRequestDispatcher(Configuration config, String instanceDir) {
+                    return new TestRequestDispatcher();
+                }
+            });
+            for (int i = 0; i < 100 && received(printed) < 3; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(printed.toString(), 3, received(printed));
+        assertTrue(printed.toString().contains("Sending Request"));
+    }
+}
