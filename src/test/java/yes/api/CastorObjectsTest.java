@@ -47,6 +47,7 @@ public class CastorObjectsTest {
             for (int i = 0; i < 2; i++) Array.set(array, i, filled(type.getComponentType()));
             return array;
         }
+        if (type.getName().startsWith("yes.api.")) return filled(type);
         throw new IllegalArgumentException(type.getName());
     }
 

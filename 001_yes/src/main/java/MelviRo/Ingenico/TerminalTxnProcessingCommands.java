@@ -338,6 +338,7 @@ public class TerminalTxnProcessingCommands {
 				String PEM=new String();
 				PEM=String.valueOf(2);
 				populateDataTable.put("9F39", PEM);
+				yeseft.setChipStripeOrKeyed(2);
 				if (trackDataTable.get("02")!=null)
 				{
 
@@ -854,12 +855,12 @@ public class TerminalTxnProcessingCommands {
 			// changes it to 5 below.
 			yeseft.setChipStripeOrKeyed(7);
 			
-			// C00E is followed by another frame. Its full text becomes checkStatus, which is why
-			// the tests below use contains.
+			// C00E is followed by another frame, which is parsed from here on.
 			if (checkStatus.equals("C00E")) 
 			{
-				checkStatus =writeOnPortAndWait(cmd,"non-interactive");
-				cmd = getAcknowledge(checkStatus);
+				responseparsed =writeOnPortAndWait(cmd,"non-interactive");
+				cmd = getAcknowledge(responseparsed);
+				checkStatus = responseparsed.substring(index+2, index+6);
 			} 
 			if (checkStatus != null && !checkStatus.equals("")&& checkStatus.contains("8E0A")) {
 				writeOnPort(cmd);
@@ -1045,6 +1046,7 @@ public class TerminalTxnProcessingCommands {
 				String PEM=new String();
 				PEM=String.valueOf(2);
 				populateDataTable.put("9F39", PEM);
+				yeseft.setChipStripeOrKeyed(2);
 
 				if (trackDataTable.get("02")!=null)
 				{				
@@ -1639,15 +1641,14 @@ public class TerminalTxnProcessingCommands {
 	}
 	/**
 	 * Centres value in width characters. For example, "HELLO" at width 16 gets 5 spaces on each
-	 * side plus 1 at the end. Values longer than width are cut to their first 15 characters, then
-	 * padded to width.
+	 * side plus 1 at the end. Values longer than width are cut to width.
 	 */
 	public static String formatMessage(String value, int width) {
 		String extraStr="";
 		String spaces="";
 		String result="";
 		if(value.length()>width) {
-			value=value.substring(0,15);
+			value=value.substring(0,width);
 		}
 		int nspaces = width-value.length();
 		int count=nspaces/2;
@@ -1789,10 +1790,10 @@ public class TerminalTxnProcessingCommands {
 			int STXindex = response.indexOf("02");
 
 			int dataLen = (Integer.parseInt(response.substring(STXindex+2, STXindex+6),16))*2;
-			// A short frame is topped up with one extra 1 s read, then the port timeout goes back
-			// to 50000. The topped-up text is used only for the marker search below; the caller's
-			// string is not extended.
-			if (response.length() < dataLen) {
+			// A frame shorter than STX, length, payload, check byte and ETX is topped up with one
+			// extra 1 s read, then the port timeout goes back to 50000. The topped-up text is used
+			// only for the marker search below; the caller's string is not extended.
+			if (response.length() < STXindex + 6 + dataLen + 4) {
 
 				logger.error("Checking, if data is available on port");
 				serialPort.setTimeOut(1000);
@@ -2456,7 +2457,7 @@ public String  writeOnPortAndWait(byte[] cmdByte,String cmdType) throws Unsuppor
 		
 		// Unlike in getAcknowledge, the extra read here is appended to the returned string, so
 		// callers parse the complete frame.
-		if (responseparsed.length() < dataLen) {
+		if (responseparsed.length() < STXindex + 6 + dataLen + 4) {
 			logger.error("Incomplete data checking if data is available on port");		
 			serialPort.setTimeOut(1000);
 			String responseParsed1 = readDataFromPortForDisplayText();
@@ -3062,7 +3063,8 @@ public String cardDataKeyEntry() throws UnsupportedCommOperationException, IOExc
 			writeOnPort(cmd);
 			TerminalLogger.error("Cancelled Key Pressed, Acknowledge to write ::"
 					+ Hex.toString(cmd));
-
+			displayResponse=false;
+			keyedTxn=false;
 			return "";
 		} else if (response != null
 				&& !response.equals("")
@@ -3072,7 +3074,8 @@ public String cardDataKeyEntry() throws UnsupportedCommOperationException, IOExc
 			cancelTxn();
 			String response1 = readDataFromPort();
 			logger.error("Response after cancel wait command::"+ response1);
-
+			displayResponse=false;
+			keyedTxn=false;
 			return "";
 		}
 

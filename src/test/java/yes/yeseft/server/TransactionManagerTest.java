@@ -58,8 +58,7 @@ public class TransactionManagerTest {
     @Test
     public void serverAnswersRequestFilesAndWritesStatus() throws Exception {
         File home = home();
-        // What TestServer.main does, less the HospitalityClassFactory it builds and drops.
-        new TransactionManager(new SimpleClassFactory());
+        TestServer.main(new String[0]);
 
         EVTInstanceStatusList status;
         try (FileReader reader = new FileReader(EVTInstanceManager.getInstance(home.getPath()).getFileName())) {
@@ -71,13 +70,13 @@ public class TransactionManagerTest {
             assertEquals(1, status.getEVTInstanceStatus(i).getStatus());
         }
 
-        // A sale: the device has no card service yet, so it is cancelled (9) with status 104
-        // (JPOS_E_NOSERVICE), and gets the instance's first receipt number.
+        // A sale: the card payment system stops on its hidden strings, so it is cancelled (9) with
+        // status 111 (JPOS_E_FAILURE), and gets the instance's first receipt number.
         Files.writeString(new File(home, "INSTANCE_01/input.txt").toPath(), "2=0\n4=100\n97=Sale1\n99=0\n");
         File output = new File(home, "INSTANCE_01/output.txt");
         assertTrue(waitFor(output, true));
         Thread.sleep(100);
-        assertEquals("1=9\n2=0\n3=104\n6=0\n7=0\n41=1\n97=Sale1\n99=0", Files.readString(output.toPath()));
+        assertEquals("1=9\n2=0\n3=111\n6=0\n7=0\n41=1\n97=Sale1\n99=0", Files.readString(output.toPath()));
         assertFalse(new File(home, "INSTANCE_01/input.txt").exists());
 
         // A request the parser rejects is deleted and gets no answer.
@@ -89,7 +88,7 @@ public class TransactionManagerTest {
     }
 
     private static int received(ByteArrayOutputStream printed) {
-        return printed.toString().split("Received Response:104", -1).length - 1;
+        return printed.toString().split("Received Response:111", -1).length - 1;
     }
 
     @Test

@@ -423,12 +423,12 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					{
 		                if(usDebitFlag)
 		                {
-		                    CardUtils.getRangeDetailsForUSDebit(eftIssuerDataSets);
+		                    eftIssuerDSet = CardUtils.getRangeDetailsForUSDebit(eftIssuerDataSets);
 		                    if (addPrintValues)
 		                    	CardUtils.getRangeDetailsForPAN(pan, eftIssuerDataSets);
 		                }
 		                else
-		                    CardUtils.getRangeDetailsForPAN(pan, eftIssuerDataSets);
+		                    eftIssuerDSet = CardUtils.getRangeDetailsForPAN(pan, eftIssuerDataSets);
 					}
 
 					if ((eftIssuerDSet == null) || (eftIssuerDSet.getName() == null) || 
@@ -2626,7 +2626,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		int sum;
 		if (doubled >= 10)
 		{
-			sum = doubled % 10;
+			sum = 1 + doubled % 10;
 		}
 		else
 		{
@@ -2645,7 +2645,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		}
 		// Worked example: total 1234 gives 8, then 11, then 15, so 10 - (16 % 10) = 4 and the code
 		// becomes "12344".
-		sum = 10 - ((sum + numbers[0]) % 10);
+		sum = (10 - ((sum + numbers[0]) % 10)) % 10;
 		ac += String.valueOf(sum);
 		
 		// Six bytes are space-filled and five characters copied, so the last byte stays a space.

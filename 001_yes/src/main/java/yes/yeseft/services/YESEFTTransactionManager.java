@@ -888,7 +888,7 @@ public class YESEFTTransactionManager {
             fosSecondary.close();
             osWriterSecondary.flush();
             osWriterSecondary.close();
-            write();
+            write(secondaryFilePath);
         }
 
     }

@@ -1087,7 +1087,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			statusBerTlv.getValue()[0] = 5;
 			try{
 				if(!(Boolean)terminal.terminalData.get(stringTable[92]) && device.getTransactionType()!=20){
-					if(txnType != 81 && txnType != 1 || txnType != 2){
+					if(txnType != 81 && txnType != 1 && txnType != 2){
 						String out = TerminalCommandConstants.offline;
 						if(dataCode!=null && !dataCode.equals("") && !dataCode.equals(declineCode) && !dataCode.equals(referralCode)){
 							logging.log(this, 0, 1,stringTable[225]);
@@ -1125,7 +1125,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 		acquireLock();
 		try{
 			if (this.terminal.terminalData.get(stringTable[142]) != null) {
-				((Boolean)this.terminal.terminalData.get(stringTable[142])).booleanValue();
+				isBalanceInquiry = ((Boolean)this.terminal.terminalData.get(stringTable[142])).booleanValue();
 			}
 			if (this.terminal.terminalData.get(stringTable[77]) != null) {
 				skipExpiry = ((Boolean)this.terminal.terminalData.get(stringTable[77])).booleanValue();

@@ -199,26 +199,24 @@ public class AVSUtils {
 
 			if (avsAddrLen >= AVS_ADDRESS_MAX_LEN) {
 				if(avsZipLen >= AVS_ZIPCODE_MAX_LEN){
-					if(avsSttLen >= AVS_STATE_MAX_LEN){
-						avs.append(avsZip.substring(AVS_ZIPCODE_MAX_LEN));
+						avs.append(avsZip.substring(0, AVS_ZIPCODE_MAX_LEN));
 						avs.append(FIELD_SEPARATOR);
-						avs.append(avsAddr.substring(AVS_ADDRESS_MAX_LEN));
+						avs.append(avsAddr.substring(0, AVS_ADDRESS_MAX_LEN));
 						if(acquirerCode != null &&  !acquirerCode.equals("") && ((acquirerCode.equals("52")) || (acquirerCode.equals("53")))){
 							avs.append(FIELD_SEPARATOR);
-							avs.append(avsStt.substring(AVS_STATE_MAX_LEN));
+							avs.append(avsStt.substring(0, Math.min(avsSttLen, AVS_STATE_MAX_LEN)));
 						}
-					}
 				}else{
 					avs.append(avsZip);
 					avs.append(FIELD_SEPARATOR);
-					avs.append(avsAddr.substring(AVS_MAX_LEN - cvvLen - AVS_STATE_MAX_LEN - avsZipLen));
+					avs.append(avsAddr.substring(0, AVS_MAX_LEN - cvvLen - AVS_STATE_MAX_LEN - avsZipLen));
 					if(acquirerCode != null &&  !acquirerCode.equals("") && ((acquirerCode.equals("52")) || (acquirerCode.equals("53")))){
 						avs.append(FIELD_SEPARATOR);
-						avs.append(avsStt.substring(AVS_STATE_MAX_LEN));
+						avs.append(avsStt.substring(0, Math.min(avsSttLen, AVS_STATE_MAX_LEN)));
 					}
 				}
 			} else {
-				avs.append(avsZip.substring(AVS_MAX_LEN - cvvLen - AVS_STATE_MAX_LEN- avsAddrLen));
+				avs.append(avsZip.substring(0, AVS_MAX_LEN - cvvLen - AVS_STATE_MAX_LEN- avsAddrLen));
 				avs.append(FIELD_SEPARATOR);
 				avs.append(avsAddr);
 				if(acquirerCode != null &&  !acquirerCode.equals("") && ((acquirerCode.equals("52")) || (acquirerCode.equals("53")))){

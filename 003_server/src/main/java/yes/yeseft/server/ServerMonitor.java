@@ -36,14 +36,14 @@ public class ServerMonitor extends JFrame {
 
 	public ServerMonitor() {
 
-		path = System.getProperty("MELVIRO_HOME");
+		path = System.getProperty("MELVIRO_HOME", System.getenv("MELVIRO_HOME"));
 		// MELVIRO_HOME falls back to the current directory when unset or empty.
 		if(path == null || path.equals(""))
 		{
 			path = ".";
 		}
 		instanceManager = EVTInstanceManager.getInstance(path);
-		// If this read fails, instanceStatusList stays null and the table model cannot count rows.
+		// If this read fails, instanceStatusList stays null and the table shows only its header row.
 		populateStatus();
 		initializeSysTray();
 	}
@@ -166,6 +166,7 @@ public class ServerMonitor extends JFrame {
 		}
 		public void	windowClosing(WindowEvent we)
 		{
+			showMonitor = false;
 		}
 		public void	windowDeactivated(WindowEvent we)
 		{
@@ -253,6 +254,10 @@ public class ServerMonitor extends JFrame {
 		public int getRowCount()
 		{
 			// Plus one for the header row.
+			if(instanceStatusList == null)
+			{
+				return 1;
+			}
 			return instanceStatusList.getEVTInstanceStatusCount() + 1;
 		}
 		/**

@@ -1,10 +1,12 @@
 package yes.yeseft.server;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import jpos.JposConst;
+import MelviRo.Ingenico.PropertiesBean;
+import MelviRo.Ingenico.TerminalInitializeriPP350;
 import jpos.JposException;
 import jpos.YESEFT;
 
@@ -50,6 +52,7 @@ public class TransactionManager implements TransactionRequestHandler {
 		}
 
 		yeseft = new YESEFT();
+		yeseft.setConfig(config);
 		deviceStatus = EVTInstanceManager.STATUS_ONLINE;
 		try {
 			yeseft.open(instanceDir);
@@ -60,6 +63,7 @@ public class TransactionManager implements TransactionRequestHandler {
 			System.out.println("Instance " + instanceId + ": unable to initialize terminal. Reason:" + jpe.getMessage());
 			deviceStatus = EVTInstanceManager.STATUS_OFFLINE;
 		}
+		openPinPad(config.getBaseDirectory(home), instanceDir);
 
 		YeseftContext context = new YeseftContext();
 		context.setYeseft(yeseft);
@@ -77,6 +81,22 @@ public class TransactionManager implements TransactionRequestHandler {
 		instanceManager.setStatus(instanceId, deviceStatus);
 		dispatcher.startListeningForRequest();
 		System.out.println("Instance " + instanceId + " listening, directory " + instanceDir);
+	}
+
+	/**
+	 * An instance whose properties folder holds terminal.properties works with that PIN pad (the
+	 * pin pad menus of a hospitality instance, see HospitalityClassFactory); one that cannot be
+	 * reached leaves the instance without a PIN pad.
+	 */
+	private void openPinPad(String baseDir, String instanceDir) {
+		File pinPadProperties = new File(instanceDir, "properties/terminal.properties");
+		if (pinPadProperties.isFile()) {
+			try {
+				yeseft.setPinPad(new TerminalInitializeriPP350(yeseft, new PropertiesBean(pinPadProperties), instanceId, baseDir).initializeTerminal());
+			} catch (Exception e) {
+				System.out.println("Instance " + instanceId + ": no PIN pad. Reason:" + e.getMessage());
+			}
+		}
 	}
 
 	private static int firstInstanceId(ConfigurationReader reader) {
@@ -115,10 +135,12 @@ public class TransactionManager implements TransactionRequestHandler {
 	}
 
 	/**
-	 * The card part of a transaction goes through YESEFT, whose card path comes with the card
-	 * device work; until then the device has no service for it.
+	 * The card part of a transaction goes through YESEFT: the device runs the card transaction of
+	 * the request's type and amount, and its result answers the POS.
 	 */
 	private void processCardTransaction(TransactionRequest request, TransactionResponse response) throws JposException {
-		throw new JposException(JposConst.JPOS_E_NOSERVICE, "The device has no card transaction service");
+		yeseft.processTransaction(request.getTxnType(), request.getAmount(), 0);
+		response.setTxnResult(yeseft.getTransactionResult());
+		response.setTotalAmount(request.getAmount());
 	}
 }

@@ -123,4 +123,25 @@ public class EFTAcquirerDataSet implements java.io.Serializable {
         validator.validate(this);
     } //-- void validate()
 
+    /** Field _merchantId: the merchant id the acquirer knows this terminal by */
+    private java.lang.String _merchantId;
+
+    /** Field _termSeqNo: the terminal id (sequence number) at the acquirer */
+    private java.lang.String _termSeqNo;
+
+    /** Field _acquirerId: the acquirer's number, the issuer ranges' 'acquirer' */
+    private java.lang.String _acquirerId;
+
+    public java.lang.String getMerchantId() { return this._merchantId; }
+
+    public void setMerchantId(final java.lang.String merchantId) { this._merchantId = merchantId; }
+
+    public java.lang.String getTermSeqNo() { return this._termSeqNo; }
+
+    public void setTermSeqNo(final java.lang.String termSeqNo) { this._termSeqNo = termSeqNo; }
+
+    public java.lang.String getAcquirerId() { return this._acquirerId; }
+
+    public void setAcquirerId(final java.lang.String acquirerId) { this._acquirerId = acquirerId; }
+
 }

@@ -122,4 +122,32 @@ public class EFTIssuerDataSet implements java.io.Serializable {
         validator.validate(this);
     } //-- void validate()
 
+    /** Field _panRangeLow: the lowest PAN prefix of the range, e.g. "400000" */
+    private java.lang.String _panRangeLow;
+
+    /** Field _panRangeHigh: the highest PAN prefix of the range, e.g. "499999" */
+    private java.lang.String _panRangeHigh;
+
+    /** Field _chkExpDate: whether the card's expiry date is checked */
+    private boolean _chkExpDate;
+
+    /** Field _EFTCommonDataSet: the range's transaction permissions */
+    private yes.api.eftdataset.objects.EFTCommonDataSet _EFTCommonDataSet;
+
+    public java.lang.String getPanRangeLow() { return this._panRangeLow; }
+
+    public void setPanRangeLow(final java.lang.String panRangeLow) { this._panRangeLow = panRangeLow; }
+
+    public java.lang.String getPanRangeHigh() { return this._panRangeHigh; }
+
+    public void setPanRangeHigh(final java.lang.String panRangeHigh) { this._panRangeHigh = panRangeHigh; }
+
+    public boolean getChkExpDate() { return this._chkExpDate; }
+
+    public void setChkExpDate(final boolean chkExpDate) { this._chkExpDate = chkExpDate; }
+
+    public yes.api.eftdataset.objects.EFTCommonDataSet getEFTCommonDataSet() { return this._EFTCommonDataSet; }
+
+    public void setEFTCommonDataSet(final yes.api.eftdataset.objects.EFTCommonDataSet EFTCommonDataSet) { this._EFTCommonDataSet = EFTCommonDataSet; }
+
 }

@@ -12,6 +12,14 @@ import yes.yeseft.server.plugins.objects.Configuration;
  */
 public class HospitalityClassFactory extends SimpleClassFactory {
 
+	/** The interfacing method (configuration interfaceMethod) of an instance paid from the pin pad. */
+	public static final int INTERFACING_METHOD = 2;
+
+	/** Built, it serves every instance whose interfacing method is INTERFACING_METHOD. */
+	public HospitalityClassFactory() {
+		register(INTERFACING_METHOD, this);
+	}
+
 	public RequestDispatcher getRequestDispatcher(Configuration config, String instanceDir) {
 		return new HospitalityRequestDispatcher();
 	}

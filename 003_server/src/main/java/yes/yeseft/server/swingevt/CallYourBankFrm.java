@@ -484,7 +484,7 @@ public class CallYourBankFrm extends JDialog implements KeyListener {
     // Returns true if the auth code contains a character that is not a letter or digit
     public boolean checkChars() {
         for (int j = 0; j < AuthorizationCode.getText().trim().length(); j++) {
-            if (((AuthorizationCode.getText().charAt(j) > '/') && (AuthorizationCode.getText().charAt(j) < ':')) || ((AuthorizationCode.getText().charAt(j) > '@') && (AuthorizationCode.getText().charAt(j) < '[')) || ((AuthorizationCode.getText().charAt(j) > '`') && (AuthorizationCode.getText().charAt(j) < '{'))) {
+            if (((AuthorizationCode.getText().trim().charAt(j) > '/') && (AuthorizationCode.getText().trim().charAt(j) < ':')) || ((AuthorizationCode.getText().trim().charAt(j) > '@') && (AuthorizationCode.getText().trim().charAt(j) < '[')) || ((AuthorizationCode.getText().trim().charAt(j) > '`') && (AuthorizationCode.getText().trim().charAt(j) < '{'))) {
             } else {
                 return true;
             }

@@ -105,7 +105,7 @@ public class InitializingEVT extends JFrame {
 	* This *must* be called before any GUI components are created
 	*/
 	public void messageResourceLoad() {
-		classFactory = new EVTClassFactory(initializingEVT);
+		classFactory = new EVTClassFactory(this);
 		config = classFactory.getConfiguration();
 		if (config.getHighResolution(false)) {
 			ShowEVTWindow.IS_HIGH_RESOLUTION = true;

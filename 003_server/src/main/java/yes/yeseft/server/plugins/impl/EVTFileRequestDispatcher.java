@@ -55,7 +55,7 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 	}
 
 	public EVTFileRequestDispatcher(String dir) {
-
+		this(dir, dir, dir);
 	}
 
 	public EVTFileRequestDispatcher(String inDir, String outDir,
@@ -483,9 +483,9 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 						logger.error("Returned response status  :" + response1.getStatus());
 
 						parseAndWriteResponse(response1, evtManager);
+						response = response1;
 					}
-					// The DCC/VAT step receives the first response and the current flag, even when
-					// a second pass ran.
+					// The DCC/VAT step receives the response that was written and the current flag.
 					if (evtManager.isFintraxRequestProcessing()) {
 						evtManager.dccvatm.getDCCandVATConfirmationResponse(response, flag);
 					}
@@ -593,7 +593,7 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 				outFile.renameTo(new File(outDir + "/output.txt"));
 			}
 
-			if (response.getStatus() != 13 || response.getStatus() != 91) {
+			if (response.getStatus() != 13 && response.getStatus() != 91) {
 				evtManager.resetTerminalData();
 				evtManager.resetRequestData();
 			}
@@ -622,9 +622,8 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 					// branch.
 					stopFileProcessing();
 
-					// This clears output.txt in inDir, while replies are written to outDir. The
-					// two are the same directory under the no-argument constructor.
-					File outputFile = new File(inDir + "/output.txt");
+					// The reply to the previous request is cleared before this one is read.
+					File outputFile = new File(outDir + "/output.txt");
 					if (outputFile.isFile()) {
 						if (outputFile.getName().equalsIgnoreCase("output.txt")) {
 							outputFile.delete();
@@ -710,6 +709,7 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 	public void stopListeningForRequest() {
 
 		keepListening = false;
+		stopFileProcessing();
 	}
 
 	public void setYeseftContext(YeseftContext yeseftContext) {

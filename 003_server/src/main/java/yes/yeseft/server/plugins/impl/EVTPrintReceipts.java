@@ -27,7 +27,7 @@ public class EVTPrintReceipts implements Printable {
      private String strData;
      public File DupFile;
     
-    EVTPrintReceipts() {        
+    public EVTPrintReceipts() {        
     }
     
     public static String duplicateString = "";
@@ -40,8 +40,10 @@ public class EVTPrintReceipts implements Printable {
         
         FileInputStream in = new FileInputStream(myFile);
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        if (br.readLine() == null && br.readLine().equals(""))
+        if (br.readLine() == null) {
+        	br.close();
         	return;
+        }
          br.close();
         melviRoHome = System.getenv("MELVIRO_HOME"); 
         
@@ -87,8 +89,10 @@ public class EVTPrintReceipts implements Printable {
         this.myFile = mydupFile;
         FileInputStream in = new FileInputStream(myFile);
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        if (br.readLine() == null && br.readLine().equals(""))
+        if (br.readLine() == null) {
+        	br.close();
         	return;
+        }
          br.close();
         PrinterJob printJob = PrinterJob.getPrinterJob();
         PageFormat pf = printJob.defaultPage();

@@ -422,7 +422,7 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
             logger.error("Output Responses (output.txt) :" + resp);
 
             evtManager.cancelVariableReset();             
-            if(response.getStatus() != 13  || response.getStatus() != 91 ) {
+            if(response.getStatus() != 13  && response.getStatus() != 91 ) {
                 evtManager.resetTerminalData();
                 evtManager.resetRequestData();
             }

@@ -1,5 +1,8 @@
 package yes.yeseft.server.plugins.impl;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import yes.yeseft.server.TransactionManager;
 import yes.yeseft.server.plugins.interfaces.ConfigurationReader;
 import yes.yeseft.server.plugins.interfaces.JVTClassFactory;
@@ -18,6 +21,16 @@ public class SimpleClassFactory implements JVTClassFactory {
 
 	private ConfigurationReader configurationReader;
 
+	/**
+	 * Factories built for an interfacing method, e.g. a HospitalityClassFactory: an instance whose
+	 * configuration names that method gets its dispatcher and receipt numbers from it.
+	 */
+	private static Map<Integer, JVTClassFactory> interfacingFactories = new HashMap<Integer, JVTClassFactory>();
+
+	protected static void register(int interfacingMethod, JVTClassFactory factory) {
+		interfacingFactories.put(interfacingMethod, factory);
+	}
+
 	public SimpleClassFactory() {
 		configurationReader = new XMLConfigurationReader(TransactionManager.getMelviroHome() + "/conf/YESEFTConfiguration.xml");
 	}
@@ -31,10 +44,18 @@ public class SimpleClassFactory implements JVTClassFactory {
 	}
 
 	public RequestDispatcher getRequestDispatcher(Configuration config, String instanceDir) {
+		JVTClassFactory factory = interfacingFactories.get(config.getInterfacingMethod(0));
+		if (factory != null) {
+			return factory.getRequestDispatcher(config, instanceDir);
+		}
 		return new FileRequestDispatcher(config.getInputDir(instanceDir), config.getOutputDir(instanceDir));
 	}
 
 	public ReceiptNumberGenerator getReceiptNumberGenerator(Configuration config, int instanceId) {
+		JVTClassFactory factory = interfacingFactories.get(config.getInterfacingMethod(0));
+		if (factory != null) {
+			return factory.getReceiptNumberGenerator(config, instanceId);
+		}
 		FileReceiptNumberGenerator generator = instanceId == 0 ? new FileReceiptNumberGenerator()
 				: new FileReceiptNumberGenerator(instanceId);
 		generator.setBaseDirectory(config.getBaseDirectory(TransactionManager.getMelviroHome()));

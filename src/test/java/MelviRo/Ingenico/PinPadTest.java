@@ -1,0 +1,132 @@
+package MelviRo.Ingenico;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import MelviRo.Ingenico.Driver.MelviRoSerialPort;
+import MelviRo.drivers.Ethernet.MelviRoEthernet;
+import MelviRo.drivers.common.Hex;
+import jpos.YESEFT;
+import pinpad.StandInPinPad;
+
+/**
+ * The iPP350 driver against the stand-in PIN pad over loopback, headless (no EVT manager): the
+ * device's PIN pad calls, keyed entry, a PIN pad that does not answer, and the port's framing. The
+ * card reads and the link set-up by the window client's manager run in PinPadWindowClientTest.
+ */
+public class PinPadTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    /** A stand-in PIN pad on a free port, and the driver the initializer builds on it from terminal.properties. */
+    private TerminalTxnProcessingCommands connect(YESEFT yeseft, StandInPinPad pad) throws Exception {
+        pad.start();
+        pad.serveInBackground();
+        File properties = tmp.newFile("terminal.properties");
+        try (FileWriter w = new FileWriter(properties)) {
+            w.write("connection=IP\nipAddress=127.0.0.1\nipPort=" + pad.getPort() + "\nkeypadSound=false\n");
+        }
+        return new TerminalInitializeriPP350(yeseft, new PropertiesBean(properties), 0, tmp.getRoot().getPath()).initializeTerminal();
+    }
+
+    @Test(timeout = 20000)
+    public void deviceShowsTextAsksKeyMenuAndAmountOnThePinPad() throws Exception {
+        YESEFT yeseft = new YESEFT();
+        StandInPinPad pad = new StandInPinPad(0, 3000, "60012345", new PrintStream(console, true));
+        TerminalTxnProcessingCommands t = connect(yeseft, pad);
+        assertEquals("version read at the link set-up", "0350", t.getRAMVersion());
+        yeseft.setPinPad(t);
+        yeseft.displayMessageOnTerminal("WELCOME", "A TEXT OF SEVENTEEN", "", "");
+        pad.input("key ENTER");
+        assertTrue(yeseft.displayMessageBoxOnTerminal("GBP 25.00", "ACCEPT?", "", 2000));
+        pad.input("key 5");
+        assertFalse("a key other than enter", yeseft.displayMessageBoxOnTerminal("GBP 25.00", "ACCEPT?", "", 2000));
+        pad.input("key 2");
+        assertEquals(2, yeseft.displayMenuOnTerminal("TABLE;BILL;EXIT", 2000));
+        pad.input("amount 12");
+        assertEquals(12, yeseft.getTableNumberFromTerminal());
+        pad.input("cancel");
+        assertEquals(-1, yeseft.getTableNumberFromTerminal());
+        String shown = console.toString();
+        assertTrue(shown, shown.contains("keypad sound off"));
+        assertTrue(shown, shown.contains("|    WELCOME     |\n|A TEXT OF SEVENT|"));
+        assertTrue(shown, shown.contains("|2 BILL          |"));
+    }
+
+    @Test(timeout = 20000)
+    public void keyedCardComesBackParsedAndCancelLeavesNoKeyedState() throws Exception {
+        YESEFT yeseft = new YESEFT();
+        StandInPinPad pad = new StandInPinPad(0, 3000, "60012345", new PrintStream(console, true));
+        TerminalTxnProcessingCommands t = connect(yeseft, pad);
+        pad.input("card keyed 4761739001010010 2512 123");
+        assertEquals("9000", t.cardDataKeyEntry());
+        assertEquals("4761739001010010/2512/123", t.getCardEntryPAN() + "/" + t.getCardEntryExpDate() + "/" + t.getCardEntryCVV());
+        assertEquals("4761739001010010D2512123", yeseft.terminal.terminalData.get("ICCardData"));
+        assertEquals("476173", yeseft.terminal.terminalData.get("PANFirstDigit"));
+        pad.input("cancel");
+        assertEquals("", t.cardDataKeyEntry());
+        assertFalse("the next frames are logged as usual", t.keyedTxn);
+    }
+
+    @Test(timeout = 20000)
+    public void pinPadThatDoesNotAnswerEndsWithTheTimeoutResults() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            File properties = tmp.newFile("terminal.properties");
+            try (FileWriter w = new FileWriter(properties)) {
+                w.write("ipPort=" + silent.getLocalPort() + "\nlinkTimeout=500\n");
+            }
+            try {
+                new TerminalInitializeriPP350(new YESEFT(), new PropertiesBean(properties), 0, tmp.getRoot().getPath()).initializeTerminal();
+                throw new AssertionError("no link");
+            } catch (Exception e) {
+                assertEquals("UnabletosetlinkwithPED", e.getMessage());
+            }
+            MelviRoEthernet link = new MelviRoEthernet("127.0.0.1", silent.getLocalPort());
+            link.openConnection(500);
+            TerminalTxnProcessingCommands t = new TerminalTxnProcessingCommands(new YESEFT(), null, new MelviRoSerialPort(link), 0, tmp.getRoot().getPath());
+            assertEquals("", t.displayTextWithWaitKey(300));
+            t.serialPort.setTimeOut(300);
+            assertEquals(0, t.readAmount());
+            link.closeConnection();
+        }
+    }
+
+    @Test(timeout = 5000)
+    public void portHandsBackOneWholeFrameAtATime() throws Exception {
+        assertEquals("020005FF0B000000F103", Ingenico350Util.createAPDUCommand(Hex.fromString("FF0B000000")));
+        PipedOutputStream pad = new PipedOutputStream();
+        MelviRoSerialPort port = new MelviRoSerialPort(new PipedInputStream(pad, 4096), new ByteArrayOutputStream(), "pipe");
+        // ACK and a frame whose payload FA 02 03 10 90 00 goes DLE-stuffed, split after a DLE; the
+        // next frame and a bare ACK come in the same write as its end.
+        byte[] first = Hex.fromString("06020006FA10021003101090007D03");
+        pad.write(Arrays.copyOf(first, 6));
+        pad.flush();
+        pad.write(Hex.append(Arrays.copyOfRange(first, 6, first.length), Hex.fromString("020003FA9000690306")));
+        pad.flush();
+        port.setTimeOut(2000);
+        assertArrayEquals(first, port.physicalLayer(new byte[0], 100, "non-interactive"));
+        assertEquals("06020006FA02031090007D03", Ingenico350Util.removeDLECharacters(first));
+        assertEquals("020003FA90006903", Hex.toString(port.physicalLayer(new byte[0], 100, "non-interactive")));
+        port.setTimeOut(200);
+        assertEquals("a bare ACK once the timeout is over", "06", Hex.toString(port.physicalLayer(new byte[0], 100, "interactive")));
+    }
+}
