@@ -222,7 +222,7 @@ public class EVTClientTest {
         home();
         Files.write(home.resolve("properties/yeseft.properties"), "DCCEnabled=true\n".getBytes());
         String out = run(EVTDriver.class.getName(), "dcc", "" + port);
-        assertTrue(out, out.contains("offered 123.45 requested 10.5"));
+        assertTrue(out, out.contains("offered 123.45 requested 10.5") && out.contains("with donation 11.0"));
         assertTrue(out, out.contains("DCC / VAT not available. Reason:java.lang.ExceptionInInitializerError"));
         assertTrue(out, out.contains("sale: 1=9 2=0 3=111"));
         assertTrue(out, out.contains("VAT refund voucher not available"));

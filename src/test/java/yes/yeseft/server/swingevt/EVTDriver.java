@@ -105,6 +105,9 @@ public class EVTDriver {
         mgr.request.setAmount(1050);
         DCCAmountCalculator calculator = new DCCAmountCalculator(mgr.getYeseft());
         System.out.println("offered " + calculator.getOfferedAmount() + " requested " + calculator.getReqAmount());
+        mgr.donationOfferAccepted = true;
+        System.out.println(" with donation " + calculator.getReqAmount());
+        mgr.donationOfferAccepted = false;
         try (Socket pos = new Socket("127.0.0.1", port)) {
             pos.setSoTimeout(500);
             pad.input("card swipe 4761739001010010 2512");
