@@ -166,5 +166,8 @@ public class UpgradeToolTest {
             assertFalse(client, m.upgrade());
             assertEquals(client, ProgressTracker.DOWNLOAD_FAILED, m.getProgressTracker().getStatus());
         }
+        UpgradeManager m = manager("URLDownloader", null);
+        assertFalse(m.upgrade());
+        assertEquals(ProgressTracker.DOWNLOAD_FAILED, m.getProgressTracker().getStatus());
     }
 }

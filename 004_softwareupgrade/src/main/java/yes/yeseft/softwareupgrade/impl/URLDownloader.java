@@ -70,7 +70,7 @@ public class URLDownloader implements Downloader {
 		
 		
 		Vector v = new Vector();
-		File[] retFiles = null;
+		File[] retFiles = new File[0];
 
 		try {		
 			yeseft = new YESEFT();
@@ -137,10 +137,11 @@ public class URLDownloader implements Downloader {
 			logger.error("Failed to Initialize. " + jpe.getMessage(), jpe);
 			return null;
 		}
-		catch(Exception exp) {
+		catch(Throwable exp) {
 			setProgress(ProgressTracker.DOWNLOAD_FAILED);
 			logger.error("Unable to download. " + exp.getMessage(), exp);
 		}
+		cleanup();
 		return null;
 	}
 
