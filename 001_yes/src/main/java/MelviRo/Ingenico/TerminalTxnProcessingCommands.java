@@ -3320,11 +3320,14 @@ public void checkServiceCode() throws UnsupportedCommOperationException, IOExcep
  */
 public void enableCancelButton()
 {
+	// A device of the headless server has no EVT window.
+	if (yeseft.getEVTManager() == null) return;
 	yeseft.getEVTManager().evtWindow.btCancel.setForeground(new Color(0,0, 0));
 	yeseft.getEVTManager().evtWindow.btCancel.setEnabled( true );
 }
 public void disableCancelButton()
 {
+	if (yeseft.getEVTManager() == null) return;
 	yeseft.getEVTManager().evtWindow.btCancel.setForeground(new Color(153,153, 153));
 	yeseft.getEVTManager().evtWindow.btCancel.setEnabled( false );
 }

@@ -135,11 +135,12 @@ public class HospitalityTest {
 
     @Test
     public void confirmedBillIsPaidAsASaleAndTheResponsesGoBackToTheHost() throws Exception {
-        start("key 1", "amount 12", "key ENTER", "key 3");
+        start("key 1", "amount 12", "key ENTER", "card swipe 4761739001010010 2512", "key 3");
         String sent = sentToHost();
         shown("   GBP 45.60    ");
-        // The sale ends where the card device stops it (cancelled, 1=9); continue later flags it.
-        assertTrue(sent, sent.startsWith("0=1\n1=9\n2=0\n"));
+        // The card is read, then the sale stops at the card payment system's hidden strings
+        // (cancelled, 1=9, status 111); continue later flags it.
+        assertTrue(sent, sent.startsWith("0=1\n1=9\n2=0\n3=111\n"));
         assertTrue(sent, sent.endsWith("\n41=1\n95=12\n97=12\n98=1\n99=0\n\n"));
     }
 }
