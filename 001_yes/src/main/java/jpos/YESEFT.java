@@ -32,6 +32,7 @@ import yes.yeseft.Version;
 import yes.yeseft.cps.YESEPOSServerConnectorForElavon;
 import yes.yeseft.server.EVTTransactionManager;
 import yes.yeseft.server.MessageResource;
+import yes.yeseft.server.TransactionManager;
 import yes.yeseft.server.plugins.objects.Configuration;
 import yes.yeseft.services.CardDetailsException;
 import yes.yeseft.services.YESEFTTransaction;
@@ -154,18 +155,10 @@ public class YESEFT implements YESEFTConst {
 		}
 	}
 
-	/** MELVIRO_HOME: the system property, else the environment variable, else ".". */
-	private static String getMelviroHome() {
-		String home = System.getProperty("MELVIRO_HOME");
-		if (home == null || home.equals("")) home = System.getenv("MELVIRO_HOME");
-		if (home == null || home.equals("")) home = ".";
-		return home;
-	}
-
 	/** The directory open was given; "." stands for MELVIRO_HOME. */
 	public String getDeviceDirectory() {
 		if (logicalName == null || logicalName.equals("") || logicalName.equals(".")) {
-			return getMelviroHome();
+			return TransactionManager.getMelviroHome();
 		}
 		return logicalName;
 	}
@@ -176,7 +169,7 @@ public class YESEFT implements YESEFTConst {
 	 */
 	private void loadSettings(String directory) throws JposException {
 		settings = new Properties();
-		for (File file : new File[] { new File(getMelviroHome(), SETTINGS_FILE), new File(directory, SETTINGS_FILE) }) {
+		for (File file : new File[] { new File(TransactionManager.getMelviroHome(), SETTINGS_FILE), new File(directory, SETTINGS_FILE) }) {
 			if (file.isFile()) {
 				try (InputStream in = new FileInputStream(file)) {
 					settings.load(in);
@@ -294,7 +287,7 @@ public class YESEFT implements YESEFTConst {
 		if (!penniesLoaded) {
 			penniesLoaded = true;
 			Properties properties = new Properties();
-			try (InputStream in = new FileInputStream(getMelviroHome() + "/properties/pennies.properties")) {
+			try (InputStream in = new FileInputStream(TransactionManager.getMelviroHome() + "/properties/pennies.properties")) {
 				properties.load(in);
 				PenniesConfigurationImpl configuration = new PenniesConfigurationImpl();
 				new PropertiesParser().parse(properties, configuration);

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import yes.yeseft.server.TransactionManager;
+
 /**
  * The PIN pad settings of terminal.properties in the properties folder of MELVIRO_HOME:
  * <ul>
@@ -26,7 +28,7 @@ public class PropertiesBean {
 
 	/** Reads MELVIRO_HOME/properties/terminal.properties (none there: every default). */
 	public PropertiesBean() {
-		this(new File(getMelviroHome(), "properties/terminal.properties"));
+		this(new File(TransactionManager.getMelviroHome(), "properties/terminal.properties"));
 	}
 
 	public PropertiesBean(File file) {
@@ -37,12 +39,6 @@ public class PropertiesBean {
 				System.out.println("Unable to read " + file + ": " + e);
 			}
 		}
-	}
-
-	/** MELVIRO_HOME: the system property, else the environment variable, else ".". */
-	public static String getMelviroHome() {
-		String home = System.getProperty("MELVIRO_HOME", System.getenv("MELVIRO_HOME"));
-		return home == null || home.equals("") ? "." : home;
 	}
 
 	private String get(String key, String defaultValue) {

@@ -1,7 +1,6 @@
 package MelviRo.Ingenico;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 
 import org.apache.log4j.Appender;
 import org.apache.log4j.FileAppender;
@@ -13,6 +12,7 @@ import MelviRo.Ingenico.Driver.MelviRoSerialPort;
 import MelviRo.drivers.Ethernet.MelviRoEthernet;
 import jpos.YESEFT;
 import yes.yeseft.server.EVTTransactionManager;
+import yes.yeseft.server.TransactionManager;
 
 /**
  * Starts the iPP350 PIN pad of one instance: opens the link that terminal.properties names (IP:
@@ -44,7 +44,7 @@ public class TerminalInitializeriPP350 {
 		this.propertiesBean = propertiesBean;
 		this.instanceId = instanceId;
 		this.baseDir = baseDir;
-		this.instanceDir = instanceId == 0 ? baseDir : baseDir + "/INSTANCE_" + new DecimalFormat("00").format(instanceId);
+		this.instanceDir = TransactionManager.getInstanceDirectory(baseDir, instanceId);
 	}
 
 	public TerminalTxnProcessingCommands initializeTerminal() throws Exception {

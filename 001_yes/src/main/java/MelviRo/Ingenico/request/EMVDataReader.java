@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import MelviRo.Ingenico.PropertiesBean;
+import yes.yeseft.server.TransactionManager;
 
 /**
  * The EMV tag values of the contactless kernel, from terminal.CTLS.emv.properties in the
@@ -22,7 +22,7 @@ public class EMVDataReader {
 	/** Tag (upper case) to hex value; empty when the file is missing or unreadable. */
 	public static Map<String, String> getTagMapCTLS() {
 		Map<String, String> tags = new HashMap<>();
-		File file = new File(PropertiesBean.getMelviroHome() + PROPERTIES_DIR + CTLS_PROPERTIES_FILE);
+		File file = new File(TransactionManager.getMelviroHome() + PROPERTIES_DIR + CTLS_PROPERTIES_FILE);
 		if (file.isFile()) {
 			Properties properties = new Properties();
 			try (InputStream in = new FileInputStream(file)) {

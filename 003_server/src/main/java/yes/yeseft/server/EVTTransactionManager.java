@@ -137,7 +137,7 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 		String home = TransactionManager.getMelviroHome();
 		config = classFactory.getConfiguration();
 		String baseDir = config.getBaseDirectory(home);
-		instanceDir = instanceId == 0 ? baseDir : baseDir + "/INSTANCE_" + new DecimalFormat("00").format(instanceId);
+		instanceDir = TransactionManager.getInstanceDirectory(baseDir, instanceId);
 
 		transactionProgressData.HostedEVT = config.getIsHostedEvt(false);
 		transactionProgressData.evtScreenEnable = config.getEnableEvtScreen(true);

@@ -46,10 +46,8 @@ public class TransactionManager implements TransactionRequestHandler {
 		this.instanceId = instanceId;
 		String home = getMelviroHome();
 		Configuration config = classFactory.getConfigurationReader().readConfig(instanceId);
-		String instanceDir = config.getBaseDirectory(home);
-		if (instanceId != 0) {
-			instanceDir += "/INSTANCE_" + new DecimalFormat("00").format(instanceId);
-		}
+		String baseDir = config.getBaseDirectory(home);
+		String instanceDir = getInstanceDirectory(baseDir, instanceId);
 
 		yeseft = new YESEFT();
 		yeseft.setConfig(config);
@@ -63,7 +61,7 @@ public class TransactionManager implements TransactionRequestHandler {
 			System.out.println("Instance " + instanceId + ": unable to initialize terminal. Reason:" + jpe.getMessage());
 			deviceStatus = EVTInstanceManager.STATUS_OFFLINE;
 		}
-		openPinPad(config.getBaseDirectory(home), instanceDir);
+		openPinPad(baseDir, instanceDir);
 
 		YeseftContext context = new YeseftContext();
 		context.setYeseft(yeseft);
@@ -99,14 +97,20 @@ public class TransactionManager implements TransactionRequestHandler {
 		}
 	}
 
+	/** The folder of an instance: the base folder for instance 0, else its INSTANCE_NN folder. */
+	public static String getInstanceDirectory(String baseDir, int instanceId) {
+		return instanceId == 0 ? baseDir : baseDir + "/INSTANCE_" + new DecimalFormat("00").format(instanceId);
+	}
+
 	private static int firstInstanceId(ConfigurationReader reader) {
 		int[] instanceIds = reader.getInstanceIds();
 		return instanceIds.length > 0 ? instanceIds[0] : 0;
 	}
 
-	/** MELVIRO_HOME: the system property, else the environment variable, else ".". */
+	/** MELVIRO_HOME: the system property, else the environment variable, else "." (empty counts as unset). */
 	public static String getMelviroHome() {
-		String home = System.getProperty("MELVIRO_HOME", System.getenv("MELVIRO_HOME"));
+		String home = System.getProperty("MELVIRO_HOME");
+		if (home == null || home.equals("")) home = System.getenv("MELVIRO_HOME");
 		return home == null || home.equals("") ? "." : home;
 	}
 

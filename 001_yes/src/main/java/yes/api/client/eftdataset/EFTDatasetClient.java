@@ -17,6 +17,7 @@ import yes.api.parameters.request.EFTDatasetStatusRequest;
 import yes.api.parameters.request.TerminalSoftwareRequest;
 import yes.api.parameters.response.EFTDatasetStatusResponse;
 import yes.api.parameters.response.TerminalSoftwareResponse;
+import yes.yeseft.server.TransactionManager;
 
 /**
  * SOAP client of the EFT dataset service (software update status and file set).
@@ -37,14 +38,7 @@ public class EFTDatasetClient extends SOAPClient {
 
 	 private static synchronized void loadProperties() {
 		 Properties properties = new Properties();
-		 String home = System.getProperty("MELVIRO_HOME");
-		 if(home == null || home.equals("")) {
-			 home = System.getenv("MELVIRO_HOME");
-		 }
-		 if(home == null || home.equals("")) {
-			 home = ".";
-		 }
-		 try (FileInputStream in = new FileInputStream(new File(home, "eftdataset.properties"))) {
+		 try (FileInputStream in = new FileInputStream(new File(TransactionManager.getMelviroHome(), "eftdataset.properties"))) {
 			 properties.load(in);
 		 } catch(Exception e) {
 			 System.err.println("Unable to read eftdataset.properties: " + e);

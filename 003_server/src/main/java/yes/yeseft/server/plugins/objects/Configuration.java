@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import yes.yeseft.server.TransactionManager;
+
 /**
  * The configuration of one instance as the readers hand it out: the instance's entry with the
  * default entry (id 0) behind it. Each getter answers the instance entry's value if it is set, else
@@ -51,10 +53,7 @@ public class Configuration {
         if (new File(dir).isAbsolute()) {
             return dir;
         }
-        String home = System.getProperty("MELVIRO_HOME", System.getenv("MELVIRO_HOME"));
-        if (home == null || home.equals("")) {
-            home = ".";
-        }
+        String home = TransactionManager.getMelviroHome();
         return dir.equals(".") ? home : home + "/" + dir;
     }
 
