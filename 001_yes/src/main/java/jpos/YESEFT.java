@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 
 import MelviRo.Ingenico.TerminalTxnProcessingCommands;
+import MelviRo.Ingenico.request.TerminalCommandConstants;
 import MelviRo.Ingenico.request.TerminalTxnProcessingData;
 
 import pennies.api.PenniesPlugin;
@@ -393,6 +394,14 @@ public class YESEFT implements YESEFTConst {
 			return choice >= 1 && choice <= entries.length ? choice : 0;
 		} catch (Exception e) {
 			terminal.logging.log(this, 0, 2, "Menu failed: " + e);
+			// No choice came: the pad still shows the menu, so it is cancelled and its answer drained.
+			try {
+				pinPad.serialPort.cancelNotify();
+				pinPad.cancelTxn();
+				pinPad.readDataFromPort();
+			} catch (Exception ce) {
+				terminal.logging.log(this, 0, 2, "Menu cancel failed: " + ce);
+			}
 			return 0;
 		} finally {
 			try {
@@ -669,7 +678,7 @@ public class YESEFT implements YESEFTConst {
 			return;
 		}
 		try {
-			pinPad.EMVCompleteTransaction(result == RESULT_APPROVED_ONLINE || result == RESULT_APPROVED_OFFLINE ? "00" : "05");
+			pinPad.EMVCompleteTransaction(result == RESULT_APPROVED_ONLINE || result == RESULT_APPROVED_OFFLINE ? TerminalCommandConstants.Online_completed : "05");
 		} catch (Exception e) {
 			terminal.logging.log(this, 0, 2, "Chip completion failed: " + e);
 		}

@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,8 +61,15 @@ public class PinPadTest {
         assertTrue(yeseft.displayMessageBoxOnTerminal("GBP 25.00", "ACCEPT?", "", 2000));
         pad.input("key 5");
         assertFalse("a key other than enter", yeseft.displayMessageBoxOnTerminal("GBP 25.00", "ACCEPT?", "", 2000));
+        assertEquals("a menu nobody answers", 0, yeseft.displayMenuOnTerminal("OLD;MENU", 300));
+        // It is closed on the pad, so the next key answers the menu shown then.
+        CompletableFuture<Integer> menu = CompletableFuture.supplyAsync(() -> yeseft.displayMenuOnTerminal("TABLE;BILL;EXIT", 2000));
+        for (int i = 0; i < 40 && !console.toString().contains("|3 EXIT"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the new menu is shown", console.toString().contains("|3 EXIT"));
         pad.input("key 2");
-        assertEquals(2, yeseft.displayMenuOnTerminal("TABLE;BILL;EXIT", 2000));
+        assertEquals(2, (int) menu.get());
         pad.input("amount 12");
         assertEquals(12, yeseft.getTableNumberFromTerminal());
         pad.input("cancel");

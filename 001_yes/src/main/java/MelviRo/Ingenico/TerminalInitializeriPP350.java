@@ -10,6 +10,7 @@ import org.apache.log4j.PatternLayout;
 import MelviRo.Ingenico.Driver.MelviRoSerialConnection;
 import MelviRo.Ingenico.Driver.MelviRoSerialPort;
 import MelviRo.drivers.Ethernet.MelviRoEthernet;
+import MelviRo.Ingenico.request.TerminalTxnProcessingData;
 import jpos.YESEFT;
 import yes.yeseft.server.EVTTransactionManager;
 import yes.yeseft.server.TransactionManager;
@@ -52,6 +53,7 @@ public class TerminalInitializeriPP350 {
 		logTo(instanceDir + "/logs", "emv.log");
 		openLink();
 		TerminalTxnProcessingCommands commands = new TerminalTxnProcessingCommands(yeseft, serialConnection, serialPort, instanceId, baseDir);
+		commands.terminalTxnProcessingData = new TerminalTxnProcessingData(yeseft, propertiesBean);
 		serialPort.setTimeOut(propertiesBean.getLinkTimeout());
 		String link = commands.setUpLink();
 		if (!link.contains("0002FEFE")) {

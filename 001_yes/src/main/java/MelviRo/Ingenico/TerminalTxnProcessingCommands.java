@@ -129,7 +129,7 @@ public class TerminalTxnProcessingCommands {
 		try {
 			// Both flags must be true before the first write, so that writeOnPortAndWait logs the
 			// frames through responseParsingForTerminalLog with PAN and track data zeroed. They
-			// are reset at 256, but the early returns in between leave them set.
+			// are reset on every return (finally below).
 			displayResponse=true;
 			EMVstart=true;
 			logger.error("Inside EMV Start Transaction");
@@ -208,7 +208,7 @@ public class TerminalTxnProcessingCommands {
 			{
 				logger.error("Card inserted successfully");
 
-				if(yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable){
+				if(yeseft.getEVTManager() != null && (yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable)){
 
 					yeseft.getEVTManager().view.setInstruction("waitingMsg");//waitingmsg
 				}
@@ -375,6 +375,9 @@ public class TerminalTxnProcessingCommands {
 		
 		catch (Exception e) {
 			System.out.println("Exception::::"+ e);
+		} finally {
+			displayResponse=false;
+			EMVstart=false;
 		}
 		return "";
 	}
@@ -717,7 +720,7 @@ public class TerminalTxnProcessingCommands {
 				logger.error("Response after cancel wait command for IP based PEDs::"+ response1);
 
 				logger.error("Exiting EMV Stop Transaction");
-				if(yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable){
+				if(yeseft.getEVTManager() != null && (yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable)){
 
 					yeseft.getEVTManager().view.setInstruction("ClearInstruction \n ClearInstruction");
 				}
@@ -744,7 +747,7 @@ public class TerminalTxnProcessingCommands {
 
 
 					logger.error("Exiting EMV Stop Transaction");
-					if(yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable){
+					if(yeseft.getEVTManager() != null && (yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable)){
 
 						yeseft.getEVTManager().view.setInstruction("ClearInstruction \n ClearInstruction");
 					}
@@ -760,7 +763,7 @@ public class TerminalTxnProcessingCommands {
 			}
 
 			serialPort.setTimeOut(50000);
-			if(yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable){
+			if(yeseft.getEVTManager() != null && (yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable)){
 
 				yeseft.getEVTManager().view.setInstruction("CardRemoved \n ClearInstruction");
 			}

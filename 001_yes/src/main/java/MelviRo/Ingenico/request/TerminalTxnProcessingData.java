@@ -32,8 +32,13 @@ public class TerminalTxnProcessingData {
 	private final PropertiesBean propertiesBean;
 
 	public TerminalTxnProcessingData(YESEFT yeseft) {
+		this(yeseft, new PropertiesBean());
+	}
+
+	/** With the PIN pad settings (TACs, PIN timeout) of the instance whose link they opened. */
+	public TerminalTxnProcessingData(YESEFT yeseft, PropertiesBean propertiesBean) {
 		this.yeseft = yeseft;
-		this.propertiesBean = new PropertiesBean();
+		this.propertiesBean = propertiesBean;
 	}
 
 	/** The transaction amount in minor units. */

@@ -143,4 +143,12 @@ public class HospitalityTest {
         assertTrue(sent, sent.startsWith("0=1\n1=9\n2=0\n3=111\n"));
         assertTrue(sent, sent.endsWith("\n41=1\n95=12\n97=12\n98=1\n99=0\n\n"));
     }
+
+    @Test
+    public void closeTxnAfterACancelledCardReadClosesTheBill() throws Exception {
+        start("key 1", "amount 12", "key ENTER", "cancel", "key 2");
+        String sent = sentToHost();
+        assertTrue(sent, sent.startsWith("0=1\n1=9\n2=0\n"));
+        assertTrue("closed, not continued later: " + sent, sent.endsWith("\n95=12\n97=12\n99=0\n\n"));
+    }
 }
