@@ -3,8 +3,11 @@ package yes.yeseft.server;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Hashtable;
 
 import yes.yeseft.server.objects.EVTInstanceStatus;
@@ -15,7 +18,8 @@ import yes.yeseft.server.objects.EVTInstanceStatusList;
  * EVTInstanceStatus row per instance with its status (STATUS_NOT_STARTED 0, STATUS_ONLINE 1,
  * STATUS_OFFLINE 2, STATUS_DOING_TRANSACTION 3). The transaction managers write it; ServerMonitor
  * reads it through getFileName(). Each EVT instance may run in its own process, so every change
- * reads the file again first and keeps the rows the other processes wrote.
+ * reads the file again first and keeps the rows the other processes wrote, holding a lock on
+ * <file>.lock from the read to the write.
  */
 public class EVTInstanceManager {
 
@@ -59,16 +63,23 @@ public class EVTInstanceManager {
 	/** Sets the instance's status, adding its row if it has none, and rewrites the file. */
 	public synchronized void setStatus(int instanceId, int status)
 	{
-		EVTInstanceStatusList list = readStatus();
-		EVTInstanceStatus row = findRow(list, instanceId);
-		if(row == null)
+		try(FileChannel lock = lock())
 		{
-			row = new EVTInstanceStatus();
-			row.setInstanceId(instanceId);
-			list.addEVTInstanceStatus(row);
+			EVTInstanceStatusList list = readStatus();
+			EVTInstanceStatus row = findRow(list, instanceId);
+			if(row == null)
+			{
+				row = new EVTInstanceStatus();
+				row.setInstanceId(instanceId);
+				list.addEVTInstanceStatus(row);
+			}
+			row.setStatus(status);
+			writeStatus(list);
 		}
-		row.setStatus(status);
-		writeStatus(list);
+		catch(IOException ex)
+		{
+			System.err.println("Error in locking instance status file " + fileName + ": " + ex);
+		}
 	}
 
 	/**
@@ -77,15 +88,34 @@ public class EVTInstanceManager {
 	 */
 	public synchronized void addInstance(int instanceId)
 	{
-		EVTInstanceStatusList list = readStatus();
-		if(findRow(list, instanceId) == null)
+		try(FileChannel lock = lock())
 		{
-			EVTInstanceStatus row = new EVTInstanceStatus();
-			row.setInstanceId(instanceId);
-			row.setStatus(STATUS_NOT_STARTED);
-			list.addEVTInstanceStatus(row);
-			writeStatus(list);
+			EVTInstanceStatusList list = readStatus();
+			if(findRow(list, instanceId) == null)
+			{
+				EVTInstanceStatus row = new EVTInstanceStatus();
+				row.setInstanceId(instanceId);
+				row.setStatus(STATUS_NOT_STARTED);
+				list.addEVTInstanceStatus(row);
+				writeStatus(list);
+			}
 		}
+		catch(IOException ex)
+		{
+			System.err.println("Error in locking instance status file " + fileName + ": " + ex);
+		}
+	}
+
+	/**
+	 * Waits for the lock of the status file, which the other processes of this home take too;
+	 * closing the channel frees it.
+	 */
+	private FileChannel lock() throws IOException
+	{
+		new File(fileName).getAbsoluteFile().getParentFile().mkdirs();
+		FileChannel channel = FileChannel.open(new File(fileName + ".lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+		channel.lock();
+		return channel;
 	}
 
 	private EVTInstanceStatus findRow(EVTInstanceStatusList list, int instanceId)
@@ -124,16 +154,15 @@ public class EVTInstanceManager {
 	}
 
 	/**
-	 * Writes the rows to a temporary file beside the status file and moves it into place, so that
-	 * ServerMonitor, which reads every 2 s, never sees a half-written file.
+	 * Writes the rows to a temporary file of its own beside the status file and moves it into
+	 * place, so that ServerMonitor, which reads every 2 s, never sees a half-written file.
 	 */
 	private void writeStatus(EVTInstanceStatusList list)
 	{
 		File file = new File(fileName);
-		File temp = new File(fileName + ".tmp");
 		try
 		{
-			file.getAbsoluteFile().getParentFile().mkdirs();
+			File temp = File.createTempFile("EVTInstanceStatus", ".tmp", file.getAbsoluteFile().getParentFile());
 			FileWriter writer = new FileWriter(temp);
 			try
 			{
