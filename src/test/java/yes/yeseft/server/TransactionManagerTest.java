@@ -17,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import pinpad.StandInPinPad;
+
 import yes.yeseft.server.objects.EVTInstanceStatusList;
 import yes.yeseft.server.plugins.impl.SimpleClassFactory;
 import yes.yeseft.server.plugins.impl.TestRequestDispatcher;
@@ -85,6 +87,43 @@ public class TransactionManagerTest {
         assertTrue(waitFor(input, false));
         Thread.sleep(300);
         assertFalse(new File(home, "output.txt").exists());
+    }
+
+    private static String answer(File dir, String request) throws Exception {
+        File output = new File(dir, "output.txt");
+        output.delete();
+        Files.writeString(new File(dir, "input.txt").toPath(), request);
+        assertTrue(waitFor(output, true));
+        Thread.sleep(100);
+        return Files.readString(output.toPath());
+    }
+
+    @Test
+    public void pinPadInstanceReadsChipAndSwipedCardsAndAnswersOtherTypesWithoutIt() throws Exception {
+        File home = home();
+        ByteArrayOutputStream screen = new ByteArrayOutputStream();
+        StandInPinPad pad = new StandInPinPad(0, 20000, "60012345", new PrintStream(screen, true));
+        pad.start();
+        pad.serveInBackground();
+        Path terminal = new File(home, "properties/terminal.properties").toPath();
+        Files.writeString(terminal, Files.readString(terminal).replace("ipPort=12000", "ipPort=" + pad.getPort()));
+        pad.input("card chip 4761739001010010 2812 pin=1234");
+        pad.input("card swipe 4761739001010010 2812");
+        try {
+            new TransactionManager(new SimpleClassFactory());
+            // Each card is read on instance 0's PIN pad, then the sale stops at the card payment
+            // system's hidden strings (status 111; 112 would be a card that was not read).
+            assertEquals("1=9\n2=0\n3=111\n6=0\n7=0\n41=1\n97=Chip\n99=0", answer(home, "2=0\n4=2500\n97=Chip\n99=0\n"));
+            String swiped = answer(home, "2=0\n4=1000\n97=Swipe\n99=0\n");
+            assertEquals("1=9\n2=0\n3=111\n6=0\n7=0\n41=2\n97=Swipe\n99=0", swiped);
+            // 35 repeats the last answer; any other type is cancelled. Neither reaches the PIN pad
+            // or takes a receipt number.
+            assertEquals(swiped, answer(home, "2=35\n99=0\n"));
+            assertEquals("1=9\n2=99\n3=0\n6=0\n7=0\n41=0\n97=Close\n99=0", answer(home, "2=99\n97=Close\n99=0\n"));
+            assertEquals(screen.toString(), 2, screen.toString().split("INSERT OR SWIPE").length - 1);
+        } finally {
+            pad.stop();
+        }
     }
 
     private static int received(ByteArrayOutputStream printed) {

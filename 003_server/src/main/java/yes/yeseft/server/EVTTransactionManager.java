@@ -167,6 +167,7 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 		progress(MessageResource.getMessage("openingDevice", "Opening payment device"));
 		yeseft = new YESEFT();
 		yeseft.setEVTManager(this);
+		yeseft.setConfig(config);
 		try {
 			yeseft.open(instanceDir);
 			yeseft.claim(5000);

@@ -30,6 +30,8 @@ public class TransactionManager implements TransactionRequestHandler {
 	private RequestDispatcher dispatcher;
 	private ReceiptNumberGenerator receiptNumberGenerator;
 	private EVTInstanceManager instanceManager;
+	/** The last answer given, for a type 35 request. */
+	private TransactionResponse lastResponse;
 
 	/**
 	 * Starts every configured instance; this object serves the first.
@@ -115,15 +117,25 @@ public class TransactionManager implements TransactionRequestHandler {
 	}
 
 	/**
-	 * Takes the next receipt number and runs the card transaction on the device. A device that
-	 * cannot process it has taken no money: the answer is result 9 (cancelled) with the device's
-	 * error code as status.
+	 * A sale, cash back or refund takes the next receipt number and runs the card transaction on
+	 * the device. A device that cannot process it has taken no money: the answer is result 9
+	 * (cancelled) with the device's error code as status. Type 35 gets the last answer again (none
+	 * yet: an empty one); any other type is cancelled without the device.
 	 */
 	public TransactionResponse handleTransactionRequest(TransactionRequest request) throws TransactionProcessingException {
+		if (request.getTxnType() == 35) {
+			return lastResponse != null ? lastResponse : new TransactionResponse();
+		}
 		TransactionResponse response = new TransactionResponse();
 		response.setTxnType(request.getTxnType());
 		response.setTxnReference(request.getTxnReference());
 		response.setTargetReference(request.getTargetReference());
+		lastResponse = response;
+		int type = request.getTxnType();
+		if (type != YESEFT.TXN_TYPE_SALE && type != YESEFT.TXN_TYPE_CASHBACK && type != YESEFT.TXN_TYPE_REFUND) {
+			response.setTxnResult(TransactionResponse.RESULT_CANCELLED);
+			return response;
+		}
 		instanceManager.setStatus(instanceId, EVTInstanceManager.STATUS_DOING_TRANSACTION);
 		try {
 			response.setReceiptNumber(receiptNumberGenerator.getNextReceiptNumber());
