@@ -18,8 +18,7 @@ import yes.yeseft.server.objects.EVTInstanceStatusList;
  * EVTInstanceStatus row per instance with its status (STATUS_NOT_STARTED 0, STATUS_ONLINE 1,
  * STATUS_OFFLINE 2, STATUS_DOING_TRANSACTION 3). The transaction managers write it; ServerMonitor
  * reads it through getFileName(). Each EVT instance may run in its own process, so every change
- * reads the file again first and keeps the rows the other processes wrote, holding a lock on
- * <file>.lock from the read to the write.
+ * reads the file again first and keeps the rows the other processes wrote.
  */
 public class EVTInstanceManager {
 
@@ -63,23 +62,7 @@ public class EVTInstanceManager {
 	/** Sets the instance's status, adding its row if it has none, and rewrites the file. */
 	public synchronized void setStatus(int instanceId, int status)
 	{
-		try(FileChannel lock = lock())
-		{
-			EVTInstanceStatusList list = readStatus();
-			EVTInstanceStatus row = findRow(list, instanceId);
-			if(row == null)
-			{
-				row = new EVTInstanceStatus();
-				row.setInstanceId(instanceId);
-				list.addEVTInstanceStatus(row);
-			}
-			row.setStatus(status);
-			writeStatus(list);
-		}
-		catch(IOException ex)
-		{
-			System.err.println("Error in locking instance status file " + fileName + ": " + ex);
-		}
+		update(instanceId, status, true);
 	}
 
 	/**
@@ -88,34 +71,37 @@ public class EVTInstanceManager {
 	 */
 	public synchronized void addInstance(int instanceId)
 	{
-		try(FileChannel lock = lock())
+		update(instanceId, STATUS_NOT_STARTED, false);
+	}
+
+	/**
+	 * Gives the instance's row the status (an existing row only when replace) and rewrites the
+	 * file, holding the lock of <file>.lock, which the other processes of this home take too, from
+	 * the read to the write.
+	 */
+	private void update(int instanceId, int status, boolean replace)
+	{
+		new File(fileName).getAbsoluteFile().getParentFile().mkdirs();
+		try(FileChannel lock = FileChannel.open(new File(fileName + ".lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE))
 		{
+			lock.lock();
 			EVTInstanceStatusList list = readStatus();
-			if(findRow(list, instanceId) == null)
+			EVTInstanceStatus row = findRow(list, instanceId);
+			if(row == null)
 			{
-				EVTInstanceStatus row = new EVTInstanceStatus();
+				row = new EVTInstanceStatus();
 				row.setInstanceId(instanceId);
-				row.setStatus(STATUS_NOT_STARTED);
 				list.addEVTInstanceStatus(row);
-				writeStatus(list);
 			}
+			else if(!replace)
+				return;
+			row.setStatus(status);
+			writeStatus(list);
 		}
 		catch(IOException ex)
 		{
 			System.err.println("Error in locking instance status file " + fileName + ": " + ex);
 		}
-	}
-
-	/**
-	 * Waits for the lock of the status file, which the other processes of this home take too;
-	 * closing the channel frees it.
-	 */
-	private FileChannel lock() throws IOException
-	{
-		new File(fileName).getAbsoluteFile().getParentFile().mkdirs();
-		FileChannel channel = FileChannel.open(new File(fileName + ".lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-		channel.lock();
-		return channel;
 	}
 
 	private EVTInstanceStatus findRow(EVTInstanceStatusList list, int instanceId)
