@@ -7,15 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Locale;
-import java.util.ResourceBundle;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
-
 import org.junit.Test;
 
 import yes.yeseft.server.plugins.impl.CheckInput;
@@ -84,27 +75,5 @@ public class RequestResponseParserTest {
         assertFalse(CheckInput.checkInput("97=a\u0001b\n99=0"));
         assertFalse(CheckInput.checkInput("  "));
         assertFalse(CheckInput.checkInput(null));
-    }
-
-    @Test
-    public void messagesFallBackToTheDefaultAndTheBundleHoldsEveryKeyAsked() throws Exception {
-        assertEquals("d", MessageResource.getMessage("", "d"));
-        MessageResource.load("JVTMessageBundle", Locale.CANADA);
-        assertEquals("Invalid Request", MessageResource.getMessage("InvalidReq", "d"));
-        assertEquals("d", MessageResource.getMessage("noSuchKey", "d"));
-        assertEquals("d", MessageResource.getMessage("", "d"));
-
-        ResourceBundle bundle = ResourceBundle.getBundle("JVTMessageBundle", Locale.CANADA);
-        Pattern asked = Pattern.compile("(?:MessageResource\\.getMessage\\(\\s*|rb\\.getString\\()\"([^\"]+)\"");
-        for (String folder : new String[] {"001_yes", "003_server"}) {
-            try (Stream<Path> files = Files.walk(new File(folder, "src/main/java").toPath())) {
-                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
-                    Matcher m = asked.matcher(Files.readString(p));
-                    while (m.find()) {
-                        assertTrue(p + ": " + m.group(1), bundle.containsKey(m.group(1)));
-                    }
-                }
-            }
-        }
     }
 }

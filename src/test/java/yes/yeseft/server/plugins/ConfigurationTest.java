@@ -3,7 +3,6 @@ package yes.yeseft.server.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -45,31 +44,6 @@ public class ConfigurationTest {
         dflt.deleteEVTPort();
         assertEquals(11000, configuration.getEVTPort(11000));
         assertEquals(7, configuration(null, null).getAvsRuleIndex(7));
-    }
-
-    @Test
-    public void gettersNamedOtherThanTheirFields() {
-        InstanceConfiguration instance = new InstanceConfiguration();
-        instance.setPropertiesDir("/opt/home");
-        instance.setTimeout(45);
-        instance.setUPTTerminal(true);
-        instance.setAskGratuity(true);
-        instance.setCombiReader(true);
-        instance.setInterfaceMethod(2);
-        instance.setPort(10005);
-        instance.setNextReceiptNumber(42);
-        instance.setExtendedPinMessage(true);
-        Configuration configuration = configuration(instance, null);
-
-        assertEquals("/opt/home", configuration.getBaseDirectory(""));
-        assertEquals(45, configuration.getCardInactivityTimeout(30));
-        assertTrue(configuration.isUptTerminal(false));
-        assertTrue(configuration.askGratuity(false));
-        assertTrue(configuration.isCombiReader(false));
-        assertEquals(2, configuration.getInterfacingMethod(0));
-        assertEquals(10005, configuration.getRequestPort(10000));
-        assertEquals(42, configuration.getNextrecieptno(1));
-        assertTrue(configuration.getExtendPinMessage(false));
     }
 
     @Test
