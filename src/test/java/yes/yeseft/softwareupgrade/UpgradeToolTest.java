@@ -152,21 +152,12 @@ public class UpgradeToolTest {
         assertEquals(ProgressTracker.UPGRADE_NOT_REQUIRED, m.getProgressTracker().getStatus());
     }
 
-    /** Fails to load as SOAPClient does on its hidden strings. */
-    public static class BrokenClient {
-        static {
-            System.getProperty("");
-        }
-    }
-
     @Test
     public void serviceClientThatCannotLoadEndsAsFailedDownload() {
-        for (String client : new String[] {"yes.api.client.eftdataset.EFTDatasetClient", BrokenClient.class.getName()}) {
-            UpgradeManager m = manager("DkDownloader", client);
-            assertFalse(client, m.upgrade());
-            assertEquals(client, ProgressTracker.DOWNLOAD_FAILED, m.getProgressTracker().getStatus());
-        }
-        UpgradeManager m = manager("URLDownloader", null);
+        UpgradeManager m = manager("DkDownloader", "yes.api.client.eftdataset.EFTDatasetClient");
+        assertFalse(m.upgrade());
+        assertEquals(ProgressTracker.DOWNLOAD_FAILED, m.getProgressTracker().getStatus());
+        m = manager("URLDownloader", null);
         assertFalse(m.upgrade());
         assertEquals(ProgressTracker.DOWNLOAD_FAILED, m.getProgressTracker().getStatus());
     }

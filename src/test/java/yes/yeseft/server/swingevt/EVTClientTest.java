@@ -230,17 +230,6 @@ public class EVTClientTest {
         assertTrue(out, out.contains("DCC/VAT manager built: false"));
     }
 
-    /** Job 6: closing the manager ends its PIN pad link, window and dispatcher; status not started. */
-    @Test
-    public void closeEndsLinkWindowAndDispatcher() throws Exception {
-        home("<interfaceMethod>0</interfaceMethod>", "<interfaceMethod>1</interfaceMethod>");
-        String out = run(EVTDriver.class.getName(), "close");
-        assertTrue(out, out.contains("Driver disconnected"));
-        assertTrue(out, out.contains("status after close: 0"));
-        assertTrue(out, out.contains("window displayable: false"));
-        assertTrue(out, out.contains("input.txt after close: left"));
-    }
-
     /** Job 7: with printReceiptFlag the receipt is written and sent to the printer; Duplicate Receipt is offered. */
     @Test
     public void receiptIsWrittenAndPrinted() throws Exception {

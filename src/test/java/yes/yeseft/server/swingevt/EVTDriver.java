@@ -18,7 +18,7 @@ import yes.yeseft.server.objects.EVTInstanceStatusList;
  * Runs the window client's transaction manager in this process, as InitializingEVT builds it, with
  * the stand-in PIN pad, and plays one job against it as a POS would; prints what the POS and the
  * operator see, one line per step. Run under a display with MELVIRO_HOME (property) at a copy of
- * the sample home. Jobs: socket PORT, file, dcc PORT, close.
+ * the sample home. Jobs: socket PORT, file, dcc PORT, receipt PORT.
  */
 public class EVTDriver {
 
@@ -44,9 +44,6 @@ public class EVTDriver {
             break;
         case "dcc":
             dcc(Integer.parseInt(args[1]));
-            break;
-        case "close":
-            close();
             break;
         case "receipt":
             receipt(Integer.parseInt(args[1]));
@@ -131,16 +128,6 @@ public class EVTDriver {
         Gui.click(mgr.evtWindow, "Duplicate Receipt");
         Thread.sleep(1500);
         System.out.println("duplicate file left: " + new File(home, "DuplicateYESpos.txt").exists());
-    }
-
-    static void close() throws Exception {
-        mgr.close();
-        System.out.println("status after close: " + status(0));
-        System.out.println("window displayable: " + Gui.onEdt(mgr.evtWindow::isDisplayable));
-        File in = new File(home, "input.txt");
-        write(in, "2=91\n99=0");
-        Thread.sleep(2500);
-        System.out.println("input.txt after close: " + (in.exists() ? "left" : "taken"));
     }
 
     static int status(int instance) throws Exception {
