@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 4 job 2: the AVS string keeps the first characters of a field that must be cut. */
+/** The AVS string keeps the first characters of a field that must be cut. */
 public class AVSUtilsTest {
 
     private static final String US = "\u001F";

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 4 job 3: the US debit BIN check against the sample home's conf/DBBINS.12212010.txt, in a
+ * The US debit BIN check against the sample home's conf/DBBINS.12212010.txt, in a
  * JVM whose MELVIRO_HOME (an environment variable for this class) names a copy of it.
  */
 public class BinRangeUSDebitUtilityTest {

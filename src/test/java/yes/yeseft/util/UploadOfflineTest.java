@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 4 job 4: UploadOffline opens the device (its settings from the home's
+ * UploadOffline opens the device (its settings from the home's
  * properties/yeseft.properties) and reaches the transaction log, whose class stops on its hidden
  * strings.
  */

@@ -100,7 +100,7 @@ public class EVTClientTest {
         return -1;
     }
 
-    /** Job 1 and 6: instance 1 starts, listens on its port and is online; type 99 ends it, not started. */
+    /** Instance 1 starts, listens on its port and is online; type 99 ends it, not started. */
     @Test
     public void clientStartsInstanceListensAndType99ClosesIt() throws Exception {
         home();
@@ -136,7 +136,7 @@ public class EVTClientTest {
         }
     }
 
-    /** Job 1: on a desktop with a tray (trayer), the tray menu's Show, Hide and Exit. */
+    /** On a desktop with a tray (trayer), the tray menu's Show and Hide show and hide the window and Exit ends the client. */
     @Test
     public void trayMenuShowsHidesAndExits() throws Exception {
         Assume.assumeTrue(new File("/usr/bin/trayer").exists());
@@ -158,7 +158,7 @@ public class EVTClientTest {
         assertTrue(out, !out.contains("still running after Exit"));
     }
 
-    /** Job 1: a configured base folder that does not exist gives the message and ends the client. */
+    /** A configured base folder that does not exist gives the message and ends the client. */
     @Test
     public void missingBaseFolderIsReportedAndEndsTheClient() throws Exception {
         home();
@@ -169,7 +169,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("box: Base dir doesn't exist..."));
     }
 
-    /** Job 2: the socket dispatcher's answers and the window as the operator sees it. */
+    /** The socket dispatcher's answers and the window as the operator sees it. */
     @Test
     public void socketRequestsAreServed() throws Exception {
         home();
@@ -188,7 +188,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("35 after sale: 1=9 2=0 3=111 6=0 7=0 41=1 97=POS-1 99=0"));
     }
 
-    /** Job 3: the same over input.txt and output.txt. */
+    /** The file dispatcher's answers over input.txt and output.txt. */
     @Test
     public void fileRequestsAreServed() throws Exception {
         home("<interfaceMethod>0</interfaceMethod>", "<interfaceMethod>1</interfaceMethod>");
@@ -201,7 +201,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("35 after refund: 1=9 2=20 3=111 6=0 7=0 41=1 97=POS-2 99=0"));
     }
 
-    /** Job 4: the referral dialog's checks, the on-screen keyboard and the timer. */
+    /** The referral dialog's checks, the on-screen keyboard and the timer. */
     @Test
     public void referralDialogChecksTheCode() throws Exception {
         home();
@@ -216,7 +216,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("timer: closed accepted=false"));
     }
 
-    /** Job 5: DCC amounts; DCC and the VAT voucher stop at the SOAP client's hidden strings. */
+    /** DCC amounts; DCC and the VAT voucher stop at the SOAP client's hidden strings. */
     @Test
     public void dccAmountsAndDccVatStopAtTheSoapClient() throws Exception {
         home();
@@ -230,7 +230,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("DCC/VAT manager built: false"));
     }
 
-    /** Job 7: with printReceiptFlag the receipt is written and sent to the printer; Duplicate Receipt is offered. */
+    /** With printReceiptFlag the receipt is written and sent to the printer; Duplicate Receipt is offered. */
     @Test
     public void receiptIsWrittenAndPrinted() throws Exception {
         home("<environment>1</environment>", "<environment>1</environment><printReceiptFlag>true</printReceiptFlag>");
