@@ -8,13 +8,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import yes.yeseft.server.SampleHome;
 
 /**
  * The window client's manager builds the PIN pad driver from terminal.properties and the device
@@ -30,15 +31,7 @@ public class PinPadWindowClientTest {
     @BeforeClass
     public static void runDriver() throws Exception {
         Assume.assumeTrue(new File("/usr/bin/xvfb-run").exists());
-        Path from = new File("home").toPath(), home = tmp.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(home.resolve(from.relativize(p)).getParent());
-                    Files.copy(p, home.resolve(from.relativize(p)));
-                }
-            }
-        }
+        Path home = SampleHome.copyTo(tmp.getRoot().toPath());
         Path conf = home.resolve("conf/YESEFTConfiguration.xml");
         // the file dispatcher: no request port to bind
         Files.writeString(conf, Files.readString(conf).replace("<interfaceMethod>0<", "<interfaceMethod>1<"));

@@ -3,21 +3,16 @@ package yes.yeseft.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 
 import org.junit.Assume;
@@ -26,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import yes.yeseft.server.plugins.impl.SimpleClassFactory;
+import yes.yeseft.server.swingevt.Gui;
 
 /**
  * ServerMonitor under xvfb-run, where there is no tray, so the tray stand-in shows its menu as a
@@ -39,14 +35,9 @@ public class ServerMonitorTest {
     /** Runs Driver with the job under xvfb-run, in a home copied from the sample for the server. */
     private String run(String job) throws Exception {
         Assume.assumeTrue(new File("/usr/bin/xvfb-run").exists());
-        Path from = new File("home").toPath(), home = tmp.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from).filter(p -> job.equals("server"))) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(home.resolve(from.relativize(p)).getParent());
-                    Files.copy(p, home.resolve(from.relativize(p)));
-                }
-            }
+        Path home = tmp.getRoot().toPath();
+        if (job.equals("server")) {
+            SampleHome.copyTo(home);
         }
         Process p = new ProcessBuilder(Arrays.asList("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "-DMELVIRO_HOME=" + home, Driver.class.getName(), job))
@@ -106,15 +97,15 @@ public class ServerMonitorTest {
             }
             System.out.println("exit");
             choose("Exit");
+            Thread.sleep(10000);
             System.out.println("Exit did not end the program");
             System.exit(3);
         }
 
         private static void choose(String item) throws Exception {
             for (Window w : Window.getWindows()) {
-                AbstractButton b = find(w, AbstractButton.class, item);
-                if (b != null && b.isShowing()) {
-                    EventQueue.invokeAndWait(b::doClick);
+                if (w.isShowing() && Gui.onEdt(() -> Gui.button(w, item)) != null) {
+                    Gui.click(w, item);
                     return;
                 }
             }
@@ -134,33 +125,17 @@ public class ServerMonitorTest {
             java.util.List<String> rows = null;
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(200);
-                AtomicReference<java.util.List<String>> read = new AtomicReference<>();
-                EventQueue.invokeAndWait(() -> {
+                rows = Gui.onEdt(() -> {
                     java.util.List<String> r = new java.util.ArrayList<>();
-                    JTable table = find(monitor(), JTable.class, null);
+                    JTable table = (JTable) ((JFrame) monitor()).getContentPane().getComponent(0);
                     for (int row = 1; row < table.getRowCount(); row++)
                         r.add(table.getValueAt(row, 0) + " " + table.getValueAt(row, 1));
-                    read.set(r);
+                    return r;
                 });
-                rows = read.get();
                 if (check == null || check.test(rows))
                     break;
             }
             System.out.println(monitor().isShowing() ? "shown " + rows : "hidden");
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <T> T find(Component c, Class<T> type, String text) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-                return (T) c;
-            if (c instanceof Container) {
-                for (Component child : ((Container) c).getComponents()) {
-                    T found = find(child, type, text);
-                    if (found != null)
-                        return found;
-                }
-            }
-            return null;
         }
     }
 }

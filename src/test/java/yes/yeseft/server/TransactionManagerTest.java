@@ -10,7 +10,6 @@ import java.io.FileReader;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,15 +29,7 @@ public class TransactionManagerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File home() throws Exception {
-        Path from = new File("home").toPath(), to = tmp.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(to.resolve(from.relativize(p)).getParent());
-                    Files.copy(p, to.resolve(from.relativize(p)));
-                }
-            }
-        }
+        Path to = SampleHome.copyTo(tmp.getRoot().toPath());
         System.setProperty("MELVIRO_HOME", to.toString());
         return to.toFile();
     }

@@ -13,7 +13,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -22,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 
 import pinpad.StandInPinPad;
 import yes.yeseft.server.EVTInstanceManager;
+import yes.yeseft.server.SampleHome;
 import yes.yeseft.server.objects.EVTInstanceStatusList;
 
 /**
@@ -39,16 +39,7 @@ public class EVTClientTest {
     /** A copy of the sample home whose instance 0 uses a free port; settings: pairs of text and its replacement. */
     private void home(String... settings) throws Exception {
         Assume.assumeTrue(new File("/usr/bin/xvfb-run").exists());
-        Path from = new File("home").toPath();
-        home = tmp.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(home.resolve(from.relativize(p)).getParent());
-                    Files.copy(p, home.resolve(from.relativize(p)));
-                }
-            }
-        }
+        home = SampleHome.copyTo(tmp.getRoot().toPath());
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
