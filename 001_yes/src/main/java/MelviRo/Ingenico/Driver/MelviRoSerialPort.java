@@ -7,6 +7,9 @@ import java.util.Arrays;
 
 import javax.comm.UnsupportedCommOperationException;
 
+import org.apache.log4j.Logger;
+
+import MelviRo.Ingenico.TerminalInitializeriPP350;
 import MelviRo.drivers.Ethernet.MelviRoEthernet;
 
 /**
@@ -44,6 +47,7 @@ public class MelviRoSerialPort {
 	private int cancelCount;
 	private boolean closed;
 	private volatile boolean eventgenerated;
+	private final Logger logger = TerminalInitializeriPP350.logger;
 
 	public MelviRoSerialPort(MelviRoSerialConnection connection) {
 		this(connection.getInputStream(), connection.getOutputStream(), connection.getPortName());
@@ -125,10 +129,6 @@ public class MelviRoSerialPort {
 		timeOut = ms;
 	}
 
-	public int getTimeOut() {
-		return timeOut;
-	}
-
 	/** Ends the interactive waits pending now; later waits are not affected. */
 	public void cancelNotify() {
 		synchronized (lock) {
@@ -140,10 +140,6 @@ public class MelviRoSerialPort {
 	/** Sets or clears the flag that tells that data arrived from the PIN pad. */
 	public void setEventgenerated(boolean eventgenerated) {
 		this.eventgenerated = eventgenerated;
-	}
-
-	public boolean isEventgenerated() {
-		return eventgenerated;
 	}
 
 	/** Drops every byte received and not yet read. */
@@ -192,7 +188,7 @@ public class MelviRoSerialPort {
 			i++;
 		}
 		if (i > 0) {
-			System.out.println("PIN pad " + name + ": dropped " + i + " stray byte(s)");
+			logger.error("PIN pad " + name + ": dropped " + i + " stray byte(s)");
 			take(i);
 		}
 	}
