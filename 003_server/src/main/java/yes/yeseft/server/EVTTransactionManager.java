@@ -100,18 +100,9 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 	public boolean pinByPassFlag;
 	public boolean askCashBack;
 	public boolean cashBackButtonClicked;
-	/** Cash back chosen with the last answer (askCashBack / processCashBackTxn). */
-	public boolean cashBackSelected;
 	public Hashtable terminalEmvCodes = new Hashtable();
 	public String IngenicoPinpadSerialNumber = "";
 	public InitializingEVT startingForm;
-	/** The operator pressed Cancel during the current transaction. */
-	public boolean cancelFlag;
-	/** The operator's answer on the signature / confirmation buttons: 1 accept, 2 reject, 0 none. */
-	public int confirmationAnswer;
-	public boolean continueClicked;
-	public boolean manualEntryClicked;
-	public boolean CTLS_refund_partial;
 
 	private int instanceId;
 	private String instanceDir;
@@ -128,8 +119,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 	private TransactionResponse currentResponse;
 	private Timer responseTimer;
 	private boolean closed;
-	private String lastUserMessage = "";
-	private String lastAdditionalMessage = "";
 
 	public EVTTransactionManager(JVTClassFactory classFactory, InitializingEVT startingForm) throws Exception {
 		this.startingForm = startingForm;
@@ -433,15 +422,9 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 
 	/** Clears what the operator chose during the last transaction. */
 	public void cancelVariableReset() {
-		cancelFlag = false;
 		cashBackButtonClicked = false;
-		cashBackSelected = false;
 		pinByPassFlag = false;
-		confirmationAnswer = 0;
-		continueClicked = false;
-		manualEntryClicked = false;
 		donationOfferAccepted = false;
-		CTLS_refund_partial = false;
 		rateStr = "";
 		offerStr = "";
 	}
@@ -574,7 +557,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 
 	/** Cancels the current transaction on the PIN pad (Cancel button or response timeout). */
 	public void cancelTransaction() {
-		cancelFlag = true;
 		displayUserMessage(MessageResource.getMessage("cancelled_T", "CANCELLED"));
 		try {
 			if (terminalTxnCommandsiPP350 != null && (iPP350 || iPP350_CTLS)) {
@@ -619,7 +601,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 	}
 
 	public void displayUserMessage(final String message) {
-		lastUserMessage = message;
 		if (evtWindow != null) {
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
@@ -630,7 +611,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 	}
 
 	public void displayAdditionalMessage(final String message) {
-		lastAdditionalMessage = message;
 		if (evtWindow != null) {
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
@@ -638,14 +618,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 				}
 			});
 		}
-	}
-
-	public String getUserMessage() {
-		return lastUserMessage;
-	}
-
-	public String getAdditionalMessage() {
-		return lastAdditionalMessage;
 	}
 
 	private void enableButton(final JButton button, final boolean enabled) {
@@ -679,8 +651,8 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 		}
 	}
 
+	/** The PIN pad driver tells of a partial contactless refund; nothing here depends on it. */
 	public void setCTLS_refund_partial(boolean partial) {
-		CTLS_refund_partial = partial;
 	}
 
 	// ------------------------------------------------------------------ cash back
@@ -701,9 +673,8 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 		}
 	}
 
-	/** The POS's answer to the cash back question: 1 yes, anything else no. */
+	/** The cash back question is answered (1 yes, anything else no): the card path goes on. */
 	public void processCashBackTxn(int option) {
-		cashBackSelected = option == 1;
 		cashBackButtonClicked = true;
 	}
 
@@ -736,14 +707,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 
 	public YESEFT getYeseft() {
 		return yeseft;
-	}
-
-	public Configuration getConfig() {
-		return config;
-	}
-
-	public EVTRequestDispatcher getDispatcher() {
-		return dispatcher;
 	}
 
 	/**
@@ -786,10 +749,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 		System.out.println("Instance " + instanceId + " closed");
 	}
 
-	public boolean isClosed() {
-		return closed;
-	}
-
 	/** The operator's buttons on the EVT window. */
 	private class ButtonListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
@@ -797,10 +756,6 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 			if (source == evtWindow.btCancel) {
 				enableButton(evtWindow.btCancel, false);
 				cancelTransaction();
-			} else if (source == evtWindow.btAccept || source == evtWindow.btReject) {
-				confirmationAnswer = source == evtWindow.btAccept ? 1 : 2;
-				enableButton(evtWindow.btAccept, false);
-				enableButton(evtWindow.btReject, false);
 			} else if (source == evtWindow.btCashBackYes || source == evtWindow.btCashBackNo) {
 				enableButton(evtWindow.btCashBackYes, false);
 				enableButton(evtWindow.btCashBackNo, false);
@@ -811,13 +766,9 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 				} catch (Exception ex) {
 					System.out.println("Instance " + instanceId + ": duplicate receipt not printed. Reason:" + ex);
 				}
-			} else if (source == evtWindow.ContinueButton) {
-				continueClicked = true;
 			} else if (source == evtWindow.pinBypassButton) {
 				enableButton(evtWindow.pinBypassButton, false);
 				pinByPassFlag = true;
-			} else if (source == evtWindow.btManualEntry) {
-				manualEntryClicked = true;
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class EVTDriver {
 
     public static void main(String[] args) throws Exception {
         home = System.getProperty("MELVIRO_HOME");
-        pad = new StandInPinPad(0, 2000, "60012345", System.out);
+        pad = new StandInPinPad(0, 5000, "60012345", System.out);
         pad.start();
         pad.serveInBackground();
         write(new File(home, "properties/terminal.properties"),
@@ -63,17 +63,17 @@ public class EVTDriver {
             System.out.println("90 window showing: " + Gui.onEdt(mgr.evtWindow::isShowing));
             send(pos, "x=1\n99=0");
             Thread.sleep(700);
-            System.out.println("invalid: " + mgr.getUserMessage() + ", window showing " + Gui.onEdt(mgr.evtWindow::isShowing));
+            System.out.println("invalid: " + Gui.onEdt(mgr.evtWindow.lblUserMessage::getText) + ", window showing " + Gui.onEdt(mgr.evtWindow::isShowing));
             Thread.sleep(2000);
             System.out.println("invalid after 2 s: window showing " + Gui.onEdt(mgr.evtWindow::isShowing));
-            mgr.getDispatcher().setFlag(true);
-            EVTTransactionManager.BUSY = true;
+            // a sale that waits for its card on the PIN pad: another request meanwhile is busy
+            send(pos, "2=0\n4=1000\n97=POS-1\n99=0");
+            Thread.sleep(500);
             System.out.println("busy sale: " + ask(pos, "2=0\n4=1000\n99=0", 3000));
-            mgr.resetFlags();
             pad.input("card swipe 4761739001010010 2512");
-            System.out.println("sale: " + ask(pos, "2=0\n4=1000\n97=POS-1\n99=0", 60000));
+            System.out.println("sale: " + ask(pos, "", 60000));
             Thread.sleep(300);
-            System.out.println("operator sees: " + mgr.getUserMessage());
+            System.out.println("operator sees: " + Gui.onEdt(mgr.evtWindow.lblUserMessage::getText));
             System.out.println("35 after sale: " + ask(pos, "2=35\n99=0", 3000));
         }
     }
@@ -85,12 +85,14 @@ public class EVTDriver {
         System.out.println("91 window showing: " + Gui.onEdt(mgr.evtWindow::isShowing));
         exchange(in, out, "2=90\n99=0", 2500);
         System.out.println("90 window showing: " + Gui.onEdt(mgr.evtWindow::isShowing));
-        mgr.getDispatcher().setFlag(true);
-        EVTTransactionManager.BUSY = true;
+        // a refund that waits for its card on the PIN pad: a sale meanwhile is busy
+        write(in, "2=20\n4=500\n97=POS-2\n99=0");
+        for (int i = 0; i < 50 && in.exists(); i++) {
+            Thread.sleep(100);
+        }
         System.out.println("busy sale: " + exchange(in, out, "2=0\n4=1000\n99=0", 5000));
-        mgr.resetFlags();
         pad.input("card swipe 4761739001010010 2512");
-        System.out.println("refund: " + exchange(in, out, "2=20\n4=500\n97=POS-2\n99=0", 60000));
+        System.out.println("refund: " + exchange(in, out, null, 60000));
         Thread.sleep(300);
         System.out.println("35 after refund: " + exchange(in, out, "2=35\n99=0", 5000));
     }
@@ -168,10 +170,12 @@ public class EVTDriver {
         return reply.length() == 0 ? "none" : reply.toString().replace("\n", " ");
     }
 
-    /** Puts input.txt, waits for output.txt, takes it: its text, or "none". */
+    /** Puts input.txt (unless message is null), waits for output.txt, takes it: its text, or "none". */
     static String exchange(File in, File out, String message, long ms) throws Exception {
         out.delete();
-        write(in, message);
+        if (message != null) {
+            write(in, message);
+        }
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             if (out.isFile()) {
