@@ -256,10 +256,6 @@ public class YESEFT implements YESEFTConst {
 		this.dccAmountDivisor = dccAmountDivisor;
 	}
 
-	public String getDCCAmountDivisor() {
-		return dccAmountDivisor;
-	}
-
 	public int getTransactionType() {
 		return transactionType;
 	}
@@ -648,17 +644,9 @@ public class YESEFT implements YESEFTConst {
 		this.issuerAuthdataforRef = issuerAuthdataforRef;
 	}
 
-	public byte[] getIssuerAuthdataforRef() {
-		return issuerAuthdataforRef;
-	}
-
 	/** No cardholder verification on the card: the signature is checked on the receipt. */
 	public void signatureVerifiedOnNoCVMForUK() {
 		signatureRequired = true;
-	}
-
-	public boolean isSignatureRequired() {
-		return signatureRequired;
 	}
 
 	/** Completes a chip transaction on the PIN pad with its outcome (online approved or not). */
@@ -679,48 +667,24 @@ public class YESEFT implements YESEFTConst {
 		this.c32Result = c32Result;
 	}
 
-	public String getC32Result() {
-		return c32Result;
-	}
-
 	public void setPNSTerminalID(String pnsTerminalID) {
 		this.pnsTerminalID = pnsTerminalID;
-	}
-
-	public String getPNSTerminalID() {
-		return pnsTerminalID;
 	}
 
 	public void setPNSMerchantID(String pnsMerchantID) {
 		this.pnsMerchantID = pnsMerchantID;
 	}
 
-	public String getPNSMerchantID() {
-		return pnsMerchantID;
-	}
-
 	public void setPinFlag(int pinFlag) {
 		this.pinFlag = pinFlag;
-	}
-
-	public int getPinFlag() {
-		return pinFlag;
 	}
 
 	public void setServiceCodeForCompletion(String serviceCode) {
 		this.serviceCodeForCompletion = serviceCode;
 	}
 
-	public String getServiceCodeForCompletion() {
-		return serviceCodeForCompletion;
-	}
-
 	public void setTrack2DataXPI(String track2DataXPI) {
 		this.track2DataXPI = track2DataXPI;
-	}
-
-	public String getTrack2DataXPI() {
-		return track2DataXPI;
 	}
 
 	/** Shows the amount to confirm on the PIN pad. */
@@ -732,10 +696,6 @@ public class YESEFT implements YESEFTConst {
 	/** Marks the transaction for a gratuity prompt (1) or none (0). */
 	public void doGratuity(int gratuity) {
 		gratuityRequested = gratuity == 1;
-	}
-
-	public boolean isGratuityRequested() {
-		return gratuityRequested;
 	}
 
 	/** True when the last card read failed (a fallback read may follow). */
