@@ -43,13 +43,6 @@ public class SynchronousIntraMsgTimer {
 		return timer != null && timer.isRunning() && !expired;
 	}
 
-	/** Stops the timer without closing the dialog. */
-	public synchronized void stopSynchronousIntraMsgTimer() {
-		if (timer != null) {
-			timer.stop();
-		}
-	}
-
 	private void timeOut() {
 		synchronized (this) {
 			expired = true;

@@ -1,8 +1,6 @@
 package yes.yeseft.server.swingevt;
 
 import java.awt.GraphicsEnvironment;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -46,14 +44,6 @@ public class EVTView implements JVTView {
 			return MessageResource.getMessage(key, key) + " " + item.substring(item.indexOf('=') + 1).trim();
 		}
 		return MessageResource.getMessage(item, item);
-	}
-
-	/** The lines now shown: the first and second instruction line. */
-	public synchronized List<String> getLines() {
-		List<String> shown = new ArrayList<String>();
-		shown.add(lines[0]);
-		shown.add(lines[1]);
-		return shown;
 	}
 
 	/**

@@ -139,12 +139,4 @@ public class ShowEVTWindow extends JFrame {
 	public void setAdditionalMessage(String message) {
 		lblAdditionalMessage.setText(message);
 	}
-
-	public String getUserMessage() {
-		return lblUserMessage.getText();
-	}
-
-	public String getAdditionalMessage() {
-		return lblAdditionalMessage.getText();
-	}
 }
