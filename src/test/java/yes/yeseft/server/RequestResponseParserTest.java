@@ -23,7 +23,6 @@ public class RequestResponseParserTest {
         assertSame(preset, request);
         assertEquals(20, request.getTxnType());
         assertEquals(1234, request.getAmount());
-        assertEquals(1500, request.getOriginalAmount());
         assertTrue(request.isKeyedOffline());
         assertEquals("T12", request.getTargetReference());
         assertEquals("12;4560|13;2000", request.getTxnList());
@@ -51,15 +50,14 @@ public class RequestResponseParserTest {
         TransactionResponse first = new TransactionResponse();
         first.setTxnResult(1);
         first.setTotalAmount(3500);
-        first.setGratuityAmount(500);
         first.setReceiptNumber(7);
         first.setTxnReference("R1");
-        assertEquals("1=1\n2=0\n3=0\n6=3500\n7=500\n41=7\n97=R1\n99=0", RequestResponseParser.prepareResponse(first));
+        assertEquals("1=1\n2=0\n3=0\n6=3500\n7=0\n41=7\n97=R1\n99=0", RequestResponseParser.prepareResponse(first));
 
         TransactionResponse later = new TransactionResponse();
         later.setTargetReference("T12");
         later.setContinueTxnFlag(true);
-        assertEquals("0=1\n1=1\n2=0\n3=0\n6=3500\n7=500\n41=7\n97=R1\n"
+        assertEquals("0=1\n1=1\n2=0\n3=0\n6=3500\n7=0\n41=7\n97=R1\n"
                 + "0=2\n1=0\n2=0\n3=0\n6=0\n7=0\n41=0\n95=T12\n98=1\n99=0",
                 RequestResponseParser.prepareResponse(new TransactionResponse[] {first, later}));
 

@@ -32,10 +32,6 @@ public class TransactionRequest {
 		this.amount = amount;
 	}
 
-	public int getOriginalAmount() {
-		return originalAmount;
-	}
-
 	public void setOriginalAmount(int originalAmount) {
 		this.originalAmount = originalAmount;
 	}

@@ -73,10 +73,6 @@ public class TransactionResponse {
 		return gratuityAmount;
 	}
 
-	public void setGratuityAmount(int gratuityAmount) {
-		this.gratuityAmount = gratuityAmount;
-	}
-
 	public long getReceiptNumber() {
 		return receiptNumber;
 	}
