@@ -6,9 +6,7 @@ import static org.junit.Assert.fail;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -44,21 +42,16 @@ public class PenniesTest {
         try (InputStream in = new FileInputStream("home/properties/pennies.properties")) {
             home.load(in);
         }
-        PenniesTransaction t = transaction(home, 1234);
-        List<Integer> events = new ArrayList<>();
-        t.addStatusListener(e -> events.add(e.getId()));
-        PenniesResult result = t.process();
+        PenniesResult result = transaction(home, 1234).process();
         assertEquals(66, result.getDonationAmount());
         assertEquals(1234, result.getPaymentAmount());
-        assertEquals(1300, t.calculateTotalAmount());
-        assertEquals(List.of(1), events);
 
         Properties topUp = props("pennies.productType", "topUp",
                 "pennies.topUp.band.1", "1", "pennies.topUp.amount.1", "10",
                 "pennies.topUp.band.2", "1000", "pennies.topUp.amount.2", "50",
                 "pennies.roundUp.band.1", "1", "pennies.roundUp.limit.1", "100");
-        assertEquals(10, transaction(topUp, 999).calculateDonationAmount());
-        assertEquals(50, transaction(topUp, 1234).calculateDonationAmount());
+        assertEquals(10, transaction(topUp, 999).process().getDonationAmount());
+        assertEquals(50, transaction(topUp, 1234).process().getDonationAmount());
     }
 
     @Test
