@@ -23,8 +23,8 @@ public class RollBackKeyChangeProcessTest {
     private static final String[] FILES = {"conf/YESEFTTransactionLog.xml", "conf/YESEFTTransactionLog-tmp.xml",
             "properties/jce.BKSkeystore", "properties/evtkm.properties", "properties/truststore"};
 
-    private RollBackKeyChangeProcess process() throws IOException {
-        return new RollBackKeyChangeProcess(new STSLogging(tmp.newFile().getPath()));
+    private RollBackKeyChangeProcess process() {
+        return new RollBackKeyChangeProcess(new STSLogging());
     }
 
     private static void write(File f, String text) throws IOException {

@@ -6,8 +6,6 @@ package ca.beq.util.win32.registry;
  */
 public class RootKey {
 
-    public static final RootKey HKEY_CURRENT_USER = new RootKey("HKEY_CURRENT_USER");
-
     public static final RootKey HKEY_LOCAL_MACHINE = new RootKey("HKEY_LOCAL_MACHINE");
 
     private final String name;
