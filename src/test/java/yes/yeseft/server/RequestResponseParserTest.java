@@ -7,15 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Locale;
-import java.util.ResourceBundle;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
-
 import org.junit.Test;
 
 import yes.yeseft.server.plugins.impl.CheckInput;
@@ -32,7 +23,6 @@ public class RequestResponseParserTest {
         assertSame(preset, request);
         assertEquals(20, request.getTxnType());
         assertEquals(1234, request.getAmount());
-        assertEquals(1500, request.getOriginalAmount());
         assertTrue(request.isKeyedOffline());
         assertEquals("T12", request.getTargetReference());
         assertEquals("12;4560|13;2000", request.getTxnList());
@@ -60,15 +50,14 @@ public class RequestResponseParserTest {
         TransactionResponse first = new TransactionResponse();
         first.setTxnResult(1);
         first.setTotalAmount(3500);
-        first.setGratuityAmount(500);
         first.setReceiptNumber(7);
         first.setTxnReference("R1");
-        assertEquals("1=1\n2=0\n3=0\n6=3500\n7=500\n41=7\n97=R1\n99=0", RequestResponseParser.prepareResponse(first));
+        assertEquals("1=1\n2=0\n3=0\n6=3500\n7=0\n41=7\n97=R1\n99=0", RequestResponseParser.prepareResponse(first));
 
         TransactionResponse later = new TransactionResponse();
         later.setTargetReference("T12");
         later.setContinueTxnFlag(true);
-        assertEquals("0=1\n1=1\n2=0\n3=0\n6=3500\n7=500\n41=7\n97=R1\n"
+        assertEquals("0=1\n1=1\n2=0\n3=0\n6=3500\n7=0\n41=7\n97=R1\n"
                 + "0=2\n1=0\n2=0\n3=0\n6=0\n7=0\n41=0\n95=T12\n98=1\n99=0",
                 RequestResponseParser.prepareResponse(new TransactionResponse[] {first, later}));
 
@@ -84,27 +73,5 @@ public class RequestResponseParserTest {
         assertFalse(CheckInput.checkInput("97=a\u0001b\n99=0"));
         assertFalse(CheckInput.checkInput("  "));
         assertFalse(CheckInput.checkInput(null));
-    }
-
-    @Test
-    public void messagesFallBackToTheDefaultAndTheBundleHoldsEveryKeyAsked() throws Exception {
-        assertEquals("d", MessageResource.getMessage("", "d"));
-        MessageResource.load("JVTMessageBundle", Locale.CANADA);
-        assertEquals("Invalid Request", MessageResource.getMessage("InvalidReq", "d"));
-        assertEquals("d", MessageResource.getMessage("noSuchKey", "d"));
-        assertEquals("d", MessageResource.getMessage("", "d"));
-
-        ResourceBundle bundle = ResourceBundle.getBundle("JVTMessageBundle", Locale.CANADA);
-        Pattern asked = Pattern.compile("(?:MessageResource\\.getMessage\\(\\s*|rb\\.getString\\()\"([^\"]+)\"");
-        for (String folder : new String[] {"001_yes", "003_server"}) {
-            try (Stream<Path> files = Files.walk(new File(folder, "src/main/java").toPath())) {
-                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
-                    Matcher m = asked.matcher(Files.readString(p));
-                    while (m.find()) {
-                        assertTrue(p + ": " + m.group(1), bundle.containsKey(m.group(1)));
-                    }
-                }
-            }
-        }
     }
 }

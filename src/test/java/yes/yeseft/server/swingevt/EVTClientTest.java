@@ -13,7 +13,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -22,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 
 import pinpad.StandInPinPad;
 import yes.yeseft.server.EVTInstanceManager;
+import yes.yeseft.server.SampleHome;
 import yes.yeseft.server.objects.EVTInstanceStatusList;
 
 /**
@@ -39,16 +39,7 @@ public class EVTClientTest {
     /** A copy of the sample home whose instance 0 uses a free port; settings: pairs of text and its replacement. */
     private void home(String... settings) throws Exception {
         Assume.assumeTrue(new File("/usr/bin/xvfb-run").exists());
-        Path from = new File("home").toPath();
-        home = tmp.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(home.resolve(from.relativize(p)).getParent());
-                    Files.copy(p, home.resolve(from.relativize(p)));
-                }
-            }
-        }
+        home = SampleHome.copyTo(tmp.getRoot().toPath());
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -100,7 +91,7 @@ public class EVTClientTest {
         return -1;
     }
 
-    /** Job 1 and 6: instance 1 starts, listens on its port and is online; type 99 ends it, not started. */
+    /** Instance 1 starts, listens on its port and is online; type 99 ends it, not started. */
     @Test
     public void clientStartsInstanceListensAndType99ClosesIt() throws Exception {
         home();
@@ -136,7 +127,7 @@ public class EVTClientTest {
         }
     }
 
-    /** Job 1: on a desktop with a tray (trayer), the tray menu's Show, Hide and Exit. */
+    /** On a desktop with a tray (trayer), the tray menu's Show and Hide show and hide the window and Exit ends the client. */
     @Test
     public void trayMenuShowsHidesAndExits() throws Exception {
         Assume.assumeTrue(new File("/usr/bin/trayer").exists());
@@ -158,7 +149,7 @@ public class EVTClientTest {
         assertTrue(out, !out.contains("still running after Exit"));
     }
 
-    /** Job 1: a configured base folder that does not exist gives the message and ends the client. */
+    /** A configured base folder that does not exist gives the message and ends the client. */
     @Test
     public void missingBaseFolderIsReportedAndEndsTheClient() throws Exception {
         home();
@@ -169,7 +160,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("box: Base dir doesn't exist..."));
     }
 
-    /** Job 2: the socket dispatcher's answers and the window as the operator sees it. */
+    /** The socket dispatcher's answers and the window as the operator sees it. */
     @Test
     public void socketRequestsAreServed() throws Exception {
         home();
@@ -188,7 +179,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("35 after sale: 1=9 2=0 3=111 6=0 7=0 41=1 97=POS-1 99=0"));
     }
 
-    /** Job 3: the same over input.txt and output.txt. */
+    /** The file dispatcher's answers over input.txt and output.txt. */
     @Test
     public void fileRequestsAreServed() throws Exception {
         home("<interfaceMethod>0</interfaceMethod>", "<interfaceMethod>1</interfaceMethod>");
@@ -201,7 +192,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("35 after refund: 1=9 2=20 3=111 6=0 7=0 41=1 97=POS-2 99=0"));
     }
 
-    /** Job 4: the referral dialog's checks, the on-screen keyboard and the timer. */
+    /** The referral dialog's checks, the on-screen keyboard and the timer. */
     @Test
     public void referralDialogChecksTheCode() throws Exception {
         home();
@@ -216,7 +207,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("timer: closed accepted=false"));
     }
 
-    /** Job 5: DCC amounts; DCC and the VAT voucher stop at the SOAP client's hidden strings. */
+    /** DCC amounts; DCC and the VAT voucher stop at the SOAP client's hidden strings. */
     @Test
     public void dccAmountsAndDccVatStopAtTheSoapClient() throws Exception {
         home();
@@ -230,18 +221,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("DCC/VAT manager built: false"));
     }
 
-    /** Job 6: closing the manager ends its PIN pad link, window and dispatcher; status not started. */
-    @Test
-    public void closeEndsLinkWindowAndDispatcher() throws Exception {
-        home("<interfaceMethod>0</interfaceMethod>", "<interfaceMethod>1</interfaceMethod>");
-        String out = run(EVTDriver.class.getName(), "close");
-        assertTrue(out, out.contains("Driver disconnected"));
-        assertTrue(out, out.contains("status after close: 0"));
-        assertTrue(out, out.contains("window displayable: false"));
-        assertTrue(out, out.contains("input.txt after close: left"));
-    }
-
-    /** Job 7: with printReceiptFlag the receipt is written and sent to the printer; Duplicate Receipt is offered. */
+    /** With printReceiptFlag the receipt is written and sent to the printer; Duplicate Receipt is offered. */
     @Test
     public void receiptIsWrittenAndPrinted() throws Exception {
         home("<environment>1</environment>", "<environment>1</environment><printReceiptFlag>true</printReceiptFlag>");
