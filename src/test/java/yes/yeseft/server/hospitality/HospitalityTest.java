@@ -108,8 +108,8 @@ public class HospitalityTest {
         start("key 2", "key 2", "key CANCEL");
         shown("1 12   -GBP45.60");
         shown("2 13   -GBP20.00");
-        shown("Sale         GBP");
-        shown("       No.13?   ");
+        shown("Sale    GBP20.00");
+        shown("     No.13?     ");
         // Not confirmed: the bill stays open, one response with the continue flag goes back.
         assertEquals("0=1\n1=0\n2=0\n3=0\n6=0\n7=0\n41=0\n95=13\n98=1\n99=0\n\n", sentToHost());
     }
@@ -117,10 +117,10 @@ public class HospitalityTest {
     @Test
     public void tableNumberFetchesAKnownBillAndTellsOfAnUnknownOne() throws Exception {
         start("key 1", "amount 99", "key 1", "amount 12");
-        shown("   No Transactio");
-        shown("      for '99'  ");
-        shown("Sale         GBP");
-        shown("       No.12?   ");
+        shown(" No Transaction ");
+        shown("    for '99'    ");
+        shown("Sale    GBP45.60");
+        shown("     No.12?     ");
     }
 
     @Test
@@ -129,8 +129,8 @@ public class HospitalityTest {
         billHost.close();
         pad.input("key 1");
         pad.input("amount 12");
-        shown("   No Transactio");
-        shown("      for '12'  ");
+        shown(" No Transaction ");
+        shown("    for '12'    ");
     }
 
     @Test

@@ -121,10 +121,10 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
             }
 
             // Amounts are in minor units, so 1234 is shown as the currency abbreviation plus
-            // "12.34", fitted to the 21-character terminal line.
-            msg1 = TextUtil.fitToWidth(txnTypeString, yeseft.getCurrencyAbbr() + df.format(totalAmount/100.0),21);             
-            msg2 = TextUtil.centerAlign("Continue with Txn",21);
-            msg3 = TextUtil.centerAlign("No." + txnReference + "?",21);
+            // "12.34", fitted to the 16-character line of the pin pad's display.
+            msg1 = TextUtil.fitToWidth(txnTypeString, yeseft.getCurrencyAbbr() + df.format(totalAmount/100.0),16);             
+            msg2 = TextUtil.centerAlign("Continue with Txn",16);
+            msg3 = TextUtil.centerAlign("No." + txnReference + "?",16);
             return yeseft.displayMessageBoxOnTerminal(msg1, msg2, msg3, 60000);
             
 		}
@@ -157,8 +157,8 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                             if(txnRequest == null)
                             {
                                 yeseft.displayMessageOnTerminal(TextUtil
-                                        .centerAlign(rb.getString("noTransaction_T"), 21), TextUtil
-                                        .centerAlign(rb.getString("for_T") + "'" + tableNumber  + "'", 21), "", "");
+                                        .centerAlign(rb.getString("noTransaction_T"), 16), TextUtil
+                                        .centerAlign(rb.getString("for_T") + "'" + tableNumber  + "'", 16), "", "");
                                 try
                                 {
                                     Thread.sleep(1000);
