@@ -9,6 +9,10 @@ package jpos;
  */
 public interface YESEFTConst {
 
+	/** Transaction type: sale (purchase). */
+	int TXN_TYPE_SALE = 0;
+	/** Transaction type: sale with cash back. */
+	int TXN_TYPE_CASHBACK = 9;
 	/** Transaction type: refund. */
 	int TXN_TYPE_REFUND = 20;
 
