@@ -130,6 +130,27 @@ public class UpgradeToolTest {
     }
 
     @Test
+    public void managerRecordsTheOutcomeInItsOwnTracker() throws Exception {
+        File zip = zip("new.txt", "new");
+        UpgradeManager m = new UpgradeManager();
+        m.setProgressTracker(new ProgressTracker());
+        m.setDownloader(() -> new File[] {zip});
+        m.setUpgrader(files -> true);
+        assertTrue(m.upgrade());
+        assertEquals(ProgressTracker.UPGRADE_OK, m.getProgressTracker().getStatus());
+        m.setDownloader(() -> new File[0]);
+        assertTrue(m.upgrade());
+        assertEquals(ProgressTracker.UPGRADE_NOT_REQUIRED, m.getProgressTracker().getStatus());
+        m.setDownloader(() -> { throw new IllegalStateException("network down"); });
+        assertFalse(m.upgrade());
+        assertEquals(ProgressTracker.DOWNLOAD_FAILED, m.getProgressTracker().getStatus());
+        m.setDownloader(() -> new File[] {zip});
+        m.setUpgrader(files -> false);
+        assertFalse(m.upgrade());
+        assertEquals(ProgressTracker.UPGRADE_FAILED, m.getProgressTracker().getStatus());
+    }
+
+    @Test
     public void windowInAutoModeInstallsAndRestartsTheApplication() throws Exception {
         Assume.assumeTrue(new File("/usr/bin/xvfb-run").exists());
         zip("new.txt", "new");

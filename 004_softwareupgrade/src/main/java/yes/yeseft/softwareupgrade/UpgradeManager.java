@@ -39,7 +39,8 @@ public class UpgradeManager {
 		}
 		catch(Exception exp) {
 			
-			logger.info("Exception "+ exp );
+			logger.error("Exception "+ exp, exp);
+			setProgress(ProgressTracker.DOWNLOAD_FAILED);
 		}
 		try {
 			if(downloadedFiles == null) {
@@ -56,9 +57,12 @@ public class UpgradeManager {
 			}
 		}
 		catch(Exception exp) {
-			logger.info("Exception "+exp);
+			logger.error("Exception "+exp, exp);
 		}
 		logger.info("status........"+status);
+		// the outcome the upgrader records too, for an upgrader that does not share this tracker
+		setProgress(!status ? ProgressTracker.UPGRADE_FAILED
+				: downloadedFiles.length == 0 ? ProgressTracker.UPGRADE_NOT_REQUIRED : ProgressTracker.UPGRADE_OK);
 		return status;
 	}
 
