@@ -49,12 +49,16 @@ public class URLDownloader implements Downloader {
 		
 	}
 
-	/** Cleans up any resources used. */	
+	/** Cleans up any resources used; closes the device also when it was not claimed or enabled. */	
 	private void cleanup() {
 		if(yeseft != null) {
 			try {
 				yeseft.setDeviceEnabled(false);
 				yeseft.release();
+			}
+			catch(JposException jpe) {
+			}
+			try {
 				yeseft.close();
 				yeseft = null;
 			}
@@ -87,6 +91,7 @@ public class URLDownloader implements Downloader {
 
 			if(!statusResp.getDoTerminalSoftwareUpdate()) {
 				setProgress(ProgressTracker.UPGRADE_NOT_REQUIRED);
+				cleanup();
 				return new File[0];
 			}
 
@@ -110,11 +115,13 @@ public class URLDownloader implements Downloader {
 					String downloadedFile = downloadFile(files[i]);
 					if(downloadedFile == null) {
 						setProgress(ProgressTracker.DOWNLOAD_FAILED);
+						cleanup();
 						return null;
 					}
 					
 					if(!verifyFile(downloadedFile, files[i].getSize(), files[i].getSign())) {
 						setProgress(ProgressTracker.DOWNLOAD_FAILED);
+						cleanup();
 						return null;
 					}
 
@@ -135,6 +142,7 @@ public class URLDownloader implements Downloader {
 		catch(JposException jpe) {
 			setProgress(ProgressTracker.INITIALIZATION_FAILED);
 			logger.error("Failed to Initialize. " + jpe.getMessage(), jpe);
+			cleanup();
 			return null;
 		}
 		catch(Throwable exp) {
