@@ -31,18 +31,16 @@ public class CopyDownloader implements Downloader {
 			File fromFile = new File(fromDir, fileName);
 			File toFile = new File(toDir, fileName);
 			
-			InputStream is = new BufferedInputStream(new FileInputStream(fromFile));
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(toFile));
+			try (InputStream is = new BufferedInputStream(new FileInputStream(fromFile));
+					OutputStream os = new BufferedOutputStream(new FileOutputStream(toFile))) {
 			
-			byte[] buff = new byte[8192];
-			int i;
+				byte[] buff = new byte[8192];
+				int i;
 			
-			while((i = is.read(buff)) != -1) {
-				os.write(buff, 0, i);
-			}		
-			
-			is.close();
-			os.close();
+				while((i = is.read(buff)) != -1) {
+					os.write(buff, 0, i);
+				}		
+			}
 			
 			File[] retVal = new File[1];
 			retVal[0] = toFile;

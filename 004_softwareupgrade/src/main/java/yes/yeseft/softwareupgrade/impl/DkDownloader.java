@@ -148,19 +148,16 @@ public class DkDownloader implements Downloader {
 
 			URLConnection urlConnection = new URL(file.getUrl()).openConnection();
 			
-			InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+			try (InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+					FileOutputStream fos = new FileOutputStream(inFile)) {
 			
-			FileOutputStream fos = new FileOutputStream(inFile);
+				byte[] buff = new byte[8192];
+				int readBytes;
 			
-			byte[] buff = new byte[8192];
-			int readBytes;
-			
-			while((readBytes = is.read(buff)) > 0) {
-				fos.write(buff, 0, readBytes);				
+				while((readBytes = is.read(buff)) > 0) {
+					fos.write(buff, 0, readBytes);				
+				}
 			}
-			
-			fos.close();
-			is.close();
 			
 			return downloadedFile;
 			
