@@ -2850,7 +2850,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 
 		String effDate = "";
 		effDate = String.valueOf(emvapacs.getApplEffectiveDate());
-		if (null != effDate || effDate.length() >= 5 ) {
+		if (null != effDate && effDate.length() >= 5 ) {
 			if (effDate.length() == 5) {
 				effDate = "0" + effDate;
 			}
