@@ -2105,7 +2105,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
     terminal.logging.log(this, 0, 1, stringTable[226]
                          + (Boolean)terminal.terminalData.get(stringTable[217]));
   	// Every exception raised in this block, including the STSBusinessLogicExceptions thrown below,
-  	// is logged with its stack trace here and is not passed to the caller.
+  	// is logged with its stack trace and passed to the caller as an STSBusinessLogicException.
   	try
   	{
   	    if(terminal.terminalData.get(stringTable[45])!=null)
@@ -2477,7 +2477,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
         		apacsData.getTransactionType()==53)
         {
           // Totals are reset when the server response asks for it. A failure becomes a business
-          // exception, which the outer catch logs.
+          // exception, which the outer catch logs and passes on.
           if(captureGiftCardEPOSResponse.getResetTotals())
             {
             try
@@ -2562,7 +2562,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
   	  	StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
         terminal.logging.log(this, 0, 1, stringTable[230]+sw.toString());
-        		
+        throw new STSBusinessLogicException(stringTable[230]+e.getMessage());
   	  }
   }
 
