@@ -1163,12 +1163,19 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 											respAurhData = respAurhData.substring(index + 1);
 											// In this path a '2' at the fourth character after the
 											// '-' forces decision 9. This runs after the
-											// decision-9 handling above, so the stringTable[128]
-											// entry is not set for it, and an auth response code
-											// may already have been passed to propertyAccess.
+											// decision-9 handling above, so the same entries are
+											// set here; an auth response code may already have been
+											// passed to propertyAccess.
 											if (respAurhData.length() >= 4 && respAurhData.substring(3, 4).equals("2"))
 											{
 												decision = 9;
+												terminal.terminalData.put(stringTable[128], new Boolean(true));
+												if (fromIcc && 
+														(propertyAccess.getTransactionType() == 0 || propertyAccess.getTransactionType() == 20) &&
+														!isRefund && !isReversal)
+												{
+													terminal.terminalData.put(stringTable[144], stringTable[137]);
+												}
 											}
 											if (addPrintValues)
 												authData = respAurhData.getBytes();
