@@ -1163,12 +1163,19 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 											respAurhData = respAurhData.substring(index + 1);
 											// In this path a '2' at the fourth character after the
 											// '-' forces decision 9. This runs after the
-											// decision-9 handling above, so the stringTable[128]
-											// entry is not set for it, and an auth response code
-											// may already have been passed to propertyAccess.
+											// decision-9 handling above, so the same entries are
+											// set here; an auth response code may already have been
+											// passed to propertyAccess.
 											if (respAurhData.length() >= 4 && respAurhData.substring(3, 4).equals("2"))
 											{
 												decision = 9;
+												terminal.terminalData.put(stringTable[128], new Boolean(true));
+												if (fromIcc && 
+														(propertyAccess.getTransactionType() == 0 || propertyAccess.getTransactionType() == 20) &&
+														!isRefund && !isReversal)
+												{
+													terminal.terminalData.put(stringTable[144], stringTable[137]);
+												}
 											}
 											if (addPrintValues)
 												authData = respAurhData.getBytes();
@@ -2105,7 +2112,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
     terminal.logging.log(this, 0, 1, stringTable[226]
                          + (Boolean)terminal.terminalData.get(stringTable[217]));
   	// Every exception raised in this block, including the STSBusinessLogicExceptions thrown below,
-  	// is logged with its stack trace here and is not passed to the caller.
+  	// is logged with its stack trace and passed to the caller as an STSBusinessLogicException.
   	try
   	{
   	    if(terminal.terminalData.get(stringTable[45])!=null)
@@ -2477,7 +2484,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
         		apacsData.getTransactionType()==53)
         {
           // Totals are reset when the server response asks for it. A failure becomes a business
-          // exception, which the outer catch logs.
+          // exception, which the outer catch logs and passes on.
           if(captureGiftCardEPOSResponse.getResetTotals())
             {
             try
@@ -2562,7 +2569,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
   	  	StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
         terminal.logging.log(this, 0, 1, stringTable[230]+sw.toString());
-        		
+        throw new STSBusinessLogicException(stringTable[230]+e.getMessage());
   	  }
   }
 
@@ -2850,7 +2857,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 
 		String effDate = "";
 		effDate = String.valueOf(emvapacs.getApplEffectiveDate());
-		if (null != effDate || effDate.length() >= 5 ) {
+		if (null != effDate && effDate.length() >= 5 ) {
 			if (effDate.length() == 5) {
 				effDate = "0" + effDate;
 			}
