@@ -1,13 +1,17 @@
 package yes.util;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class TextUtil {
 	
@@ -204,9 +208,11 @@ public class TextUtil {
 		for(int i=0; i<digitsAfterDecimal; i++)
 			sb.append("0");
 		
-		DecimalFormat formatter = new DecimalFormat(sb.toString());
+		// a point whatever the locale, as parseFloat reads it; the float's own digits are cut, not rounded
+		DecimalFormat formatter = new DecimalFormat(sb.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
 		formatter.setDecimalSeparatorAlwaysShown(true);
-		return Float.parseFloat(formatter.format(number));
+		formatter.setRoundingMode(RoundingMode.DOWN);
+		return Float.parseFloat(formatter.format(new BigDecimal(Float.toString(number))));
 	}
 	
 	public static String formatFloat(float number, int digitsAfterDecimal) {
