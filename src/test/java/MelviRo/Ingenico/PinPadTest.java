@@ -13,6 +13,7 @@ import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import MelviRo.Ingenico.Driver.MelviRoSerialPort;
+import MelviRo.Ingenico.request.TerminalCommandConstants;
 import MelviRo.drivers.Ethernet.MelviRoEthernet;
 import MelviRo.drivers.common.Hex;
 import jpos.YESEFT;
@@ -28,8 +30,9 @@ import pinpad.StandInPinPad;
 
 /**
  * The iPP350 driver against the stand-in PIN pad over loopback, headless (no EVT manager): the
- * device's PIN pad calls, keyed entry, a PIN pad that does not answer, and the port's framing. The
- * card reads and the link set-up by the window client's manager run in PinPadWindowClientTest.
+ * device's PIN pad calls, keyed entry, a PIN pad that does not answer, a reply in two parts and the
+ * port's framing. The card reads and the link set-up by the window client's manager run in
+ * PinPadWindowClientTest.
  */
 public class PinPadTest {
 
@@ -114,8 +117,44 @@ public class PinPadTest {
             assertEquals("", t.displayTextWithWaitKey(300));
             t.serialPort.setTimeOut(300);
             assertEquals(0, t.readAmount());
+            assertEquals("no status, no exception", "", t.EMVCompleteTransaction(TerminalCommandConstants.Online_completed));
             link.closeConnection();
         }
+    }
+
+    @Test(timeout = 20000)
+    public void cardDataReplyInTwoPartsIsLoggedMasked() throws Exception {
+        TerminalTxnProcessingCommands t = connect(new YESEFT(), new StandInPinPad(0, 3000, "60012345", new PrintStream(console, true)));
+        // a tapped card's PAN and track 2, stored at the start, come back in the reply
+        String pan = "4005551234567898";
+        String track2 = pan + "D271220100000F";
+        t.getPopulateDataTable().put("5A", pan);
+        t.getPopulateDataTable().put("57", track2);
+        byte[] reply = Hex.fromString("06" + Ingenico350Util.createAPDUCommand(Hex.fromString("FA01" + "5A08" + pan + "570F" + track2 + "9000")));
+        PipedOutputStream pad = new PipedOutputStream();
+        t.serialPort = new MelviRoSerialPort(new PipedInputStream(pad, 4096), new ByteArrayOutputStream(), "pipe");
+        t.serialPort.setTimeOut(300);
+        // the reply stops after the PAN's first byte; the rest comes once the wait is over
+        int split = 9;
+        pad.write(Arrays.copyOf(reply, split));
+        pad.flush();
+        Thread rest = new Thread(() -> {
+            try {
+                Thread.sleep(600);
+                pad.write(Arrays.copyOfRange(reply, split, reply.length));
+                pad.flush();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        rest.start();
+        t.displayResponse = true;
+        String frame = t.writeOnPortAndWait(new byte[0], "non-interactive");
+        rest.join();
+        assertTrue(frame, frame.contains(pan + "570F" + track2));
+        String log = Files.readString(new File(tmp.getRoot(), "logs/terminal.log").toPath());
+        assertTrue(log, log.contains("Received Response(Formatted)"));
+        assertFalse(log, log.contains(Ingenico350Util.AddedSpace("1234567898")));
     }
 
     @Test(timeout = 5000)

@@ -616,7 +616,7 @@ public class TerminalTxnProcessingCommands {
 			yeseft.setChipStripeOrKeyed(2);
 			String track2Data = "";
 			byte[] FinalAdded0x30 = new byte[0];
-			String Swipe_status=handleSwipeData(responseparsed.substring(index+4));
+			String Swipe_status=handleSwipeData(res5.substring(index+4));
 			if (Swipe_status != null && !Swipe_status.equals("")&& Swipe_status.equals("8E81")) {
 				return Swipe_status;
 			}
@@ -668,8 +668,11 @@ public class TerminalTxnProcessingCommands {
 		writeOnPort(cmd);
 		displayResponse=false;
 		// index comes from the getAcknowledge call at 590. If that call finds no marker, index is
-		// left over from an earlier frame.
-		String status=responseparsed.substring(index+2, index+4);
+		// left over from an earlier frame. No reply, or a bare ack, leaves the status empty.
+		String status="";
+		if (responseparsed.length() >= index + 4) {
+			status=responseparsed.substring(index+2, index+4);
+		}
 
 		String commandStatus="";
 		if (responseparsed != null && !responseparsed.equals("")) {
@@ -2464,7 +2467,9 @@ public String  writeOnPortAndWait(byte[] cmdByte,String cmdType) throws Unsuppor
 			logger.error("Incomplete data checking if data is available on port");		
 			serialPort.setTimeOut(1000);
 			String responseParsed1 = readDataFromPortForDisplayText();
-			TerminalLogger.error("Additional response ::"+ Ingenico350Util.AddedSpace(responseParsed1));
+			if (displayResponse == false) {
+				TerminalLogger.error("Additional response ::"+ Ingenico350Util.AddedSpace(responseParsed1));
+			}
 			
 			
 			responseparsed = responseparsed + responseParsed1;
