@@ -8,9 +8,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptUtils {
 	
-	private static Cipher cipher;
-
-	
 	public static final int ALGO_DES = 1;
 	public static final int ALGO_3DES = 2;
 	public static final int ALGO_RSA = 3;
@@ -57,6 +54,7 @@ public class CryptUtils {
 	
 	    try {
 	        java.security.Key secretKey = new SecretKeySpec(key, algorithmStr);
+	        Cipher cipher = null;
 	        
 	        try {
 	        	String algorithmName = algorithmStr;
@@ -120,6 +118,7 @@ public class CryptUtils {
 	
 	    try {
 	        java.security.Key secretKey = new SecretKeySpec(key, algorithmStr);
+	        Cipher cipher = null;
 	        
 	        try {
 	        	String algorithmName = algorithmStr;
