@@ -64,8 +64,8 @@ public class SecurityUtils {
             System.out.println(stringTable[4] + path);
             path = path + stringTable[6];
             Properties properties = new Properties();
-            try {
-                properties.load(new FileInputStream(path));
+            try (FileInputStream in = new FileInputStream(path)) {
+                properties.load(in);
             }
             catch (Exception e) {
                 return null;
@@ -163,12 +163,11 @@ public class SecurityUtils {
             Cipher cipher = Cipher.getInstance(stringTable[10]);
             cipher.init(2, keySpec);
             result = cipher.doFinal(clear);
-            clear = result;
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return clear;
+        return result;
     }
 
     public static byte[] getKey(String version, String application, String releaseDate) {
