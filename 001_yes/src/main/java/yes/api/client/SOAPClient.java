@@ -93,8 +93,9 @@ public abstract class SOAPClient  {
 			} else {
 				propfile = new File(secs[0] + secs[1]);
 			}
-			FileInputStream fis = new FileInputStream(propfile);
-			tproperties.load(fis);
+			try (FileInputStream fis = new FileInputStream(propfile)) {
+				tproperties.load(fis);
+			}
 			String l_timeout = tproperties.getProperty(secs[2]);
 			if (l_timeout != null && !l_timeout.equals("")) {				
 				timeout = Integer.parseInt(l_timeout);

@@ -154,7 +154,9 @@ public class EPOSTransactionClient extends SOAPClient {
 						strPropertyFile=propertiesPath+strings[87];
 					}				
 					File prepertiesFile = new File(strPropertyFile);
-			 properties.load(new FileInputStream(prepertiesFile));
+			 try (FileInputStream in = new FileInputStream(prepertiesFile)) {
+				 properties.load(in);
+			 }
 			
 		 } catch(Exception e) {
 			 e.printStackTrace();
