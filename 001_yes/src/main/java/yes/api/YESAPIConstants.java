@@ -265,7 +265,7 @@ public class YESAPIConstants implements YESEFTConst
   /**
    * AUTHENTICATION_SUCCESS constant
    */
-    public static final String AUTHENTICATION_SUCCESS = "y";
+    public static final String AUTHENTICATION_SUCCESS = "Y";
 
   /**
    * AUTHENTICATION_FAILED constant
