@@ -1131,7 +1131,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				skipExpiry = ((Boolean)this.terminal.terminalData.get(stringTable[77])).booleanValue();
 			}
 			this.cardData = new String(trackString);
-			logging.log(this,0,1,stringTable[113] + trackString);
+			logging.log(this,0,1,stringTable[113]);
 			if (this.terminal.terminalData == null) {
 				logging.log(this,0,1,stringTable[140]);
 				throw new STSTransactionException(stringTable[138]);
