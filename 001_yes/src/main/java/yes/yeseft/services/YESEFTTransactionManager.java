@@ -478,9 +478,9 @@ public class YESEFTTransactionManager {
                 cis.close();
             }catch(Exception ex){
                 logger.error(stringTable[24]);
-                fs.close();
-                isReader.close();
-                cis.close();
+                if(fs != null) fs.close();
+                if(isReader != null) isReader.close();
+                if(cis != null) cis.close();
                 // count the failed read
                 failureCount++;
             }finally{
@@ -548,9 +548,9 @@ public class YESEFTTransactionManager {
 
             }catch(Exception ex){
                 logger.error(stringTable[22]);
-                fsSecondary.close();
-                isReaderSecondary.close();
-                cisSecondary.close();
+                if(fsSecondary != null) fsSecondary.close();
+                if(isReaderSecondary != null) isReaderSecondary.close();
+                if(cisSecondary != null) cisSecondary.close();
 
                 // count the failed read
                 failureCount++;
@@ -632,9 +632,9 @@ public class YESEFTTransactionManager {
 
         }catch(Exception ex){
             logger.error(stringTable[30]);
-            cisPTemp.close();
-            isReaderPTemp.close();
-            fsPTemp.close();
+            if(cisPTemp != null) cisPTemp.close();
+            if(isReaderPTemp != null) isReaderPTemp.close();
+            if(fsPTemp != null) fsPTemp.close();
 
             //restore primary from secondary and load the secondary...
             copyData(secondaryFilePath,primaryFilePath);
@@ -695,9 +695,9 @@ public class YESEFTTransactionManager {
 
         }catch(Exception ex){
             logger.error(stringTable[27]);
-            cisSTemp.close();
-            isReaderSTemp.close();
-            fsSTemp.close();
+            if(cisSTemp != null) cisSTemp.close();
+            if(isReaderSTemp != null) isReaderSTemp.close();
+            if(fsSTemp != null) fsSTemp.close();
 
             //restore secondary from primary and load the primary...
             copyData(primaryFilePath,secondaryFilePath);
@@ -833,10 +833,14 @@ public class YESEFTTransactionManager {
         } catch(Exception e) {
             e.printStackTrace();
             logger.error(stringTable[31]+e.getMessage());
-            fos.flush();
-            fos.close();
-            osWriter.flush();
-            osWriter.close();
+            if(fos != null) {
+                fos.flush();
+                fos.close();
+            }
+            if(osWriter != null) {
+                osWriter.flush();
+                osWriter.close();
+            }
             write();
         }
 
@@ -884,10 +888,14 @@ public class YESEFTTransactionManager {
 
         } catch(Exception e) {
             e.printStackTrace();
-            fosSecondary.flush();
-            fosSecondary.close();
-            osWriterSecondary.flush();
-            osWriterSecondary.close();
+            if(fosSecondary != null) {
+                fosSecondary.flush();
+                fosSecondary.close();
+            }
+            if(osWriterSecondary != null) {
+                osWriterSecondary.flush();
+                osWriterSecondary.close();
+            }
             write(secondaryFilePath);
         }
 
