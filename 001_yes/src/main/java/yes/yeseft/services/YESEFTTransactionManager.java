@@ -61,7 +61,7 @@ public class YESEFTTransactionManager {
     private SimpleDateFormat dateFormat;
     private static final String primaryFileSuffix;
     private static final String secondaryFileSuffix;
-    private static String secondaryFilePath = null;
+    private String secondaryFilePath = null;
     File activeFile;
     File backupFile;
     SimpleDateFormat backupDateFormat;
