@@ -20,4 +20,16 @@ public class AVSUtilsTest {
         // everything fits: as given.
         assertEquals("123=12345=10", AVSUtils.getAVS("123" + US + "10" + US + "12345" + US + "CA"));
     }
+
+    @Test
+    public void acquirer52WidensTheLimitsForItsOwnCardsOnly() throws Exception {
+        try {
+            AVSUtils.acquirerCode = "52";
+            assertEquals("123=123456789=1234567=CA", AVSUtils.getAVS("123" + US + "1234567" + US + "123456789" + US + "CA"));
+            AVSUtils.acquirerCode = "";
+            assertEquals("123=12345=12345", AVSUtils.getAVS("123" + US + "1234567" + US + "12345"));
+        } finally {
+            AVSUtils.acquirerCode = "";
+        }
+    }
 }

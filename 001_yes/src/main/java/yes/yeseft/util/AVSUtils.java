@@ -113,12 +113,15 @@ public class AVSUtils {
 	 */
 	public static String generateAVS(String cvv, String zipCode, String address, String statecode) {
 
-		// Widens the limits to 40, 20 and 9 for acquirer 52 or 53. They are never lowered again,
-		// so later calls for any acquirer keep them.
+		// The limits are 40, 20 and 9 for acquirer 52 or 53, else 16, 5 and 5.
 		if(acquirerCode != null &&  !acquirerCode.equals("") && ((acquirerCode.equals("52")) || (acquirerCode.equals("53")))){
 			AVS_MAX_LEN = 40;
 			AVS_ADDRESS_MAX_LEN = 20;
 			AVS_ZIPCODE_MAX_LEN = 9;
+		}else{
+			AVS_MAX_LEN = 16;
+			AVS_ADDRESS_MAX_LEN = 5;
+			AVS_ZIPCODE_MAX_LEN = 5;
 		}
 
 		StringBuffer avs = new StringBuffer(AVS_MAX_LEN);
