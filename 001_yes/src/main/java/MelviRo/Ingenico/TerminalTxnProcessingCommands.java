@@ -900,7 +900,9 @@ public class TerminalTxnProcessingCommands {
 				do
 				{
 					responseparsed=readDataFromPortForDisplayText();
-					TerminalLogger.error("Card reading Error. Reading data from port ::"+ responseparsed);
+					if (displayResponse == false) {
+						TerminalLogger.error("Card reading Error. Reading data from port ::"+ responseparsed);
+					}
 					cmd=getAcknowledge(responseparsed);
 					writeOnPort(cmd);
 				}	while(responseparsed.contains("C18B") || responseparsed.contains("C017"));
