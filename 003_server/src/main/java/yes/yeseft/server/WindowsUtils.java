@@ -63,10 +63,10 @@ public class WindowsUtils {
            String instaceRecUti=null;
            Thread.sleep(500); 
            if(instanceId==0)
-             instaceRecUti="/bin/"+temp+".exe ";
+             instaceRecUti="/bin/"+temp+".exe";
            else
-             instaceRecUti="/bin/"+temp+String.valueOf(instanceId)+".exe ";
-          Runtime.getRuntime().exec(melviroHome+instaceRecUti+"Printer "+String.valueOf(instanceId)+" "+type);
+             instaceRecUti="/bin/"+temp+String.valueOf(instanceId)+".exe";
+          Runtime.getRuntime().exec(new String[] {melviroHome+instaceRecUti, "Printer", String.valueOf(instanceId), type});
         }
       }catch(Exception pritEx){
         pritEx.printStackTrace();
