@@ -2,6 +2,7 @@ package yes.yeseft.server;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -183,8 +184,8 @@ public class ServerMonitor extends JFrame {
 		}
 	}
 	/**
-	 * Starts its own thread on construction, which rereads the status file every 2 seconds and
-	 * fires a full table refresh, looping forever.
+	 * Starts its own thread on construction, which every 2 seconds has the event thread reread the
+	 * status file and fire a full table refresh, looping forever.
 	 */
 	class TransactionManagerTableModel extends AbstractTableModel implements Runnable
 	{
@@ -299,8 +300,12 @@ public class ServerMonitor extends JFrame {
 
 		public void updateTable()
 		{
-			populateStatus();
-			fireTableDataChanged();
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					populateStatus();
+					fireTableDataChanged();
+				}
+			});
 		}
 	}
 	private void populateStatus() 
