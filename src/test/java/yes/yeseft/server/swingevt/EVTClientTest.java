@@ -160,6 +160,25 @@ public class EVTClientTest {
         assertTrue(out, out.contains("box: Base dir doesn't exist..."));
     }
 
+    /**
+     * MELVIRO_HOME only in the environment, started in another folder: the kiosk setting is read
+     * from that home, so a missing base folder ends the client without a message box.
+     */
+    @Test
+    public void homeFromTheEnvironmentAloneIsRead() throws Exception {
+        home("<environment>1</environment>", "<environment>4</environment>", "<propertiesDir>.</propertiesDir>",
+                "<propertiesDir>missing</propertiesDir>");
+        ProcessBuilder pb = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), StartDriver.class.getName(), "0", "20")
+                .directory(tmp.newFolder("elsewhere")).redirectErrorStream(true);
+        pb.environment().put("MELVIRO_HOME", home.toString());
+        Process p = pb.start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        assertTrue(out, !out.contains("box:"));
+        assertTrue(new String(Files.readAllBytes(home.resolve("properties/easyvmonitor-config.properties"))).matches("(?s).*EasyVTerminalPID=[1-9].*"));
+    }
+
     /** The socket dispatcher's answers and the window as the operator sees it. */
     @Test
     public void socketRequestsAreServed() throws Exception {

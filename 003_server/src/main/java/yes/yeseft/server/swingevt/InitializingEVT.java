@@ -46,6 +46,7 @@ import snoozesoft.systray4j.SysTrayMenu;
 
 import yes.yeseft.server.EVTTransactionManager;
 import yes.yeseft.server.MessageResource;
+import yes.yeseft.server.TransactionManager;
 import yes.yeseft.server.plugins.impl.XMLConfigurationReader;
 import yes.yeseft.server.plugins.interfaces.JVTClassFactory;
 import yes.yeseft.server.plugins.objects.Configuration;
@@ -186,7 +187,7 @@ public class InitializingEVT extends JFrame {
 	@SuppressWarnings("unused")
 	private void initComponents() {
 				// Reading the configuration.
-				melviroHome = System.getProperty("MELVIRO_HOME");
+				melviroHome = TransactionManager.getMelviroHome();
 				if (melviroHome == null) {
 					melviroHome = ".";
 				}
