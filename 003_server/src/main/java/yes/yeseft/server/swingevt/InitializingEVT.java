@@ -307,13 +307,13 @@ public class InitializingEVT extends JFrame {
             configDir = new File(basePropertiesDir+"/INSTANCE_" + df.format(instance));
         }
         if (configDir.exists() && configDir.isDirectory()) {
+        // Registers the instance with a null manager before the initializer starts;
+        // TransactionManagerInitializer replaces it once the manager is built. Until then, the
+        // shutdown loop throws on this null and its catch absorbs it.
+        tmMap.put(new Integer(instance), null);
         TransactionManagerInitializer starter = new TransactionManagerInitializer();
         Thread t = new Thread(starter);
         t.start();
-        // Registers the instance with a null manager; TransactionManagerInitializer replaces it
-        // once the manager is built. Until then, the shutdown loop throws on this null and its
-        // catch absorbs it.
-        tmMap.put(new Integer(instance), null);
     	try {Thread.sleep(1000);}catch(InterruptedException ie) {}
         }
         else {
