@@ -467,6 +467,9 @@ public class DCCVATManager {
 	
 	class ConfirmationResponse implements Runnable{
 
+		// Taken when the thread is built, so each thread sends and clears only its own confirmation.
+		private String request = confirmationRequest;
+
 		@Override
 		public void run() {
 			
@@ -474,11 +477,11 @@ public class DCCVATManager {
 			
 			if(dccvatServerConnector.isConnected()){
 				yeseft.terminal.logging.log(this, 0, 1, "EPOS Server Live");
-				ConfirmationResponse1 = dccvatServerConnector.getDCCandVATConfirmationResponse(confirmationRequest);
+				ConfirmationResponse1 = dccvatServerConnector.getDCCandVATConfirmationResponse(request);
 			}else{
 				yeseft.terminal.logging.log(this, 0, 1, "EPOS Server seems to be down.");
 			}
-			confirmationRequest = null;
+			request = null;
 			
 			yeseft.terminal.logging.log(this, 0, 1, "Confirmation Response: " +(ConfirmationResponse1 != null ? ConfirmationResponse1.getStatus() : null));
 
