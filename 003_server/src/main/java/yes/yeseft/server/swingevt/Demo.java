@@ -1,5 +1,7 @@
 package yes.yeseft.server.swingevt;
 
+import java.awt.GraphicsEnvironment;
+
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -53,6 +55,9 @@ public class Demo extends JFrame {
         int c;
         c = a + b;
         System.out.println("c :::::: " + c);
+        if (!GraphicsEnvironment.isHeadless()) {
+            new Demo().setVisible(true);
+        }
     }
 
     private JButton jButton1;
