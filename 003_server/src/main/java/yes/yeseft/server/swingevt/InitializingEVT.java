@@ -46,6 +46,7 @@ import snoozesoft.systray4j.SysTrayMenu;
 
 import yes.yeseft.server.EVTTransactionManager;
 import yes.yeseft.server.MessageResource;
+import yes.yeseft.server.TransactionManager;
 import yes.yeseft.server.plugins.impl.XMLConfigurationReader;
 import yes.yeseft.server.plugins.interfaces.JVTClassFactory;
 import yes.yeseft.server.plugins.objects.Configuration;
@@ -186,7 +187,7 @@ public class InitializingEVT extends JFrame {
 	@SuppressWarnings("unused")
 	private void initComponents() {
 				// Reading the configuration.
-				melviroHome = System.getProperty("MELVIRO_HOME");
+				melviroHome = TransactionManager.getMelviroHome();
 				if (melviroHome == null) {
 					melviroHome = ".";
 				}
@@ -306,13 +307,13 @@ public class InitializingEVT extends JFrame {
             configDir = new File(basePropertiesDir+"/INSTANCE_" + df.format(instance));
         }
         if (configDir.exists() && configDir.isDirectory()) {
+        // Registers the instance with a null manager before the initializer starts;
+        // TransactionManagerInitializer replaces it once the manager is built. Until then, the
+        // shutdown loop throws on this null and its catch absorbs it.
+        tmMap.put(new Integer(instance), null);
         TransactionManagerInitializer starter = new TransactionManagerInitializer();
         Thread t = new Thread(starter);
         t.start();
-        // Registers the instance with a null manager; TransactionManagerInitializer replaces it
-        // once the manager is built. Until then, the shutdown loop throws on this null and its
-        // catch absorbs it.
-        tmMap.put(new Integer(instance), null);
     	try {Thread.sleep(1000);}catch(InterruptedException ie) {}
         }
         else {
