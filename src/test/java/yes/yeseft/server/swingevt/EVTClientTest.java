@@ -173,6 +173,7 @@ public class EVTClientTest {
         assertTrue(out, out.contains("invalid: Invalid Request, window showing true"));
         assertTrue(out, out.contains("invalid after 2 s: window showing false"));
         assertTrue(out, out.contains("busy sale: 3=42 99=0"));
+        assertTrue(out, out.contains("second client busy: 3=42 99=0"));
         // the card is read on the PIN pad; the card payment system stops on its hidden strings
         assertTrue(out, out.contains("sale: 1=9 2=0 3=111 6=0 7=0 41=1 97=POS-1 99=0"));
         assertTrue(out, out.contains("operator sees: CANCELLED"));

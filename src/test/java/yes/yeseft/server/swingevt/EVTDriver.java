@@ -70,8 +70,13 @@ public class EVTDriver {
             send(pos, "2=0\n4=1000\n97=POS-1\n99=0");
             Thread.sleep(500);
             System.out.println("busy sale: " + ask(pos, "2=0\n4=1000\n99=0", 3000));
-            pad.input("card swipe 4761739001010010 2512");
-            System.out.println("sale: " + ask(pos, "", 60000));
+            // a second POS connected meanwhile is busy too; the sale's answer still goes to the first
+            try (Socket other = new Socket("127.0.0.1", port)) {
+                other.setSoTimeout(500);
+                System.out.println("second client busy: " + ask(other, "2=0\n4=1000\n99=0", 3000));
+                pad.input("card swipe 4761739001010010 2512");
+                System.out.println("sale: " + ask(pos, "", 60000));
+            }
             Thread.sleep(300);
             System.out.println("operator sees: " + Gui.onEdt(mgr.evtWindow.lblUserMessage::getText));
             System.out.println("35 after sale: " + ask(pos, "2=35\n99=0", 3000));

@@ -35,8 +35,6 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 	private boolean requestProcessingFlag, keepListening;
 	private InitializingEVT initializingEVT;
 
-	RequestResponseParser requestParser;
-
 	private static final String RECORD_SEPARATOR = "\n";
 	private Logger logger;
 	Timer readFiletimer;
@@ -188,7 +186,7 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 						return;
 					}
 
-					requestParser = new RequestResponseParser();
+					RequestResponseParser requestParser = new RequestResponseParser();
 					requestParser.setTransacionReqObj(request);
 					try {
 						request = requestParser.parseRequest(input);

@@ -29,11 +29,9 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
     private YeseftContext yeseftContext;
     private int port =10000;
     private boolean keepListening;
-    PrintStream out;
     private InitializingEVT initializingEVT;
     ServerSocket listener;
     private boolean flag;
-    private String input = "";
     private String lastTransactionResponse="";
     private static final String RECORD_SEPARATOR="\n";
     private Logger logger;
@@ -130,11 +128,11 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
         }
         
         public void run() {
-            input="";
+            String input="";
             boolean done=false;
             try {
                 BufferedInputStream in = new BufferedInputStream(server.getInputStream());
-                out = new PrintStream(server.getOutputStream());
+                PrintStream out = new PrintStream(server.getOutputStream());
                 while(!done){
                     byte [] inBuff = new byte[4096];
                     try{
@@ -144,7 +142,7 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
                             if (input.trim().equals("HB")) {
                                 continue;
                             } else {
-                                Runnable r = new RequestProcessThread();
+                                Runnable r = new RequestProcessThread(input, out);
                                 Thread t = new Thread(r);
                                 t.start();
                             }
@@ -179,11 +177,17 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
         this.lastTransactionResponse = lastTransactionResponse;
     }
     
-    RequestResponseParser requestParser;
     boolean requestFlag=false;
     
     class RequestProcessThread implements Runnable
     {
+        private String input;
+        private PrintStream out;
+        
+        RequestProcessThread(String input, PrintStream out) {
+            this.input = input;
+            this.out = out;
+        }
         
         public void run()
         {
@@ -223,7 +227,7 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
                     return;
                 }
                 
-                requestParser = new RequestResponseParser();
+                RequestResponseParser requestParser = new RequestResponseParser();
                 
                 requestParser.setTransacionReqObj(request);
                 try {
