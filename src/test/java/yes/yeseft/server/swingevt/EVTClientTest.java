@@ -229,5 +229,6 @@ public class EVTClientTest {
         String out = run(EVTDriver.class.getName(), "receipt", "" + port);
         assertTrue(out, out.contains("receipt: DATE|SALE|Receipt No: 1|Ref: POS-3|Amount: 12.34|CANCELLED|"));
         assertTrue(out, out.contains("duplicate enabled: true"));
+        assertTrue(out, out.contains("duplicate file left: false"));
     }
 }

@@ -91,6 +91,7 @@ public class EVTPrintReceipts implements Printable {
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
         if (br.readLine() == null) {
         	br.close();
+        	mydupFile.delete();
         	return;
         }
          br.close();
