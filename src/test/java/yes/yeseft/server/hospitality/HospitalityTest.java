@@ -35,6 +35,7 @@ public class HospitalityTest {
     private BillHost billHost;
     private File payments;
     private RequestDispatcher dispatcher;
+    private int port;
 
     private void start(String... keys) throws Exception {
         pad = new StandInPinPad(0, 20000, "60012345", new PrintStream(screen, true));
@@ -43,7 +44,6 @@ public class HospitalityTest {
         for (String key : keys) {
             pad.input(key);
         }
-        int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
@@ -95,6 +95,20 @@ public class HospitalityTest {
         assertTrue(screen.toString(), screen.toString().contains("|" + line + "|"));
     }
 
+    /** The server's connections to the bill host that the host has closed and the server has not. */
+    private int leftOpenToHost() throws Exception {
+        int open = 0;
+        for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
+            for (String line : Files.readAllLines(new File(table).toPath())) {
+                String[] f = line.trim().split("\\s+");
+                if (f[2].endsWith(String.format(":%04X", port)) && f[3].equals("08")) {
+                    open++;
+                }
+            }
+        }
+        return open;
+    }
+
     private String sentToHost() throws Exception {
         for (int i = 0; i < 200 && !payments.exists(); i++) {
             Thread.sleep(50);
@@ -110,6 +124,7 @@ public class HospitalityTest {
         shown("2 13   -GBP20.00");
         shown("Sale    GBP20.00");
         shown("     No.13?     ");
+        assertEquals("list and bill connections closed", 0, leftOpenToHost());
         // Not confirmed: the bill stays open, one response with the continue flag goes back.
         assertEquals("0=1\n1=0\n2=0\n3=0\n6=0\n7=0\n41=0\n95=13\n98=1\n99=0\n\n", sentToHost());
     }
@@ -121,6 +136,7 @@ public class HospitalityTest {
         shown("    for '99'    ");
         shown("Sale    GBP45.60");
         shown("     No.12?     ");
+        assertEquals("bill connections closed", 0, leftOpenToHost());
     }
 
     @Test

@@ -388,6 +388,14 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                 e.printStackTrace();
 				return null;				
 			}
+			finally
+			{
+				try
+				{
+					server.close();
+				}
+				catch(Exception e){}
+			}
 		}    
         
         
@@ -422,6 +430,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                 System.out.println("Reading response on socket");
                 int  len = instream.read(inBuff, 0, inBuff.length);
                 System.out.println("Received response on socket");
+                server.close();
                 if(len > 0)
                 {			
                         String input = new String(inBuff, 0, len);
@@ -467,6 +476,11 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
             }catch(Exception e)
             {
             	e.printStackTrace();
+            	try
+            	{
+            		server.close();
+            	}
+            	catch(Exception ce){}
             	return null;
             }
 			
@@ -490,7 +504,15 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
             catch(Exception e)
             {
                 System.out.println("Exception in sendResponseForReference"+e);
-            }               
+            }
+            finally
+            {
+                try
+                {
+                    server.close();
+                }
+                catch(Exception e){}
+            }
         } 
         
 	}
