@@ -78,6 +78,19 @@ public class TransactionManagerTest {
         assertTrue(waitFor(input, false));
         Thread.sleep(300);
         assertFalse(new File(home, "output.txt").exists());
+        assertFalse("the rejected request is not left open", openFiles().contains(input.getPath()));
+    }
+
+    /** The files this process holds open. */
+    private static String openFiles() {
+        StringBuilder files = new StringBuilder();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                files.append(Files.readSymbolicLink(fd.toPath())).append('\n');
+            } catch (Exception closedMeanwhile) {
+            }
+        }
+        return files.toString();
     }
 
     private static String answer(File dir, String request) throws Exception {

@@ -20,7 +20,7 @@ public class FileRequestDispatcher implements RequestDispatcher {
 	private YeseftContext yeseftContext;
 	private String inDir, outDir;
 	private File inFile, outFile;
-	private boolean keepListening = false;
+	private volatile boolean keepListening = false;
 
 	
 	public FileRequestDispatcher() {
@@ -71,8 +71,8 @@ public class FileRequestDispatcher implements RequestDispatcher {
 						int len = fis.available();
 						byte[] inputData = new byte[len];
 						fis.read(inputData);
-						txnRequest = parser.parseRequest(new String(inputData));
 						fis.close();
+						txnRequest = parser.parseRequest(new String(inputData));
 						// A null parse result leaves the file in place to be read again on the
 						// next poll.
 						if (txnRequest != null) {
