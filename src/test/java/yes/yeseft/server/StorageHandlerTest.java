@@ -98,6 +98,13 @@ public class StorageHandlerTest {
     }
 
     @Test
+    public void queueStartsEmptyWithoutItsFile() {
+        new File(tmp.getRoot(), "conf/EVTInterfaceTransaction.xml").delete();
+        new StorageHandler().addTransaction("2=0\n4=100\n99=0", message("T1", 100), "M1");
+        assertEquals(0, new StorageHandler().getTransaction(new EVTInterfaceTransaction(), "T1"));
+    }
+
+    @Test
     public void staleEntriesAreDroppedOrPutBackToPending() {
         StorageHandler handler = new StorageHandler();
         handler.addTransaction(entry("oldPending", "Pending", minutesAgo(45), null));

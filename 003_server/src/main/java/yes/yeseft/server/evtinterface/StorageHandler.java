@@ -17,7 +17,7 @@ import yes.yeseft.server.evtinterface.objects.InputMessage;
  */
 public class StorageHandler {
 	private String transFile;
-	private EVTInterfaceTransactionList transList;
+	private EVTInterfaceTransactionList transList = new EVTInterfaceTransactionList();
 	
 	/**
 	 * Constructor
@@ -44,7 +44,7 @@ public class StorageHandler {
 
 			FileReader reader = new FileReader(transFile);
 			// If the read fails, the error is only printed and transList keeps its previous value,
-			// which is null on the first load from the constructor.
+			// which is an empty list on the first load from the constructor.
 			transList = EVTInterfaceTransactionList.unmarshal(reader);
 			reader.close();
 		}    catch(Exception ex)
