@@ -40,6 +40,13 @@ public class ReceiptNumberGeneratorTest {
         assertTrue(new String(Files.readAllBytes(new File(base, "INSTANCE_01/properties/instance.properties").toPath()))
                 .contains("NextReceiptNumber=5"));
 
+        // Once the file cannot be read, the numbers go on from the last one it gave.
+        ReceiptNumberGenerator again = generator.apply(1, base.getPath());
+        assertEquals(5, again.getNextReceiptNumber());
+        File file = new File(base, "INSTANCE_01/properties/instance.properties");
+        assertTrue(file.delete() && file.mkdir());
+        assertEquals(6, again.getNextReceiptNumber());
+
         ReceiptNumberGenerator noDirectory = generator.apply(3, base.getPath());
         assertEquals("without the folder, a counter from 1", 1, noDirectory.getNextReceiptNumber());
         assertEquals(2, noDirectory.getNextReceiptNumber());

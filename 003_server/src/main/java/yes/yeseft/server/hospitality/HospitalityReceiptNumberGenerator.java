@@ -21,8 +21,8 @@ public class HospitalityReceiptNumberGenerator implements
 	protected String instancePropertiesFile = "instance.properties";
 	
 	/**
-	 * In-memory fallback sequence, used only when the file cannot be read or written. Its first
-	 * value is 1 and it is unrelated to the file's sequence.
+	 * In-memory fallback sequence, used only when the file cannot be read or written. It goes on
+	 * from the last number read from the file, or from 1 if none was read.
 	 */
 	protected int counter = 0;
 	protected int instance;
@@ -41,6 +41,8 @@ public class HospitalityReceiptNumberGenerator implements
 	@Override
 	public long getNextReceiptNumber() {
 		long retVal;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			instancePropertiesFile = "instance.properties";
 			String instanceDirectory = "properties";
@@ -56,7 +58,7 @@ public class HospitalityReceiptNumberGenerator implements
     	    if(!file.exists()){
     	    	file.createNewFile();
     	    }
-    		FileInputStream fis = new FileInputStream(file);
+    		fis = new FileInputStream(file);
     	    
     	    Properties props = new Properties();
     	    props.load(fis);
@@ -69,9 +71,10 @@ public class HospitalityReceiptNumberGenerator implements
     	    }
     	    
     	    retVal = Long.parseLong(value);
+    	    counter = (int) retVal;
     	    value = "" + (retVal + 1);
     	    props.setProperty("NextReceiptNumber", value);
-    	    FileOutputStream fos = new FileOutputStream(file);
+    	    fos = new FileOutputStream(file);
     	    props.store(fos, "");
     	    fis.close();
     	    fos.close();
@@ -79,6 +82,14 @@ public class HospitalityReceiptNumberGenerator implements
 		} catch (Exception e) {
 			// Fall back to an in-memory counter if the properties file can't be used
 			return ++counter;
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+				if (fos != null)
+					fos.close();
+			} catch (Exception eck) {
+			}
 		}
 	}
 

@@ -62,6 +62,7 @@ public class FileReceiptNumberGenerator implements ReceiptNumberGenerator {
 				value = "1";
 			}
 			long retVal = Long.parseLong(value);
+			counter = (int) retVal;
 			value = retVal + 1 + "";
 			props.setProperty("NextReceiptNumber", value);
 			// Opening the output truncates the file, so it must come after props.load has read it.
@@ -71,7 +72,8 @@ public class FileReceiptNumberGenerator implements ReceiptNumberGenerator {
 			fos.close();
 			return retVal;
 		} catch (Exception e) {
-			// Fall back to an in-memory counter when the properties file cannot be used
+			// Fall back to an in-memory counter when the properties file cannot be used; it goes on
+			// from the last number read from the file
 			return ++counter;
 		} finally {
 			try {
