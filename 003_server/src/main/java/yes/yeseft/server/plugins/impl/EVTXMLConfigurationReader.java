@@ -48,12 +48,10 @@ public class EVTXMLConfigurationReader  extends JFrame implements ConfigurationR
 	  catch( Exception ex ) { ex.printStackTrace(); }
 	 
 		this.configFile = configFile;
-  		try {
-			FileReader reader = new FileReader(configFile);
+  		try (FileReader reader = new FileReader(configFile)) {
 			
 			this.config = YESEFTConfiguration.unmarshal(reader);
 			 
-			reader.close();
   		} catch (Exception ex) {
   		// Only version "221" ends the process on a read failure. Any other version just prints the
   		// trace and leaves config null.
