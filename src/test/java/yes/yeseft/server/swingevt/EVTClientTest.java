@@ -35,6 +35,8 @@ public class EVTClientTest {
 
     private Path home;
     private int port;
+    /** Whether a started JVM gets MELVIRO_HOME as a system property too and runs in the home, or has it in its environment alone and runs elsewhere. */
+    private boolean homeProperty = true;
 
     /** A copy of the sample home whose instance 0 uses a free port; settings: pairs of text and its replacement. */
     private void home(String... settings) throws Exception {
@@ -54,8 +56,11 @@ public class EVTClientTest {
     private Process start(String main, String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "-DMELVIRO_HOME=" + home, main));
+        if (!homeProperty) {
+            cmd.remove("-DMELVIRO_HOME=" + home);
+        }
         cmd.addAll(Arrays.asList(args));
-        ProcessBuilder pb = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true)
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(homeProperty ? home.toFile() : tmp.newFolder("elsewhere")).redirectErrorStream(true)
                 .redirectOutput(home.resolve("driver.log").toFile());
         pb.environment().put("MELVIRO_HOME", home.toString());
         return pb.start();
@@ -91,10 +96,14 @@ public class EVTClientTest {
         return -1;
     }
 
-    /** Instance 1 starts, listens on its port and is online; type 99 ends it, not started. */
+    /**
+     * Instance 1 starts in another folder, with MELVIRO_HOME in its environment alone, listens on its port and is
+     * online; type 99 ends it, not started.
+     */
     @Test
     public void clientStartsInstanceListensAndType99ClosesIt() throws Exception {
         home();
+        homeProperty = false;
         Path conf = home.resolve("conf/YESEFTConfiguration.xml");
         Files.write(conf, new String(Files.readAllBytes(conf)).replace("<port>10001</port>", "<port>" + port + "</port>").getBytes());
         StandInPinPad pad = new StandInPinPad(0, 2000, "60012345", System.out);

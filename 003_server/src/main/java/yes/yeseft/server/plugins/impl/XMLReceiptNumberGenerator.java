@@ -1,5 +1,6 @@
 package yes.yeseft.server.plugins.impl;
 
+import yes.yeseft.server.TransactionManager;
 import yes.yeseft.server.plugins.interfaces.ReceiptNumberGenerator;
 import yes.yeseft.server.plugins.objects.Configuration;
 import yes.yeseft.server.plugins.objects.InstanceConfiguration;
@@ -78,12 +79,12 @@ public class XMLReceiptNumberGenerator implements ReceiptNumberGenerator {
     }
 
     /**
-     * Reads MELVIRO_HOME as a system property rather than an environment variable. Empty or unset
-     * means ".". The reader and the writer each load the file separately.
+     * Reads MELVIRO_HOME as the rest of start-up does (system property, else environment variable).
+     * Empty or unset means ".". The reader and the writer each load the file separately.
      */
     private InstanceConfiguration getInstanceConfig(int instance) {
 
-        String path = System.getProperty("MELVIRO_HOME");
+        String path = TransactionManager.getMelviroHome();
         System.out.println("Path: " + path);
         if (path == null || path.equals("")) {
             path = ".";
