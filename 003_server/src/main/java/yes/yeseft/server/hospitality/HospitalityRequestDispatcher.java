@@ -31,7 +31,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
     TransactionRequestHandler txnHandler = null; 
     private YeseftContext yeseftContext;
     
-	private boolean keepListening = false;
+	private volatile boolean keepListening = false;
 	
     @Override
     public void setTransactionHandler(TransactionRequestHandler txnHandler) 

@@ -28,7 +28,7 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
     TransactionRequestHandler txnHandler=null;
     private YeseftContext yeseftContext;
     private int port =10000;
-    private boolean keepListening;
+    private volatile boolean keepListening;
     private InitializingEVT initializingEVT;
     ServerSocket listener;
     private boolean flag;
