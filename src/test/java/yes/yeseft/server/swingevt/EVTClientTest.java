@@ -55,10 +55,11 @@ public class EVTClientTest {
 
     private Process start(String main, String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java",
-                "-cp", System.getProperty("java.class.path"), "-DMELVIRO_HOME=" + home, main));
-        if (!homeProperty) {
-            cmd.remove("-DMELVIRO_HOME=" + home);
+                "-cp", System.getProperty("java.class.path")));
+        if (homeProperty) {
+            cmd.add("-DMELVIRO_HOME=" + home);
         }
+        cmd.add(main);
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(homeProperty ? home.toFile() : tmp.newFolder("elsewhere")).redirectErrorStream(true)
                 .redirectOutput(home.resolve("driver.log").toFile());

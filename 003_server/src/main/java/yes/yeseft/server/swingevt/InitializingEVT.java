@@ -188,9 +188,6 @@ public class InitializingEVT extends JFrame {
 	private void initComponents() {
 				// Reading the configuration.
 				melviroHome = TransactionManager.getMelviroHome();
-				if (melviroHome == null) {
-					melviroHome = ".";
-				}
 				String configurationFile = melviroHome + "/conf/YESEFTConfiguration.xml";
 
 				// Reads the configuration of the instance chosen in main(), so instance must be

@@ -86,9 +86,6 @@ public class XMLReceiptNumberGenerator implements ReceiptNumberGenerator {
 
         String path = TransactionManager.getMelviroHome();
         System.out.println("Path: " + path);
-        if (path == null || path.equals("")) {
-            path = ".";
-        }
         confReader = new XMLConfigurationReader(path + "/conf/YESEFTConfiguration.xml");
         confWriter = new XMLConfigurationWriter(path + "/conf/YESEFTConfiguration.xml");
 
