@@ -245,7 +245,7 @@ public class TerminalTxnProcessingCommands {
 
 						if(yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable){
 
-							yeseft.getEVTManager().view.setInstruction("selectApplication");//waitingmsg
+							yeseft.getEVTManager().view.setInstruction("selectApplication");
 
 						}
 						String response1=writeOnPortAndWait(cmd1,"non-interactive");
@@ -295,7 +295,7 @@ public class TerminalTxnProcessingCommands {
 			// A refund (transaction type 20) that gets an Amount DOL is turned into a track-2
 			// based partial refund. The return value is always "02", and chipRefundFlag tells the
 			// caller which path was taken.
-			if (status != null && !status.equals("")&& status.equals("00")&& yeseft.getTransactionType() == 20)
+			if (status != null && !status.equals("")&& status.equals("00")&& yeseft.getTransactionType() == YESEFT.TXN_TYPE_REFUND)
 			{
 				//save Amount Dol TLV Values
 				logger.error(" Amount DOL returned ");
@@ -311,9 +311,7 @@ public class TerminalTxnProcessingCommands {
 			{
 				//save the Amount DOL TLV Received
 				logger.error(" Amount DOL returned ");
-				String commandStatus=saveAmountDOLTagValue(
-						responseparsed, index);
-				return commandStatus;
+				return saveAmountDOLTagValue(responseparsed, index);
 			}
 			else if (status.equals("01"))
 			{
@@ -338,7 +336,7 @@ public class TerminalTxnProcessingCommands {
 				String PEM=new String();
 				PEM=String.valueOf(2);
 				populateDataTable.put("9F39", PEM);
-				yeseft.setChipStripeOrKeyed(2);
+				yeseft.setChipStripeOrKeyed(YESEFT.ENTRY_SWIPE);
 				if (trackDataTable.get("02")!=null)
 				{
 
@@ -399,7 +397,7 @@ public class TerminalTxnProcessingCommands {
 		// the trailing command status, "21" for a magstripe fallback, "8E0B" when no usable reply
 		// arrived, or "" on cancel.
 		byte[] cmd=new byte[0];
-		String res5=null;
+		String resultFrame=null;
 		String responseparsed;
 		byte[] cmd4=new byte[0];
 		boolean pinEntryFlag = false;
@@ -456,7 +454,7 @@ public class TerminalTxnProcessingCommands {
 				yeseft.getEVTManager().displayUserMessage(MessageResource.getMessage( "EnterPin",  "ENTER PIN"));
 				if(yeseft.getEVTManager().transactionProgressData.HostedEVT || !yeseft.getEVTManager().transactionProgressData.evtScreenEnable){
 
-					yeseft.getEVTManager().view.setInstruction("EnterPin");//waitingmsg
+					yeseft.getEVTManager().view.setInstruction("EnterPin");
 				}
 				if (responseparsed.contains("C003"))
 				{
@@ -520,11 +518,11 @@ public class TerminalTxnProcessingCommands {
 						yeseft.getEVTManager().view.setInstruction("waitingMsg");//waitingmsg
 					}
 					// After PIN success or failure the terminal sends one more frame with the
-					// transaction result. That frame becomes res5.
+					// transaction result. That frame becomes resultFrame.
 					responseparsed=writeOnPortAndWait(cmd,"non-interactive");
 					cmd=getAcknowledge(responseparsed);
 					writeOnPort(cmd);
-					res5 = responseparsed;
+					resultFrame = responseparsed;
 					break;
 				}
 				else if(responseparsed.contains("C008")){
@@ -539,7 +537,7 @@ public class TerminalTxnProcessingCommands {
 					responseparsed=writeOnPortAndWait(cmd,"non-interactive");
 					cmd=getAcknowledge(responseparsed);
 					writeOnPort(cmd);
-					res5 = responseparsed;
+					resultFrame = responseparsed;
 					break;
 
 				}
@@ -554,7 +552,7 @@ public class TerminalTxnProcessingCommands {
 		// acknowledgement.
 		if (!pinEntryFlag) {
 			writeOnPort(cmd);
-			res5 = responseparsed;
+			resultFrame = responseparsed;
 		}
 		// On bypass, IP mode already has the result in responseparsed. Serial mode reads it from
 		// the port.
@@ -562,17 +560,17 @@ public class TerminalTxnProcessingCommands {
 		{
 			if (EVTTransactionManager.IPPRAM_IP)
 			{
-				res5 = responseparsed;
+				resultFrame = responseparsed;
 			}
 			else
 			{
-				res5 = readDataFromPort();
+				resultFrame = readDataFromPort();
 			}
 
 		}
 		// An empty result without bypass means the terminal never answered, so the transaction is
 		// cancelled and "8E0B" is returned.
-		if ((res5.equals(""))&& !yeseft.getEVTManager().pinByPassFlag){
+		if ((resultFrame.equals(""))&& !yeseft.getEVTManager().pinByPassFlag){
 
 
 			serialPort.cancelNotify();
@@ -591,19 +589,17 @@ public class TerminalTxnProcessingCommands {
 		serialPort.setTimeOut(50000);
 		// The status byte after the marker chooses the parser: 00 is the response DOL, 01 the
 		// online DOL, and 02 magstripe data.
-		EMVTxnStatus=res5.substring(index+2, index+4);
-		String commandStatus=getCommandStatus( res5);
+		EMVTxnStatus=resultFrame.substring(index+2, index+4);
+		String commandStatus=getCommandStatus( resultFrame);
 		if (EMVTxnStatus.equals("00"))
 		{
 			logger.error("");
-			String commandStatus1=saveResponseDOLTagValue( res5, index);
-			return commandStatus1;
+			return saveResponseDOLTagValue(resultFrame, index);
 		}
 		else if (EMVTxnStatus.equals("01"))
 		{
 			//Live online transaction data 
-			String commandStatus1=saveOnlineDOLTagValue( res5, index);
-			return commandStatus1;
+			return saveOnlineDOLTagValue(resultFrame, index);
 		}
 		else if (EMVTxnStatus.equals("02"))
 		{
@@ -613,10 +609,10 @@ public class TerminalTxnProcessingCommands {
 			String PEM=new String();
 			PEM=String.valueOf(2);
 			populateDataTable.put("9F39", PEM);
-			yeseft.setChipStripeOrKeyed(2);
+			yeseft.setChipStripeOrKeyed(YESEFT.ENTRY_SWIPE);
 			String track2Data = "";
 			byte[] FinalAdded0x30 = new byte[0];
-			String Swipe_status=handleSwipeData(res5.substring(index+4));
+			String Swipe_status=handleSwipeData(resultFrame.substring(index+4));
 			if (Swipe_status != null && !Swipe_status.equals("")&& Swipe_status.equals("8E81")) {
 				return Swipe_status;
 			}
@@ -667,7 +663,7 @@ public class TerminalTxnProcessingCommands {
 		TerminalLogger.error("Acknowledgement to write:: "+Hex.toString(cmd));
 		writeOnPort(cmd);
 		displayResponse=false;
-		// index comes from the getAcknowledge call at 590. If that call finds no marker, index is
+		// index comes from the getAcknowledge call above. If that call finds no marker, index is
 		// left over from an earlier frame. No reply, or a bare ack, leaves the status empty.
 		String status="";
 		if (responseparsed.length() >= index + 4) {
@@ -1012,7 +1008,7 @@ public class TerminalTxnProcessingCommands {
 			start_ctls_status=status;
 			// start_ctls_status is kept for callers that need the raw status byte after this
 			// method returns.
-			if (status != null && !status.equals("")&& status.equals("00")&& yeseft.getTransactionType() == 20)			{
+			if (status != null && !status.equals("")&& status.equals("00")&& yeseft.getTransactionType() == YESEFT.TXN_TYPE_REFUND)			{
 				//save Amount Dol TLV Values
 				logger.error(" Amount DOL returned ");
 				String commandStatus=saveAmountDOLTagValue( responseparsed, index);
@@ -1029,9 +1025,7 @@ public class TerminalTxnProcessingCommands {
 			{
 				//save the Amount DOL TLV Received
 				logger.error("Amount DOL Returned ");
-				String commandStatus=saveAmountDOLTagValue(
-						responseparsed, index);
-				return commandStatus;
+				return saveAmountDOLTagValue(responseparsed, index);
 			}
 			else if (status != null && !status.equals("")&& status.equals("01"))
 			{
@@ -1054,7 +1048,7 @@ public class TerminalTxnProcessingCommands {
 				String PEM=new String();
 				PEM=String.valueOf(2);
 				populateDataTable.put("9F39", PEM);
-				yeseft.setChipStripeOrKeyed(2);
+				yeseft.setChipStripeOrKeyed(YESEFT.ENTRY_SWIPE);
 
 				if (trackDataTable.get("02")!=null)
 				{				
@@ -1081,9 +1075,9 @@ public class TerminalTxnProcessingCommands {
 
 				// This 9F39 is the two-character value from the contactless DOL, or the value set
 				// by setAmexPEM. That is why it is compared with "07"/"05" and not with "5".
-				if (yeseft.getTransactionType() == 20 && PEM != null
-						&& (PEM.equals(String.valueOf("07")) || PEM
-								.equals(String.valueOf("05")))) {
+				if (yeseft.getTransactionType() == YESEFT.TXN_TYPE_REFUND && PEM != null
+						&& (PEM.equals("07") || PEM
+								.equals("05"))) {
 					yeseft.getEVTManager().setCTLS_refund_partial(true);
 					yeseft.terminal.terminalData.put("PEM_VX820",
 							"91");
@@ -1102,9 +1096,9 @@ public class TerminalTxnProcessingCommands {
 				String PEM=(String) getPopulateDataTable().get("9F39");
 				logger.error("PEM ::"+ PEM);
 
-				if (yeseft.getTransactionType() == 20 && PEM != null
-						&& (PEM.equals(String.valueOf("07")) || PEM
-								.equals(String.valueOf("05")))) {
+				if (yeseft.getTransactionType() == YESEFT.TXN_TYPE_REFUND && PEM != null
+						&& (PEM.equals("07") || PEM
+								.equals("05"))) {
 					yeseft.getEVTManager().setCTLS_refund_partial(true);
 					yeseft.terminal.terminalData.put("PEM_VX820",
 							"91");
@@ -1307,32 +1301,32 @@ public class TerminalTxnProcessingCommands {
 	 * Swaps a 2-byte length, so 00 1A becomes 1A 00. A single byte b becomes b 00. Only the first
 	 * two bytes of a longer array are used, and an empty array throws.
 	 */
-	public byte[] calculateLength(byte[] temp) {
+	public byte[] calculateLength(byte[] lengthBytes) {
 		byte[] DataLenght=new byte[2];
-		if(temp.length==1)
+		if(lengthBytes.length==1)
 		{
-			DataLenght=new byte[] { temp[0] , (byte)0x00 };
+			DataLenght=new byte[] { lengthBytes[0] , (byte)0x00 };
 		}
 		else
 		{
-			DataLenght[0]=temp[1];
-			DataLenght[1]=temp[0];
+			DataLenght[0]=lengthBytes[1];
+			DataLenght[1]=lengthBytes[0];
 		}
 		return DataLenght;
 	}
 	/**
 	 * Keeps big-endian order; a single byte b becomes 00 b.
 	 */
-	public byte[] calculateLength1(byte[] temp) {
+	public byte[] calculateLength1(byte[] lengthBytes) {
 		byte[] DataLength=new byte[2];
-		if(temp.length==1)
+		if(lengthBytes.length==1)
 		{
-			DataLength=new byte[] { (byte)0x00, temp[0] };
+			DataLength=new byte[] { (byte)0x00, lengthBytes[0] };
 		}
 		else
 		{
-			DataLength[0]=temp[0];
-			DataLength[1]=temp[1];
+			DataLength[0]=lengthBytes[0];
+			DataLength[1]=lengthBytes[1];
 		}
 		return DataLength;
 	}
@@ -1480,8 +1474,7 @@ public class TerminalTxnProcessingCommands {
 		byte[] lrcInput=Hex.fromString(cmd);
 		byte lrcByte=calculateLRC(lrcInput);
 		byte[] lrcBytea= new byte[] {lrcByte};
-		byte[] cmdByte =Hex.append(Hex.fromString(cmd),lrcBytea);
-		return cmdByte;
+		return Hex.append(Hex.fromString(cmd),lrcBytea);
 	}
 
 	/*
@@ -1491,8 +1484,7 @@ public class TerminalTxnProcessingCommands {
 	{
 		byte lrcByte=calculateLRC(lrcInput);
 		byte[] lrcBytea= new byte[] {lrcByte};
-		byte[] cmdWithLrc =Hex.append(cmd,lrcBytea);
-		return cmdWithLrc;
+		return Hex.append(cmd,lrcBytea);
 	}
 
 	/**
@@ -1680,14 +1672,14 @@ public class TerminalTxnProcessingCommands {
 	 */
 	public static String StringToHex(String str) {
 		int x,value;
-		String HexString="";
-		String TemphexString="";
+		String charHex="";
+		String hex="";
 		for (x=0;x<str.length();x++) {
 			value=str.charAt(x);
-			HexString=Integer.toHexString(value);
-			TemphexString=TemphexString+HexString;	
+			charHex=Integer.toHexString(value);
+			hex=hex+charHex;	
 		}
-		return TemphexString;
+		return hex;
 	}
 
 
@@ -1779,8 +1771,7 @@ public class TerminalTxnProcessingCommands {
 		if(EVTTransactionManager.IPPRAM_IP)
 		{
 			index=response.indexOf("FA");
-			byte[] cmd= new byte[0];
-			return cmd;
+			return new byte[0];
 		}
 
 		if (response != null && !response.equals("")) {
@@ -1790,8 +1781,7 @@ public class TerminalTxnProcessingCommands {
 			if(response.equals("05")||response.equals("06")||response.equals("0505")||response.equals("0606"))
 			{
 				TerminalLogger.error("Response in getAcknowledge::"+ response);
-				byte[] cmd=new byte[0];
-				return cmd;
+				return new byte[0];
 			}
 			// The two bytes after the first "02" (STX) give the payload length in bytes. Doubling
 			// it gives hex characters, e.g. "0200 1A..." means 26 bytes, or 52 characters.
@@ -1805,8 +1795,7 @@ public class TerminalTxnProcessingCommands {
 
 				logger.error("Checking, if data is available on port");
 				serialPort.setTimeOut(1000);
-				String responseParsed=readDataFromPortForDisplayText();
-				response = response + responseParsed;
+				response = response + readDataFromPortForDisplayText();
 				serialPort.setTimeOut(50000);
 			}	
 		}
@@ -1931,12 +1920,12 @@ public String saveContactlessDOLTagValue(String responseparsed, int index) {
 	// 10-byte PAN field. Only digit characters are kept, so padding is dropped:
 	// "1234567890123456FFFF" becomes "1234567890123456".
 	String panwithChar = responseparsed.substring(start, start+20);
-	char[] temp = panwithChar.toCharArray();
+	char[] panChars = panwithChar.toCharArray();
 	StringBuffer pan = new StringBuffer();
 
 	for (int i = 0; i < panwithChar.length(); i++) {
-		if (Character.isDigit(temp[i])) {
-			pan.append((temp[i]));
+		if (Character.isDigit(panChars[i])) {
+			pan.append((panChars[i]));
 
 		}
 	}
@@ -2072,8 +2061,7 @@ public String saveContactlessDOLTagValue(String responseparsed, int index) {
 
 	// A DF6F that cannot be parsed is only logged, so the DOL parse still completes.
 	try {
-		String valueForPEM = checkDF6FValueForPEM(CIO);
-		yeseft.terminal.terminalData.put("DF6F", valueForPEM);
+		yeseft.terminal.terminalData.put("DF6F", checkDF6FValueForPEM(CIO));
 
 	} catch (Exception ex) {
 		logger.error("Exception in checkConsumerCVMRequiredCTLSFlag:" + ex);
@@ -2088,8 +2076,7 @@ public String saveContactlessDOLTagValue(String responseparsed, int index) {
 
 	start += 2;
 	setPopulateDataTable(populateDataTable);
-	String commandStatus = responseparsed.substring(start, start + 4);
-	return commandStatus;
+	return responseparsed.substring(start, start + 4);
 }
 
 /**
@@ -2098,16 +2085,16 @@ public String saveContactlessDOLTagValue(String responseparsed, int index) {
  */
 public String checkDF6FValueForPEM(String valueDF6F) throws JposException {
 	Hex.fromString(valueDF6F);
-	if (yeseft.getTransactionType() == 20) {
-		return String.valueOf("11");
+	if (yeseft.getTransactionType() == YESEFT.TXN_TYPE_REFUND) {
+		return "11";
 	}
 	else if (((Hex.fromString(valueDF6F)[0] & (byte) 8) == (byte) 8)) {
-		return String.valueOf("92");
+		return "92";
 	}
 	else if (((Hex.fromString(valueDF6F)[0] & (byte) 1) == (byte) 1)) {
-		return String.valueOf("91");
+		return "91";
 	} else {
-		return String.valueOf("98");
+		return "98";
 	}
 
 }
@@ -2126,17 +2113,16 @@ public String saveAmountDOLTagValue(String responseparsed, int index) {
 	// 5F25 6, AID length 4 plus the AID, 5F34 2, 50 32, 9F12 32, 5F20 52, track-2 length 4 plus
 	// the data, 9F07 4, 9F09 4, then the 4-character status that is returned.
 	String panwithChar = responseparsed.substring(start, start + 20);
-	char[] temp = panwithChar.toCharArray();
+	char[] panChars = panwithChar.toCharArray();
 	StringBuffer pan = new StringBuffer();
 
 	for (int i = 0; i < panwithChar.length(); i++) {
-		if (Character.isDigit(temp[i])) {
-			pan.append((temp[i]));
+		if (Character.isDigit(panChars[i])) {
+			pan.append((panChars[i]));
 
 		}
 	}
-	String pandigits = pan.toString();
-	populateDataTable.put("5A", pandigits);
+	populateDataTable.put("5A", pan.toString());
 	start += 20;
 	populateDataTable.put("5F24", responseparsed.substring(start, start + 6));
 
@@ -2179,8 +2165,7 @@ public String saveAmountDOLTagValue(String responseparsed, int index) {
 
 	start += 4;
 	setPopulateDataTable(populateDataTable);
-	String commandStatus = responseparsed.substring(start, start + 4);
-	return commandStatus;
+	return responseparsed.substring(start, start + 4);
 }
 
 /**
@@ -2241,8 +2226,7 @@ public String saveResponseDOLTagValue(String responseparsed, int index) {
 
 	start += 2;
 	setPopulateDataTable(populateDataTable);
-	String commandStatus = responseparsed.substring(start, start + 4);
-	return commandStatus;
+	return responseparsed.substring(start, start + 4);
 }
 
 /***
@@ -2260,17 +2244,16 @@ public String saveOnlineDOLTagValue(String responseparsed, int index) {
 
 	start += 4;
 	String panwithChar = responseparsed.substring(start, start + 20);
-	char[] temp = panwithChar.toCharArray();
+	char[] panChars = panwithChar.toCharArray();
 	StringBuffer pan = new StringBuffer();
 
 	for (int i = 0; i < panwithChar.length(); i++) {
-		if (Character.isDigit(temp[i])) {
-			pan.append((temp[i]));
+		if (Character.isDigit(panChars[i])) {
+			pan.append((panChars[i]));
 
 		}
 	}
-	String pandigits = pan.toString();
-	populateDataTable.put("5A", pandigits);
+	populateDataTable.put("5A", pan.toString());
 	start += 20;
 	populateDataTable.put("9F26", responseparsed.substring(start, start + 16));
 
@@ -2278,8 +2261,7 @@ public String saveOnlineDOLTagValue(String responseparsed, int index) {
 	populateDataTable.put("9F27", responseparsed.substring(start, start + 2));
 
 	start += 2;
-	String termDecision = responseparsed.substring(start, start + 2);
-	populateDataTable.put("DF31", termDecision);
+	populateDataTable.put("DF31", responseparsed.substring(start, start + 2));
 
 	start += 2;
 	populateDataTable.put("9F34", responseparsed.substring(start, start + 6));
@@ -2339,8 +2321,7 @@ public String saveOnlineDOLTagValue(String responseparsed, int index) {
 
 	start += 4;
 	setPopulateDataTable(populateDataTable);
-	String commandStatus = responseparsed.substring(start, start + 4);
-	return commandStatus;
+	return responseparsed.substring(start, start + 4);
 }
 
 /**
@@ -2425,8 +2406,7 @@ public String cardPresentStatus() throws Exception{
 	String responseparsed =Ingenico350Util.removeDLECharacters(response);
 	byte[] cmd=getAcknowledge(responseparsed);
 	serialPort.physicalLayerWriteOnly(cmd, 1000);
-	String status=responseparsed.substring(index+2, index+4);
-	return status;
+	return responseparsed.substring(index+2, index+4);
 }
 
 /**
@@ -2661,8 +2641,7 @@ public String displayMenu(String Header,String... menu) throws UnsupportedCommOp
 	String responseparsed=writeOnPortAndWait(cmdByte,"interactive");
 	byte[] cmd=getAcknowledge(responseparsed);
 	writeOnPort(cmd);
-	String menuSlected=responseparsed.substring(index+2, index+4);
-	return menuSlected;
+	return responseparsed.substring(index+2, index+4);
 
 }
 
@@ -2764,10 +2743,9 @@ public int readAmount()
 
 	// The amount text runs from the marker's status byte up to the first "9000". It is converted
 	// from hex and parsed as decimal, so a non-digit result throws NumberFormatException.
-	String status = response.substring(index + 2, response.indexOf("9000"));
-	if (status != null && !status.equals("")) {
-		String amount = Ingenico350Util.convertHexToString(status);
-		return Integer.parseInt(amount);
+	String amountHex = response.substring(index + 2, response.indexOf("9000"));
+	if (amountHex != null && !amountHex.equals("")) {
+		return Integer.parseInt(Ingenico350Util.convertHexToString(amountHex));
 	}
 	return 0;
 }
@@ -2780,9 +2758,7 @@ public String getCommandStatus(String response) {
 
 	if (response.endsWith("03")) {
 		int indx = response.lastIndexOf("03");
-		String commandStatus = response.substring(indx - 6, indx - 2);
-
-		return commandStatus;
+		return response.substring(indx - 6, indx - 2);
 
 	} else {
 		logger.error("Unable to get Command status");
@@ -2821,8 +2797,7 @@ public String readDataFromPort() throws UnsupportedCommOperationException, IOExc
  */
 public String readDataFromPortForDisplayText() throws UnsupportedCommOperationException, IOException {
 	byte[] response=serialPort.physicalLayerAdvanced(1000,"non-interactive",false,false);
-	String responseparsed=Ingenico350Util.removeDLECharacters(response);
-	return responseparsed;
+	return Ingenico350Util.removeDLECharacters(response);
 }
 
 
@@ -2887,7 +2862,7 @@ public boolean encryptedDataStatus() throws IOException,UnsupportedCommOperation
 				 */
 
 				if (PEM != null && !PEM.equals("")
-						&& (PEM.equals(String.valueOf("5")) || PEM.equals(String.valueOf("07")))) {
+						&& (PEM.equals("5") || PEM.equals("07"))) {
 
 					// PAN
 					String PAN = (String) getPopulateDataTable().get("5A");
@@ -2911,7 +2886,7 @@ public boolean encryptedDataStatus() throws IOException,UnsupportedCommOperation
 					}
 				} else if (PEM != null
 						&& !PEM.equals("")
-						&& (PEM.equals(String.valueOf("2")) || PEM.equals(String.valueOf("91")))) {
+						&& (PEM.equals("2") || PEM.equals("91"))) {
 
 					String track2data = Ingenico350Util
 							.convertHexToString(serialPortConnectioniPP350
@@ -3252,8 +3227,7 @@ public void readVersion() throws UnsupportedCommOperationException, IOException
 
 public String getPINEntryTimeOut() {
 	PropertiesBean propertiesBean = yeseft.getEVTManager().getPropertiesBean();
-	String timeOut = propertiesBean.getPinVerificationTimeout();
-	return timeOut;
+	return propertiesBean.getPinVerificationTimeout();
 }
 public String getCardEntryCVV() {
 	return cardEntryCVV;
@@ -3435,7 +3409,7 @@ public void partialRefund() throws Exception {
 				+ "3F";
 		serialPortConnectioniPP350.setTrack2(track2WithStartSen);
 
-		yeseft.setChipStripeOrKeyed( 2);
+		yeseft.setChipStripeOrKeyed(YESEFT.ENTRY_SWIPE);
 		populateDataTable.put("9F39", PEM);
 	}
 }
@@ -3478,8 +3452,7 @@ public void responseParsingForTerminalLog(String response) {
 						&& status.equals("02")) {
 					handleSwipeData(parsedResponse.substring(index + 4));
 					if ((trackDataTable.get("02") != null)) {
-						String track2Data = (String) trackDataTable.get("02");
-						Track2 = track2Data;
+						Track2 = (String) trackDataTable.get("02");
 					}
 
 				}
@@ -3504,29 +3477,29 @@ public void responseParsingForTerminalLog(String response) {
 			// Each value is replaced by zeros of the same length, so the frame length stays the
 			// same and the DLE characters can be reinserted.
 			if (PAN.length() > 0) {
-				StringBuffer s1 = new StringBuffer("");
+				StringBuffer zeros = new StringBuffer("");
 
 				for (int i = 0; i < PAN.length(); i++) {
-					s1.append("0");
+					zeros.append("0");
 				}
 
 				if (parsedResponse.contains(PAN)) {
 
-					parsedResponse = parsedResponse.replace(PAN, s1.toString());
+					parsedResponse = parsedResponse.replace(PAN, zeros.toString());
 				}
 			}
 
 			if (Track2.length() > 0) {
-				StringBuffer s1 = new StringBuffer("");
+				StringBuffer zeros = new StringBuffer("");
 
 				for (int i = 0; i < Track2.length(); i++) {
-					s1.append("0");
+					zeros.append("0");
 				}
 
 				if (parsedResponse.contains(Track2)) {
 
 					parsedResponse = parsedResponse.replace(Track2,
-							s1.toString());
+							zeros.toString());
 				}
 			}
 
@@ -3554,24 +3527,24 @@ public void removePANTrackFrmTerminalLog(String parsedResponse)
 	Track2 = (String) populateDataTable.get("57");
 
 	if (PAN != null && !PAN.equals("") && PAN.length() > 0) {
-		StringBuffer s1 = new StringBuffer("");
+		StringBuffer zeros = new StringBuffer("");
 		for (int i = 0; i < PAN.length(); i++) {
-			s1.append("0");
+			zeros.append("0");
 		}
 
 		if (parsedResponse.contains(PAN)) {
-			parsedResponse = parsedResponse.replace(PAN, s1.toString());
+			parsedResponse = parsedResponse.replace(PAN, zeros.toString());
 		}
 	}
 
 	if (Track2 != null && !Track2.equals("") && Track2.length() > 0) {
-		StringBuffer s1 = new StringBuffer("");
+		StringBuffer zeros = new StringBuffer("");
 		for (int i = 0; i < Track2.length(); i++) {
-			s1.append("0");
+			zeros.append("0");
 		}
 
 		if (parsedResponse.contains(Track2)) {
-			parsedResponse = parsedResponse.replace(Track2, s1.toString());
+			parsedResponse = parsedResponse.replace(Track2, zeros.toString());
 		}
 	}
 	String responseFinal=	Ingenico350Util.insertDLECharacters(Hex.fromString(parsedResponse));
@@ -3620,35 +3593,35 @@ public void removeCardDetailsFrmTerminalLogForKeyed(String response)
 			returnResponse=response.substring(start, start+4);
 			
 			if (PAN != null && !PAN.equals("") && PAN.length() > 0) {
-				StringBuffer s1 = new StringBuffer("");
+				StringBuffer zeros = new StringBuffer("");
 				for (int i = 0; i < PAN.length(); i++) {
-					s1.append("0");
+					zeros.append("0");
 				}
 
 				if (response.contains(PAN)) {
-					response = response.replace(PAN, s1.toString());
+					response = response.replace(PAN, zeros.toString());
 				}
 			}
 			
 			if (ExpDate != null && !ExpDate.equals("") && ExpDate.length() > 0) {
-				StringBuffer s1 = new StringBuffer("");
+				StringBuffer zeros = new StringBuffer("");
 				for (int i = 0; i < ExpDate.length(); i++) {
-					s1.append("0");
+					zeros.append("0");
 				}
 
 				if (response.contains(ExpDate)) {
-					response = response.replace(ExpDate, s1.toString());
+					response = response.replace(ExpDate, zeros.toString());
 				}
 			}
 			
 			if (CVV != null && !CVV.equals("") && CVV.length() > 0) {
-				StringBuffer s1 = new StringBuffer("");
+				StringBuffer zeros = new StringBuffer("");
 				for (int i = 0; i < CVV.length(); i++) {
-					s1.append("0");
+					zeros.append("0");
 				}
 
 				if (response.contains(CVV)) {
-					response = response.replace(CVV, s1.toString());
+					response = response.replace(CVV, zeros.toString());
 				}
 			}
 		

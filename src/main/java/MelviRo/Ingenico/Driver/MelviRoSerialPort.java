@@ -181,7 +181,7 @@ public class MelviRoSerialPort {
 		}
 	}
 
-	/** Bytes ahead of a reply that are neither ACK nor STX (line noise, a NAK) are dropped. */
+	/** Bytes ahead of a reply that are none of ACK, NAK or STX (line noise) are dropped. */
 	private void dropNoise() {
 		int i = 0;
 		while (i < length && buffer[i] != ACK && buffer[i] != NAK && buffer[i] != STX) {

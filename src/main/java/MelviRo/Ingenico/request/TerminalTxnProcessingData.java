@@ -135,7 +135,7 @@ public class TerminalTxnProcessingData {
 	}
 
 	private byte[] startData() {
-		int type = 0;
+		int type = YESEFT.TXN_TYPE_SALE;
 		try {
 			type = yeseft.getTransactionType();
 		} catch (Exception e) {
