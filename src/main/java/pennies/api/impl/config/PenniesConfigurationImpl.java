@@ -90,7 +90,7 @@ public class PenniesConfigurationImpl implements PenniesConfiguration
     }
 
     /**
-     * Adds the round up band in the transaction
+     * Adds a round up band to this configuration
      *
      * @param amount  The start price of the band.
      * @param roundUpLimit The round up limit of the band.
@@ -105,7 +105,7 @@ public class PenniesConfigurationImpl implements PenniesConfiguration
     }
 
     /**
-     * Adds the top up band in the transaction
+     * Adds a top up band to this configuration
      * @param amount  The start price of the band.
      * @param topUpAmount The top up amount
      */
@@ -118,7 +118,7 @@ public class PenniesConfigurationImpl implements PenniesConfiguration
     }
 
     /**
-     * Removes the band from the transaction
+     * Removes the band starting at the given amount
      * @param amount amount to be removed
      */
     public void removeBand(long amount)
@@ -130,7 +130,7 @@ public class PenniesConfigurationImpl implements PenniesConfiguration
     }
 
     /**
-     * Gets the bands configured in the policy
+     * Gets the configured bands
      *
      * @return the bands as <code>Band[]</code>.
      */
@@ -151,9 +151,9 @@ public class PenniesConfigurationImpl implements PenniesConfiguration
     }
 
     /**
-     * Gets the donation policy configured in the policy
+     * Builds the donation policy from the bands and the product off periods
      *
-     * @return the bands as <code>donation policy</code>.
+     * @return the donation policy.
      */
     public DonationPolicy getDonationPolicy()
             {

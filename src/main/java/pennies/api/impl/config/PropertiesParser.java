@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Properties;
-import java.util.Set;
 import java.util.StringTokenizer;
 
 import pennies.api.PenniesConfiguration;
@@ -68,7 +67,7 @@ public class PropertiesParser
 
             // Only band keys for the selected product type are read; bands of the other type are
             // ignored.
-            getKeys(properties, configuration, productType);
+            addBands(properties, configuration, productType);
 
 
         // Bands are applied before the date and off periods. A failure here therefore leaves the
@@ -80,18 +79,17 @@ public class PropertiesParser
 
 
     /**
-     * To get the keys from the property file
+     * Adds the bands of the given product type from the properties
      * @param properties The property file to parse
-     * @param configuration The PenniesConfiguration to parse
+     * @param configuration The PenniesConfiguration to apply the values to
      * @param productType A String parameter of type of product (top or round)
      * @throws ConfigurationException ConfigurationException
      */
-    private void getKeys(Properties properties, PenniesConfiguration configuration, String productType) throws ConfigurationException
+    private void addBands(Properties properties, PenniesConfiguration configuration, String productType) throws ConfigurationException
     {
         // Properties key order is unspecified. Bands end up sorted by start amount anyway, so the
         // parse order does not matter.
-        Set set = properties.keySet();
-        Iterator propKey = set.iterator();
+        Iterator propKey = properties.keySet().iterator();
 
         while (propKey.hasNext())
         {
@@ -109,9 +107,9 @@ public class PropertiesParser
 
 
      /**
-     * To set effective Date to the transaction
+     * To set effective Date to the configuration
      * @param properties The property file to parse
-     * @param configuration The PenniesConfiguration to parse
+     * @param configuration The PenniesConfiguration to apply the values to
      * @throws ConfigurationException ConfigurationException
      */
     private void setEffectiveDate(Properties properties,PenniesConfiguration configuration) throws ConfigurationException
@@ -146,10 +144,10 @@ public class PropertiesParser
     }
 
     /**
-    * Validates and adds the round up bands to transaction
+    * Validates and adds the round up bands to the configuration
     *
     *@param properties The property file to parse
-    *@param configuration The PenniesConfiguration to parse
+    *@param configuration The PenniesConfiguration to apply the values to
     *@param property property name to parse
     *@throws ConfigurationException ConfigurationException
     */
@@ -168,7 +166,7 @@ public class PropertiesParser
 
             String value = properties.getProperty(property);
 
-            String value2 = properties.getProperty("pennies.roundUp.limit."+index);
+            String limitValue = properties.getProperty("pennies.roundUp.limit."+index);
 
             // A start value of exactly "0" is skipped, so no band is added for it.
             if (!"0".equals(value))
@@ -178,7 +176,7 @@ public class PropertiesParser
                     longRoundBand = Long.parseLong(value);
                     // A missing limit key gives null, and Long.parseLong(null) throws
                     // NumberFormatException, so it is reported as an invalid value.
-                    longRoundLimit = Long.parseLong(value2);
+                    longRoundLimit = Long.parseLong(limitValue);
 
                     configuration.addRoundUpBand(longRoundBand, longRoundLimit);
                 }
@@ -195,10 +193,10 @@ public class PropertiesParser
 
 
     /**
-     * Validates and adds the top up bands to transaction
+     * Validates and adds the top up bands to the configuration
      *
      *@param properties The property file to parse
-     *@param configuration The PenniesConfiguration to parse
+     *@param configuration The PenniesConfiguration to apply the values to
      *@param property property name to parse
      *@throws ConfigurationException ConfigurationException
      */
@@ -217,14 +215,14 @@ public class PropertiesParser
 
             // As with round-up, a missing amount key reaches parseLong as null and is reported as
             // an invalid value.
-            String value2 = properties.getProperty("pennies.topUp.amount."+ index);
+            String amountValue = properties.getProperty("pennies.topUp.amount."+ index);
 
             if (!"0".equals(value))
             {
                 try
                 {
                     longTopUpBand = Long.parseLong(value);
-                    longTopUpAmount = Long.parseLong(value2);
+                    longTopUpAmount = Long.parseLong(amountValue);
                 }
                 catch (NumberFormatException ex)
                 {
@@ -258,17 +256,17 @@ public class PropertiesParser
         {
             // StringTokenizer skips runs of delimiters, so blank lines are dropped. For example,
             // "a\n\nb" gives {"a", "b"}.
-            StringTokenizer reciptTokenizer = new StringTokenizer(arrayText,"\n");
+            StringTokenizer lineTokenizer = new StringTokenizer(arrayText,"\n");
 
-            int numOfLines = reciptTokenizer.countTokens();
+            int numOfLines = lineTokenizer.countTokens();
             stringArray = new String[numOfLines];
 
-            while(reciptTokenizer.hasMoreTokens())
+            while(lineTokenizer.hasMoreTokens())
             {
                   // The inner loop takes every token, so the outer loop body runs once.
                   for(int i = 0;i < numOfLines;i++)
                   {
-                     stringArray[i] = reciptTokenizer.nextToken();
+                     stringArray[i] = lineTokenizer.nextToken();
                   }
 
             }
@@ -289,11 +287,11 @@ public class PropertiesParser
 
 
     /**
-     * Validates and adds the product off periods to transaction. Throws an exception if
+     * Validates and adds the product off periods to the configuration. Throws an exception if
      * the property file does not contain both the period start and the period end
      *
      *@param properties The property file to parse
-     *@param configuration The PenniesConfiguration to parse
+     *@param configuration The PenniesConfiguration to apply the values to
      *@throws ConfigurationException ConfigurationException
      */
     private void setProductOffPeriods(
