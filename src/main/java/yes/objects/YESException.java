@@ -70,9 +70,9 @@ public class YESException extends Exception implements YESSerializableObject
         return severity; 
     }
     
-    public void setSeverity(int s)
+    public void setSeverity(int severity)
     { 
-        this.severity = s; 
+        this.severity = severity; 
     }
     
    

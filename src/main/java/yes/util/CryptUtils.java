@@ -39,14 +39,14 @@ public class CryptUtils {
 	 * @param data The buffer to encrypt
 	 * @param key The secret key
 	 * @param algorithm one of the ALGO_ constants
-	 * @param modes Valid modes are defined in MODE_ECB, MODE_CBC, MODE_CFB, and MODE_OFB
+	 * @param mode Valid modes are defined in MODE_ECB, MODE_CBC, MODE_CFB, and MODE_OFB
 	 * @param padding might be null, then a default padding is used
 	 * @return The result of the encryption
 	 */    
-    public static byte[] encrypt(byte[] data, byte[] key, int algorithm, int modes, String padding)
+    public static byte[] encrypt(byte[] data, byte[] key, int algorithm, int mode, String padding)
     {
 	    String algorithmStr = getAlgorithm(algorithm);
-	    String modeStr = getMode(modes);
+	    String modeStr = getMode(mode);
 
 	    if (key == null) return null;
 	    if (!checkKeyLength(algorithm, key.length)) return null; 
@@ -103,14 +103,14 @@ public class CryptUtils {
      * @param data The buffer to decrypt
      * @param key The secret key
      * @param algorithm one of the ALGO_ constants
-     * @param modes Valid modes are defined in MODE_ECB, MODE_CBC, MODE_CFB, and MODE_OFB
+     * @param mode Valid modes are defined in MODE_ECB, MODE_CBC, MODE_CFB, and MODE_OFB
      * @param padding might be null, then a default padding is used
      * @return The decrypted byte array
      */    
-    public static byte[] decrypt(byte[] data, byte[] key, int algorithm, int modes, String padding)
+    public static byte[] decrypt(byte[] data, byte[] key, int algorithm, int mode, String padding)
     {
 	    String algorithmStr = getAlgorithm(algorithm);
-	    String modeStr = getMode(modes);
+	    String modeStr = getMode(mode);
 	    
 	    if (key == null) return null;
 	    if (!checkKeyLength(algorithm, key.length)) return null; 
@@ -142,8 +142,7 @@ public class CryptUtils {
 	        } 
 	        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey);
 	        try {
-	        	byte[] result = cipher.doFinal(data);
-	        	return result; 
+	        	return cipher.doFinal(data);
 	        } catch(Exception e) {
 	        }
 	        return null; 
@@ -158,13 +157,13 @@ public class CryptUtils {
      * Calculates a Message Authentication Code
      * @param data The buffer to calculate for 
      * @param key The secret key
-     * @param algorithm Valid algorithms are defined in ALGO_DES, ALGO_3DES, ALG_RSA, ALGO_SHA1, ALGO_MD5
+     * @param algorithm Valid algorithms are defined in ALGO_DES, ALGO_3DES, ALGO_RSA, ALGO_SHA1, ALGO_MD5
      * @return The MAC
      */
     public static byte[] calculateMAC(byte[] data, byte[] key, int algorithm)
     {
     	java.security.Key secretKey = null;
-    	Mac cipher = null;
+    	Mac mac = null;
     	
 	    try {
 	    	String algorithmStr = getAlgorithm(algorithm);
@@ -173,7 +172,7 @@ public class CryptUtils {
 		    if (!checkKeyLength(algorithm, key.length)) return null; 
 		
 		    try {
-		        cipher = Mac.getInstance(algorithmStr);
+		        mac = Mac.getInstance(algorithmStr);
 		    } 
 		    catch (NoSuchAlgorithmException ex) 
 		    {
@@ -181,8 +180,8 @@ public class CryptUtils {
 		    } 
 		    
 	        secretKey = new SecretKeySpec(key, algorithmStr);
-	        cipher.init(secretKey);
-	        return cipher.doFinal(data);
+	        mac.init(secretKey);
+	        return mac.doFinal(data);
 	    } 
 	    catch (Exception ex) 
 	    {
@@ -192,7 +191,7 @@ public class CryptUtils {
                     
     /**
      * Checks for valid keys
-     * @param algorithm Valid algorithms are defined in ALG_DES, ALGO_3DES, ALGO_RSA, ALGO_SHA1, ALGO_MD5
+     * @param algorithm Valid algorithms are defined in ALGO_DES, ALGO_3DES, ALGO_RSA, ALGO_SHA1, ALGO_MD5
      * @param length Key length in number of bytes
      * @return true or false
      */
@@ -201,11 +200,11 @@ public class CryptUtils {
 		switch(algorithm)
 		{
 		case ALGO_DES:
-			if (length == 8) 
+			if (length == KEY_LENGTH_DES) 
 				return true;
 			break;
 		case ALGO_3DES:
-			if (length == 24) return true;
+			if (length == KEY_LENGTH_3DES) return true;
 			break;
 
 		case ALGO_MD5:
@@ -217,7 +216,7 @@ public class CryptUtils {
 				return true;
 			break;
 		default:
-			if (length == 24) return true;
+			if (length == KEY_LENGTH_3DES) return true;
 			break;
 		}
 		return false;
@@ -260,14 +259,14 @@ public class CryptUtils {
 	 
 	 /**
 	  * Gets the mode
-	  * @param modes one of the MODE_ constants
+	  * @param mode one of the MODE_ constants
 	  * @return The mode
 	  */
-	 public static String getMode(int modes)
+	 public static String getMode(int mode)
 	 {
 		 String modeStr = null;
 		 try {
-			 switch (modes) {
+			 switch (mode) {
 			 case MODE_ECB:
 			 	modeStr = literals[2]; 
 				break;
@@ -300,7 +299,7 @@ public class CryptUtils {
 	  */
 	 private static byte[] get3DesKey(byte[] key1, byte[] key2, byte[] key3)
 	 {
-		byte[] key = new byte[24];
+		byte[] key = new byte[KEY_LENGTH_3DES];
 		if( key3 == null ) key3 = key1;
 		
 		for(int i=0; i < key1.length; i++)           

@@ -78,49 +78,37 @@ public class DateTimeUtils {
 	//date2 - date1
 	//yeilds negative number if date2 is less than date1
 	public static int getNumberOfDays(java.util.Date date1, java.util.Date date2) {
-		int days;
-		
 		GregorianCalendar gc1 = new GregorianCalendar();
 		GregorianCalendar gc2 = new GregorianCalendar();
 		gc1.setTime(date1);
 		gc2.setTime(date2);
 		long millies = gc2.getTime().getTime() - gc1.getTime().getTime();
-		days = (int)(millies/1000/24/60/60);
-		return(days);
+		return (int)(millies/1000/24/60/60);
 	}
 
 	//date2 - date1
 	//yeilds negative number if date2 is less than date1
 	public static int getNumberOfDays(GregorianCalendar gc1, GregorianCalendar gc2) {
-		int days;
-		
 		long millies = gc2.getTime().getTime() - gc1.getTime().getTime();
-		days = (int)(millies/1000/24/60/60);
-		return(days);
+		return (int)(millies/1000/24/60/60);
 	}
 
 	//date2 - date1
 	//yeilds negative number if date2 is less than date1
 	public static int getNumberOfMins(java.util.Date date1, java.util.Date date2) {
-		int mins;
-		
 		GregorianCalendar gc1 = new GregorianCalendar();
 		GregorianCalendar gc2 = new GregorianCalendar();
 		gc1.setTime(date1);
 		gc2.setTime(date2);
 		long millies = gc2.getTime().getTime() - gc1.getTime().getTime();
-		mins = (int)(millies/1000/60);
-		return(mins);
+		return (int)(millies/1000/60);
 	}
 	
 	//date2 - date1
 	//yeilds negative number if date2 is less than date1
 	public static int getNumberOfMins(GregorianCalendar gc1, GregorianCalendar gc2) {
-		int mins;
-		
 		long millies = gc2.getTime().getTime() - gc1.getTime().getTime();
-		mins = (int)(millies/1000/60);
-		return(mins);
+		return (int)(millies/1000/60);
 	}
 
 	public static int getDayOfMonth(java.util.Date date) {
@@ -197,14 +185,9 @@ public static String getCurrentDate(){
 	
 	 DateFormat dateFormat = new SimpleDateFormat("");
 
-     Date date = new Date();
-     
-     
      Calendar cal = Calendar.getInstance();
      
-     String CurrentDate = dateFormat.format(cal.getTime());
-
-   return CurrentDate;
+   return dateFormat.format(cal.getTime());
 	
 }
 public static String CurrentTimeIn24Format(){

@@ -138,7 +138,7 @@ public class SecurityUtils {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(SecurityUtils.getMasterKey(), stringTable[10]);
             Cipher cipher = Cipher.getInstance(stringTable[10]);
-            cipher.init(1, keySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             result = cipher.doFinal(clear);
         }
         catch (Exception e) {
@@ -155,14 +155,14 @@ public class SecurityUtils {
         return new String(decrypted);
     }
 
-    public static byte[] decrypt3Des(byte[] clear) {
+    public static byte[] decrypt3Des(byte[] encrypted) {
         byte[] result = null;
         System.out.println(stringTable[12]);
         try {
             SecretKeySpec keySpec = new SecretKeySpec(SecurityUtils.getMasterKey(), stringTable[10]);
             Cipher cipher = Cipher.getInstance(stringTable[10]);
-            cipher.init(2, keySpec);
-            result = cipher.doFinal(clear);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            result = cipher.doFinal(encrypted);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -67,9 +67,7 @@ public class TextUtil {
 		int i=0;
         while(i < in.length() && in.charAt(i)== trimChar){		
            i++;}
-        String out = in.substring(i);
-        
-		return(out);
+		return in.substring(i);
 	}
 	
 	public static boolean allCharactersAlphaNumeric(String in) {
@@ -110,9 +108,6 @@ public class TextUtil {
 	public static String getTrack2Data(String pan, Date expiryDate, String issueNumber, Date startDate){
 		
 		
-		String strTrack2Data = "";
-		String strData = "";
-		
 		SimpleDateFormat sdf = new SimpleDateFormat("");
 		
 		StringBuffer track2Data = new StringBuffer();
@@ -131,10 +126,7 @@ public class TextUtil {
 			 track2Data.append("" + issueNumber.trim());
 			}		
 		
-		strData = track2Data.toString();
-		strTrack2Data = Hex.toString(strData.getBytes());
-		
-		return strTrack2Data;	
+		return Hex.toString(track2Data.toString().getBytes());
 		
 	}
 	
@@ -180,9 +172,7 @@ public class TextUtil {
 	{
 		URL url;
 		url= new URL(urlStr);
-		String encodedurl=URLEncoder.encode(url.toString(),"UTF-8");
-		
-		return encodedurl;
+		return URLEncoder.encode(url.toString(),"UTF-8");
 	}
 	public static String getDecodedURL(String encodedurl) throws UnsupportedEncodingException
 	{
