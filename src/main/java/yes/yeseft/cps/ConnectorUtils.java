@@ -51,7 +51,8 @@ public class ConnectorUtils {
 
 	/**
 	 * The authorisation request's common elements; uk adds the APACS fields (PAN sequence number,
-	 * terminal type), the caller closes the element.
+	 * terminal type). The caller gets the request text from toString(), which adds the XML
+	 * declaration and the opening and closing tags.
 	 */
 	static XmlBuilder authorisation(String element, STSEMVAPACSDataAccess1 emvData, boolean reversal, boolean xpi,
 			boolean uk) throws Exception {

@@ -236,9 +236,9 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 
 //getApproval method is used to on-initalising the transaction 
 	@Override
-	public int getApproval(Hashtable request, Hashtable response, Hashtable config, int transactionType)	throws STSBusinessLogicException
+	public int getApproval(Hashtable request, Hashtable response, Hashtable config, int timeout)	throws STSBusinessLogicException
 	{
-		// Returns 5 when no issuer range or PAN is found or addPrintValues is set. Returns 2 when
+		// Returns 5 when no issuer range or PAN is found or bypass is set. Returns 2 when
 		// the stringTable[134] flag is true and 99 for a null plain response. Otherwise it returns
 		// the server decision after the remaps below.
 		STSEMVAPACSDataAccess1 propertyAccess = null;
@@ -256,7 +256,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		new DecimalFormat(stringTable[18]);
 		// Read once, so a change to the static bypassFlag during the call does not affect this
 		// call.
-		boolean addPrintValues = bypassFlag;
+		boolean bypass = bypassFlag;
 		boolean fromIcc = false;
 		boolean isGiftCardBalance = false;
 		boolean issuerDataForApproval = false;
@@ -304,7 +304,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					{
 						// the PAN is the part of track 2 before the 'D' separator
 						pan = strTrack2Full.substring(0, strTrack2Full.indexOf(68));
-						if (addPrintValues)
+						if (bypass)
 							pan = "";	
 					}
 					else
@@ -324,9 +324,9 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					{
 						String strTrack2Full = Hex.toString(strTrack2Equi);
 						// The 'D' is searched in the text form returned by Hex.toString. With no
-						// 'D' the substring call throws as above.
+						// 'D', indexOf gives -1 and the substring call throws.
 						pan = strTrack2Full.substring(0, strTrack2Full.indexOf(68));
-						if(addPrintValues)
+						if(bypass)
 							pan = "";
 					}
 					else
@@ -424,7 +424,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		                if(usDebitFlag)
 		                {
 		                    eftIssuerDSet = CardUtils.getRangeDetailsForUSDebit(eftIssuerDataSets);
-		                    if (addPrintValues)
+		                    if (bypass)
 		                    	CardUtils.getRangeDetailsForPAN(pan, eftIssuerDataSets);
 		                }
 		                else
@@ -453,8 +453,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						terminal.iccData.put(false, isReferral);
 						terminal.iccData.put(false, issuerDataForApproval);
 						terminal.iccData.put(false, isGiftCardBalance);
-						String balanceCashback = stringTable[29];
-						terminal.iccData.put(BALANCE, balanceCashback);
+						terminal.iccData.put(BALANCE, stringTable[29]);
 						return 5;
 					}
 					// The acquirer of the matched range is handed back to the caller as text.
@@ -465,8 +464,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					terminal.iccData.put(false, isReferral);
 					terminal.iccData.put(false, issuerDataForApproval);
 					terminal.iccData.put(false, isGiftCardBalance);
-					String balanceCashback = stringTable[29];
-					terminal.iccData.put(BALANCE, balanceCashback);
+					terminal.iccData.put(BALANCE, stringTable[29]);
 					return 5;
 				}
 			}
@@ -476,15 +474,14 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 				return 5;
 			}					
 
-			// With addPrintValues set, the method stops with 5 after the issuer and limit checks,
+			// With bypass set, the method stops with 5 after the issuer and limit checks,
 			// before any connection check.
-			if(addPrintValues)
+			if(bypass)
 			{
 				terminal.iccData.put(false, isReferral);
 				terminal.iccData.put(false, issuerDataForApproval);
 				terminal.iccData.put(false, isGiftCardBalance);
-				String balanceCashback = stringTable[29];
-				terminal.iccData.put(BALANCE, balanceCashback);
+				terminal.iccData.put(BALANCE, stringTable[29]);
 				return 5;
 			}
 
@@ -502,9 +499,9 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 				terminal.logging.log(this, 0, 1, stringTable[112] + eposTransactionClient.getPrimaryURL());
 				long startValue = System.currentTimeMillis();
 				CheckEPOSServerConnectionResponse eftConnectSt = eposTransactionClient.isConnectionLive();
-				long endValue = System.currentTimeMillis() - startValue;	
+				long duration = System.currentTimeMillis() - startValue;	
 				
-				terminal.logging.log(this, 0, 1, stringTable[91]  +  endValue);
+				terminal.logging.log(this, 0, 1, stringTable[91]  +  duration);
 				
 				terminal.logging.log(this, 0, 1, stringTable[74]  
 								+  eftConnectSt.getConnectionStatus());
@@ -574,7 +571,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					{
 						connectionLive = true;
 						terminal.logging.log(this, 0, 1, stringTable[153]);
-						if(addPrintValues)
+						if(bypass)
 						{
 							isConnectionChecked = true;
 							connectionLive = true;
@@ -600,8 +597,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 				terminal.iccData.put(false, issuerDataForApproval);
 				terminal.iccData.put(false, isGiftCardBalance);
 				
-				String balanceCashback = stringTable[29];
-				terminal.iccData.put(BALANCE, balanceCashback);	
+				terminal.iccData.put(BALANCE, stringTable[29]);	
 				
 				return decision;
 			}
@@ -672,12 +668,12 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					terminal.logging.log(this, 0, 1, stringTable[120]);			
 					long startValue = System.currentTimeMillis();
 					AuthoriseEPOSTransactionResponse authEPOSTransResp = eposTransactionClient.authoriseEPOSTransaction(xmlReq);				
-					long endValue = System.currentTimeMillis() - startValue;
+					long duration = System.currentTimeMillis() - startValue;
 					terminal.logging.log(this, 0, 1, stringTable[76] 
-					                               + endValue);
-					boolean isRefundEnablekd = false;
+					                               + duration);
+					boolean refundEnabled = false;
 					if (request.get(stringTable[56]) != null)
-						isRefundEnablekd = (Boolean) request.get(stringTable[56]);
+						refundEnabled = (Boolean) request.get(stringTable[56]);
 				    
 					boolean isReversalEnabled = false;
 				    if (config.get(stringTable[44]) != null)
@@ -718,7 +714,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		        				terminal.terminalData.put(stringTable[128], new Boolean(true));
 		        				if (fromIcc && 
 		        						(propertyAccess.getTransactionType() == 0 || propertyAccess.getTransactionType() == 20) &&
-		        						!isRefundEnablekd && !isReversalEnabled)
+		        						!refundEnabled && !isReversalEnabled)
 		        				{
 		        					terminal.terminalData.put(stringTable[144], stringTable[137]);
 		        				}
@@ -726,7 +722,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						    
 						    // Only transaction type 10 remaps decisions. A 29 or 30 is stored in
 						    // config under stringTable[98] and replaced by 1, so the caller sees 1
-						    // and the server value survives only in config. With addPrintValues
+						    // and the server value survives only in config. With bypass
 						    // the 29 case falls through to the 30 test, which no longer matches
 						    // because decision is already 1.
 						    switch(propertyAccess.getTransactionType())
@@ -737,7 +733,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						    			terminal.logging.log(this, 0, 1, stringTable[117] + decision);
 						    			config.put(stringTable[98], new Integer(decision));
 						    			decision = 1;
-						    			if(!addPrintValues)
+						    			if(!bypass)
 						    				break;
 						    		}
 						    		if(decision == 30)
@@ -748,10 +744,10 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						    		}
 						    }
 						    
-						    String status = null;
-						    status = authEPOSTransResp.getAuthorisationResponseCode();
-						    if(status != null && !status.equals(""))
-						    	request.put(stringTable[41], status);					    	
+						    String authRespCode = null;
+						    authRespCode = authEPOSTransResp.getAuthorisationResponseCode();
+						    if(authRespCode != null && !authRespCode.equals(""))
+						    	request.put(stringTable[41], authRespCode);					    	
 						    // The code is passed to propertyAccess only when the decision is not
 						    // 9, while the request gets it whenever it is non-empty.
 						    if(decision != 9)
@@ -763,23 +759,23 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 							int index = 0;
 							byte[] authData = new byte[0];
 							byte[] scriptData = new byte[0];
-							String respAurhData = authEPOSTransResp.getIssuerAuthenticationData();
+							String respAuthData = authEPOSTransResp.getIssuerAuthenticationData();
 							
-							if (respAurhData != null && !respAurhData.equals("")) 
+							if (respAuthData != null && !respAuthData.equals("")) 
 							{
 								// Without a '-', or with one at the very end, the whole text is
 								// used as authentication data. Otherwise only the part after the
 								// first '-' is examined: "AB-0012" becomes "0012", whose fourth
 								// character '2' sets the request flag under stringTable[100].
-								// authData is then filled from that part only when addPrintValues
+								// authData is then filled from that part only when bypass
 								// is set.
-								index = respAurhData.indexOf("-");
-								if (index == -1 || respAurhData.endsWith("-"))
-									authData = respAurhData.getBytes();									
+								index = respAuthData.indexOf("-");
+								if (index == -1 || respAuthData.endsWith("-"))
+									authData = respAuthData.getBytes();									
 								else
 								{
-									respAurhData = respAurhData.substring(index + 1);
-									if (respAurhData.length() >= 4 && respAurhData.substring(3, 4).equals("2"))
+									respAuthData = respAuthData.substring(index + 1);
+									if (respAuthData.length() >= 4 && respAuthData.substring(3, 4).equals("2"))
 									{
 										request.put(stringTable[100], new Boolean(true));
 										// The auth response code is overridden only for these two
@@ -789,8 +785,8 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 										propertyAccess.setAuthRespCode(stringTable[125]);
 										terminal.logging.log(this, 0, 1, stringTable[126]);
 									}
-									if (addPrintValues)
-									authData = respAurhData.getBytes();
+									if (bypass)
+									authData = respAuthData.getBytes();
 								}
 														
 							} 
@@ -868,7 +864,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 									// trailing empty fields.
 									for(int index = 0; index < authCodeValues.length; index++)
 									{
-										if(addPrintValues)
+										if(bypass)
 											return index;	
 										
 										if(index == 0)
@@ -881,22 +877,22 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 										if(index == 1)
 										{
 											authCode = authCodeValues[index];	
-											long finalOutPut = 0;
+											long approvedAmount = 0;
 											if(authCode != null && !authCode.equals(""))
 											{
 												 // new Long throws NumberFormatException on
 												 // non-numeric text. That ends in the outer catch
 												 // with decision still 1.
-												 finalOutPut = new Long(authCodeValues[index]);
+												 approvedAmount = new Long(authCodeValues[index]);
 												 terminal.logging.log(this, 0, 1, stringTable[57] 
-													         + finalOutPut);
+													         + approvedAmount);
 												 request.put(stringTable[68], new Long(authCode));
 											}
 											// The amount goes into the request whenever it is
 											// present, but only a positive value is also copied to
 											// terminalData. An amount of 0 stays in the request
 											// only.
-											if(finalOutPut > 0)
+											if(approvedAmount > 0)
 											{
 												authCode = String.valueOf((new Long(authCodeValues[index])));
 												if(authCode != null && authCode.length() > 0)
@@ -936,23 +932,23 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 												terminal.logging.log(this, 0, 1, stringTable[152]  +  authCodeValues[index]);
 												// Sub-field 0 replaces field 4 in the array, and
 												// only sub-field 2 is kept, in config.
-												String[] authCodeValues1 = authCodeValues[index].split(stringTable[95]);
-												for(int index1 = 0; index1 < authCodeValues1.length; index1++)
+												String[] subFields = authCodeValues[index].split(stringTable[95]);
+												for(int index1 = 0; index1 < subFields.length; index1++)
 												{
 													if(index1 == 0)
 													{
-														authCodeValues[index] = authCodeValues1[index1];
+														authCodeValues[index] = subFields[index1];
 														System.out.println(stringTable[82]  +  authCodeValues[index]);
 													}
 													if(index1 == 1)
 													{
-														authCode = authCodeValues1[index1];
+														authCode = subFields[index1];
 														if(authCode != null && !authCode.equals(""))
 															System.out.println(stringTable[151]  +  authCode);
 													}
 													if(index1 == 2)
 													{
-														authCode = authCodeValues1[index1];
+														authCode = subFields[index1];
 							                            if(authCode != null && !authCode.equals(""))
 							                            {
 															System.out.println(stringTable[87]  
@@ -978,7 +974,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 							        			            			   + authCode);
 											// The host reference is also copied to config only
 											// when both refund and online-declined are set.
-											if(isRefundEnablekd == true && isOnlineDeclined == true)
+											if(refundEnabled == true && isOnlineDeclined == true)
 											{
 												config.put(stringTable[114], authCode);
 											}											
@@ -988,7 +984,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 							}
 							else
 							{
-								// Decision 84 returns at once, skipping the addPrintValues
+								// Decision 84 returns at once, skipping the bypass
 								// override to 5 below.
 								if(authEPOSTransResp.getAuthorisationDecision() == 84)		
 								{
@@ -1002,8 +998,8 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 							        			   + decision); 
 								}
 							}
-							// addPrintValues forces 5 even after an approval has been processed.
-							if(addPrintValues)
+							// bypass forces 5 even after an approval has been processed.
+							if(bypass)
 							{
 								decision = 5;
 								terminal.logging.log(this, 0, 1, stringTable[16]);
@@ -1024,7 +1020,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					    decision = 99;
 					    if(propertyAccess.getTransactionType() == 10)
 					    {
-					    	if(isRefundEnablekd == true || isReversalEnabled == true)
+					    	if(refundEnabled == true || isReversalEnabled == true)
 					    	{
 					    		config.put(stringTable[90], new Boolean(true));
 					    	}
@@ -1074,10 +1070,10 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		        				terminal.logging.log(this, 0, 1, stringTable[69] + hostReferenceInfo);
 		        				terminal.logging.log(this, 0, 1, stringTable[37] + isRefund);
 				   				
-			   					long result = authRespFromEMVTCS.getApprovedAmount();//get approved amount
-			   					terminal.logging.log(this, 0, 1, stringTable[57] + result);
+			   					long approvedAmount = authRespFromEMVTCS.getApprovedAmount();//get approved amount
+			   					terminal.logging.log(this, 0, 1, stringTable[57] + approvedAmount);
 			   					// The approved amount is stored even when it is 0.
-			   					request.put(stringTable[68], new Long(result));
+			   					request.put(stringTable[68], new Long(approvedAmount));
 							   
 								decision = authRespFromEMVTCS.getAuthorisationDecision();
 								// This runs before the issuerDecline override below, so the
@@ -1119,7 +1115,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 							    			terminal.logging.log(this, 0, 1, stringTable[117] + decision);
 							    			config.put(stringTable[98], new Integer(decision));
 							    			decision = 1;
-							    			if(!addPrintValues)
+							    			if(!bypass)
 							    				break;
 							    		}
 							    		if(decision == 30)
@@ -1132,15 +1128,15 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 				    
 							    terminal.logging.log(this, 0, 1, stringTable[50] + decision);
 						    
-				                String aptlyeRsp = authRespFromEMVTCS.getAuthorisationResponseCode();
-				                if(aptlyeRsp != null && !aptlyeRsp.equals(""))
-				                	request.put(stringTable[41], aptlyeRsp);					    	
+				                String authRespCode = authRespFromEMVTCS.getAuthorisationResponseCode();
+				                if(authRespCode != null && !authRespCode.equals(""))
+				                	request.put(stringTable[41], authRespCode);					    	
 				                
 						        // This runs before the '-' check below, which may still change
 						        // decision to 9.
 						        if(decision != 9)
 						        {	
-						        	if (aptlyeRsp != null && !aptlyeRsp.equals(""))
+						        	if (authRespCode != null && !authRespCode.equals(""))
 						        		propertyAccess.setAuthRespCode(authRespFromEMVTCS.getAuthorisationResponseCode());
 						        }					        
 					        
@@ -1149,24 +1145,24 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 									int index = 0;
 									byte[] authData = new byte[0];
 									byte[] scriptData = new byte[0];
-									String respAurhData = authRespFromEMVTCS.getIssuerAuthenticationData();
+									String respAuthData = authRespFromEMVTCS.getIssuerAuthenticationData();
 									
-									if (respAurhData != null && !respAurhData.equals("")) 
+									if (respAuthData != null && !respAuthData.equals("")) 
 									{
-										terminal.logging.log(this, 0, 1, stringTable[51] + respAurhData);
+										terminal.logging.log(this, 0, 1, stringTable[51] + respAuthData);
 										
-										index = respAurhData.indexOf("-");
-										if (index == -1 || respAurhData.endsWith("-"))
-											authData = respAurhData.getBytes();									
+										index = respAuthData.indexOf("-");
+										if (index == -1 || respAuthData.endsWith("-"))
+											authData = respAuthData.getBytes();									
 										else
 										{
-											respAurhData = respAurhData.substring(index + 1);
+											respAuthData = respAuthData.substring(index + 1);
 											// In this path a '2' at the fourth character after the
 											// '-' forces decision 9. This runs after the
 											// decision-9 handling above, so the same entries are
 											// set here; an auth response code may already have been
 											// passed to propertyAccess.
-											if (respAurhData.length() >= 4 && respAurhData.substring(3, 4).equals("2"))
+											if (respAuthData.length() >= 4 && respAuthData.substring(3, 4).equals("2"))
 											{
 												decision = 9;
 												terminal.terminalData.put(stringTable[128], new Boolean(true));
@@ -1177,8 +1173,8 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 													terminal.terminalData.put(stringTable[144], stringTable[137]);
 												}
 											}
-											if (addPrintValues)
-												authData = respAurhData.getBytes();
+											if (bypass)
+												authData = respAuthData.getBytes();
 										}
 																
 									}
@@ -1256,7 +1252,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 								
 								else
 								{
-									// Decision 84 returns at once, skipping the addPrintValues
+									// Decision 84 returns at once, skipping the bypass
 									// override to 5 below.
 									if(authRespFromEMVTCS.getAuthorisationDecision() == 84)		
 									{
@@ -1270,7 +1266,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 								        			   + decision); 
 									}
 								}
-								if(addPrintValues)
+								if(bypass)
 								{
 									decision = 5;
 									terminal.logging.log(this, 0, 1, stringTable[16]);
@@ -1281,7 +1277,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		        				decision = 5;
 		        				terminal.logging.log(this, 0, 1, stringTable[16]);
 							}
-		                    if(addPrintValues)
+		                    if(bypass)
 		                    {
 		                		terminal.logging.log(this, 0, 1, stringTable[145]);
 		            			terminal.logging.log(this, 0, 1, stringTable[92]);
@@ -1325,8 +1321,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			// when the authorisation code fields fail to parse.
 			StringWriter sw1 = new StringWriter();
 			ex.printStackTrace(new PrintWriter(sw1));
-			String exceptionExAsString1 = sw1.toString();
-			terminal.logging.log(this, 0, 1, stringTable[130] + exceptionExAsString1);
+			terminal.logging.log(this, 0, 1, stringTable[130] + sw1.toString());
 		}
 		return decision;	
 	}
@@ -1634,13 +1629,13 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		
 		String ecrRequest = createAuthReqest( authDataAccess,  vOutData, usrData,true);	
 		
-		AuthoriseEPOSTransactionRequest clientType =new AuthoriseEPOSTransactionRequest();
+		AuthoriseEPOSTransactionRequest authRequest =new AuthoriseEPOSTransactionRequest();
 	
-		clientType.setRequestData(ecrRequest);
+		authRequest.setRequestData(ecrRequest);
 		
 		AuthoriseEPOSTransactionResponse clientResponse =null;
 		
-		AuthoriseTCSEPOSTransactionResponse linkResponse = null;
+		AuthoriseTCSEPOSTransactionResponse tcsResponse = null;
 		
 		
 		boolean tcsflowFlag = false;
@@ -1672,7 +1667,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		{
 			
 			// Exactly one of the two calls is made, so afterwards at most one of clientResponse
-			// and linkResponse is non-null. A null reply returns 9 at once.
+			// and tcsResponse is non-null. A null reply returns 9 at once.
 			if (pinpadName.startsWith(stringTable[58]) || pinpadName.startsWith(stringTable[46]) || forceYESFlag || (terminalType!=null && !terminalType.equals("")) && (terminalType.equals(stringTable[38]) || terminalType.equals(stringTable[52])))
 			{
 				clientResponse = client.authoriseEPOSTransaction(ecrRequest);
@@ -1684,9 +1679,9 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			}
 			else 
 			{
-				linkResponse = client.authoriseTCSEPOSTransaction(ecrRequest);
+				tcsResponse = client.authoriseTCSEPOSTransaction(ecrRequest);
 			
-				if (linkResponse == null)
+				if (tcsResponse == null)
 				{				
 					return response_code;
 				}
@@ -1694,11 +1689,11 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			
 			EMVXMLAuthorisationResponse xmlResponse = null;
 			
-			if (linkResponse != null)
+			if (tcsResponse != null)
 			{		
 				// Only the TCS reply carries its result as XML that must be unmarshalled. The
 				// direct reply exposes the same fields itself and is handled further down.
-				xmlResponse = EMVXMLAuthorisationResponse.unmarshal(new StringReader(linkResponse.getResponseData()));
+				xmlResponse = EMVXMLAuthorisationResponse.unmarshal(new StringReader(tcsResponse.getResponseData()));
 			}
 			
 			if (xmlResponse != null)
@@ -1710,14 +1705,14 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 				terminal.logging.log(this, 0, 1, stringTable[21] + authId);
 				
 				//Adding the PGTR number 
-				String PGTRKey = PGTR+authId;
+				String pgtrValue = PGTR+authId;
 				
 				// The value is the PGTR constant with the authorisation id appended, so id 1234
 				// gives PGTR followed by "1234". PGTR is also the key.
-				vOutData.put(PGTR,PGTRKey);
+				vOutData.put(PGTR,pgtrValue);
 				
 				// Any non-zero status leaves response_code at 9.
-				if (linkResponse.getStatus() == 0)
+				if (tcsResponse.getStatus() == 0)
 				{
 					boolean reversalFlag = false;
 					
@@ -1754,11 +1749,11 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 				
 					 terminal.logging.log(this, 0, 1, stringTable[50]+ response_code);
 					  
-					 String autoNum= xmlResponse.getAuthorisationResponseCode();
+					 String authRespCode= xmlResponse.getAuthorisationResponseCode();
 						
-					if (autoNum!=null)
+					if (authRespCode!=null)
 					{
-							vOutData.put(stringTable[41],autoNum);
+							vOutData.put(stringTable[41],authRespCode);
 							
 					}
 			
@@ -1907,9 +1902,9 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					terminal.logging.log(this, 0, 1, stringTable[21] + authId);
 					
 					//Adding the PGTR number 
-					String PGTRKey = PGTR+authId;
+					String pgtrValue = PGTR+authId;
 					
-					vOutData.put(PGTR,PGTRKey);
+					vOutData.put(PGTR,pgtrValue);
 					
 					if (clientResponse.getStatus() == 0)
 					{
@@ -1937,11 +1932,11 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						
 						
 						//Add this auth number to the schema
-						String autoNum= clientResponse.getAuthorisationResponseCode();
+						String authRespCode= clientResponse.getAuthorisationResponseCode();
 						
-						if (autoNum!=null)
+						if (authRespCode!=null)
 						{
-							vOutData.put(stringTable[41],autoNum);
+							vOutData.put(stringTable[41],authRespCode);
 							
 						}
 				
@@ -2102,7 +2097,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
   */
 
   @Override
-  public void postTransaction(Hashtable requestData, Hashtable responseData, Hashtable issuerData,int iccData) throws STSBusinessLogicException
+  public void postTransaction(Hashtable requestData, Hashtable responseData, Hashtable issuerData,int result) throws STSBusinessLogicException
   {
   	// Formats gift card balances held in minor units, for example 1250 becomes 12.5 before the
   	// stringTable[18] pattern is applied.
@@ -2295,8 +2290,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 
             if (rangeDataSet != null)
             {
-              // The acquirer is stored as a string so the capture request built below can read it
-              // from responseData.
+              // The acquirer of the matched range is handed back in responseData as text.
               responseData.put(stringTable[102], String.valueOf(rangeDataSet.getAcquirer()));
             }
             if (rangeDataSet == null || bypassFlag)
@@ -2592,7 +2586,8 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 		
 		long tenderedAmount = 0;
 		long txnAmount = 0;
-		// If either amount is missing, the failure is only logged and zeros are used.
+		// If an amount is missing, the failure is only logged; that amount, and any not yet read,
+		// stays 0.
 		try {
 			tenderedAmount = ((STSBerTlv)dataObjects.get(stringTable[8])).getValueAsLong();
 			txnAmount = ((STSBerTlv)dataObjects.get(stringTable[5])).getValueAsLong();
@@ -2797,11 +2792,11 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 
         // Two single digits are written as raw values 0 to 9, not characters, so only sequence
         // numbers 0 to 99 fit. For example 1 gives 0x00 and 0x01.
-        int firstNibble = cardSeqNo/10;
-        int secondNibble = cardSeqNo % 10;
+        int seqNoTens = cardSeqNo/10;
+        int seqNoUnits = cardSeqNo % 10;
 
-        iccData[trackLength+1] = (byte)(firstNibble);
-        iccData[trackLength+2] = (byte)(secondNibble);
+        iccData[trackLength+1] = (byte)(seqNoTens);
+        iccData[trackLength+2] = (byte)(seqNoUnits);
       }
       else
       {
@@ -2945,7 +2940,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 	}
 
 	public String createAuthReqest(STSEMVAPACSDataAccess1 emvData1,
-			Hashtable terminalData, Hashtable icc, boolean byPassAuth)
+			Hashtable terminalData, Hashtable icc, boolean reversal)
 			throws STSBusinessLogicException, Exception {
 
 		// The flag is read once so that a change during the call cannot mix paths.
@@ -2966,7 +2961,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 					terminal.logging.log(this, 0, 1, stringTable[197]);
 						strAuthRequest = ConnectorUtilsForUK
 								.createXPIAuthorisationRequest(emvData1, terminalData,
-										icc, byPassAuth);
+										icc, reversal);
 						if (!byPassTest){
 							return strAuthRequest;
 						}
@@ -2975,7 +2970,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						terminal.logging.log(this, 0, 1, stringTable[200]);
 						strAuthRequest = ConnectorUtils
 								.createXPIAuthorisationRequest(emvData1, terminalData,
-										icc, byPassAuth);
+										icc, reversal);
 						if (!byPassTest){
 							return strAuthRequest;
 						}
@@ -2989,7 +2984,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			terminal.logging.log(this, 0, 1, stringTable[199]);
 				strAuthRequest = ConnectorUtilsForUK
 						.createAuthorisationRequest(emvData1, terminalData,
-								icc, byPassAuth);
+								icc, reversal);
 				if (!byPassTest){
 					return strAuthRequest;
 				}
@@ -2998,7 +2993,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			terminal.logging.log(this, 0, 1, stringTable[198]);
 			strAuthRequest = ConnectorUtils
 					.createAuthorisationRequest(emvData1, terminalData, icc,
-							byPassAuth);
+							reversal);
 			return strAuthRequest;
 
 	}
@@ -3084,8 +3079,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			if (actResponse != null) {
 				
 				/** Put the PGTR in Terminal table* */
-				String pgtr = actResponse.getPGTR();
-				terminalData.put(PGTR, pgtr);
+				terminalData.put(PGTR, actResponse.getPGTR());
 				
 				if (actResponse.getStatus() == 0) {
 					terminal.logging.log(this, 0, 1, stringTable[161]);
@@ -3162,7 +3156,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 	}
 	public int getApprovalForGiftCardTransaction(STSEMVAPACSDataAccess1 emvData1,
 			Hashtable terminalData, Hashtable icc,
-			EPOSTransactionClient eposTxnClient, boolean isBalanceEnquiry)
+			EPOSTransactionClient eposTxnClient, boolean reversal)
 			throws STSBusinessLogicException {
 
 		boolean byPassTest = bypassFlag;
@@ -3179,7 +3173,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 			/** Create the request msg* */
 
 			requestMsg = ConnectorUtilsForUK.createGiftCardAuthorisationRequest(
-					emvData1, terminalData, icc, isBalanceEnquiry);
+					emvData1, terminalData, icc, reversal);
 
 			AuthoriseGiftCardTransactionRequest authRequest = new AuthoriseGiftCardTransactionRequest();
 
@@ -3421,8 +3415,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 						if (txnResult != 1 || byPassTest) {
 							
 								txnResult = 5;
-								String strBalance = stringTable[29];
-								terminal.iccData.put(BALANCE, strBalance);
+								terminal.iccData.put(BALANCE, stringTable[29]);
 
 								terminal.logging.log(this, 0, 1,
 										stringTable[31]
@@ -3437,8 +3430,7 @@ public class YESEPOSServerConnectorForElavon implements STSBusinessLogic
 										txnResult = 5;
 										terminal.logging.log(this, 0, 1, stringTable[16]);
 							
-										String strBalance = stringTable[29];
-										terminal.iccData.put(BALANCE, strBalance);
+										terminal.iccData.put(BALANCE, stringTable[29]);
 			}
 
 					}
