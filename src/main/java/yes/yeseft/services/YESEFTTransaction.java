@@ -139,7 +139,7 @@ public class YESEFTTransaction {
 
 	/** Cancels the transaction: result 9 and the PIN pad's transaction stopped. */
 	public void cancelTransaction(String cardData) {
-		device.setTransactionResult(9);
+		device.setTransactionResult(YESEFT.RESULT_CANCELLED);
 		EVTTransactionManager manager = device.getEVTManager();
 		try {
 			if (manager != null && manager.terminalTxnCommandsiPP350 != null) {

@@ -120,13 +120,13 @@ public class YESEFTTransactionManager {
     /**
         > Create a new transaction manager.
         > @param fullPath prefix of the transaction log file paths
-        > @param filePathSecondary extension used for backup file names and key generation
+        > @param fileExtension extension used for backup file names and key generation
         > @param aid key seed
      */
-    private YESEFTTransactionManager(String fullPath, String filePathSecondary, String aid) {
+    private YESEFTTransactionManager(String fullPath, String fileExtension, String aid) {
         super();
         fileNamePrefix = fullPath;
-        fileExtension = filePathSecondary;
+        this.fileExtension = fileExtension;
         keySeed = aid;
         if(fullPath == null || fullPath.equals("")) {
             primaryFilePath = stringTable[16];
@@ -351,13 +351,13 @@ public class YESEFTTransactionManager {
         }
     }
 
-    void copyDataToTxnLogFile(File tempPrimaryFile) {
+    void copyDataToTxnLogFile(File targetFile) {
         boolean isDebug = debugMode;
         InputStream sourceStream = null;
         OutputStream targetStream = null;
         try {
             sourceStream = new FileInputStream(fileNamePrefix + stringTable[39]);
-            targetStream = new FileOutputStream(tempPrimaryFile);
+            targetStream = new FileOutputStream(targetFile);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = sourceStream.read(buffer)) > 0) {
@@ -465,7 +465,7 @@ public class YESEFTTransactionManager {
                 SecretKeySpec key = new SecretKeySpec(ekBytes, stringTable[23]);
 
                 cipher.init(Cipher.DECRYPT_MODE,key,ivSpec);
-                cis = new CipherInputStream(new Base64.InputStream(fs,0),cipher); //Base64
+                cis = new CipherInputStream(new Base64.InputStream(fs,Base64.DECODE),cipher); //Base64
 
                 //file Reader
                 isReader = new InputStreamReader(cis,stringTable[28]);
@@ -534,7 +534,7 @@ public class YESEFTTransactionManager {
                 SecretKeySpec key = new SecretKeySpec(ekBytes, stringTable[23]);
 
                 cipherSecondary.init(Cipher.DECRYPT_MODE,key,ivSpec);
-                cisSecondary = new CipherInputStream(new Base64.InputStream(fsSecondary,0),cipherSecondary); //Base64
+                cisSecondary = new CipherInputStream(new Base64.InputStream(fsSecondary,Base64.DECODE),cipherSecondary); //Base64
 
                 //file Reader
                 isReaderSecondary = new InputStreamReader(cisSecondary,stringTable[28]);
@@ -618,7 +618,7 @@ public class YESEFTTransactionManager {
             SecretKeySpec key = new SecretKeySpec(ekBytes, stringTable[23]);
 
             cipherPTemp.init(Cipher.DECRYPT_MODE,key,ivSpec);
-            cisPTemp = new CipherInputStream(new Base64.InputStream(fsPTemp,0),cipherPTemp); //Base64
+            cisPTemp = new CipherInputStream(new Base64.InputStream(fsPTemp,Base64.DECODE),cipherPTemp); //Base64
 
             //file Reader
             isReaderPTemp = new InputStreamReader(cisPTemp,stringTable[28]);
@@ -681,7 +681,7 @@ public class YESEFTTransactionManager {
             SecretKeySpec key = new SecretKeySpec(ekBytes, stringTable[23]);
 
             cipherSTemp.init(Cipher.DECRYPT_MODE,key,ivSpec);
-            cisSTemp = new CipherInputStream(new Base64.InputStream(fsSTemp,0),cipherSTemp); //Base64
+            cisSTemp = new CipherInputStream(new Base64.InputStream(fsSTemp,Base64.DECODE),cipherSTemp); //Base64
 
             //file Reader
             isReaderSTemp = new InputStreamReader(cisSTemp, stringTable[28]);
@@ -818,7 +818,7 @@ public class YESEFTTransactionManager {
 
             cipher.init(Cipher.ENCRYPT_MODE,key,ivSpec);
 
-            cos = new CipherOutputStream(new Base64.OutputStream(fos,1), cipher); //Base64
+            cos = new CipherOutputStream(new Base64.OutputStream(fos,Base64.ENCODE), cipher); //Base64
             //file Writer
             osWriter = new OutputStreamWriter(cos,stringTable[28]);
 
@@ -875,7 +875,7 @@ public class YESEFTTransactionManager {
 
             cipherSecondary.init(Cipher.ENCRYPT_MODE,key,ivSpec);
 
-            cosSecondary = new CipherOutputStream(new Base64.OutputStream(fosSecondary,1), cipherSecondary); //Base64
+            cosSecondary = new CipherOutputStream(new Base64.OutputStream(fosSecondary,Base64.ENCODE), cipherSecondary); //Base64
             //file Writer
             osWriterSecondary = new OutputStreamWriter(cosSecondary,stringTable[28]);
             //Marshal...
@@ -942,16 +942,16 @@ public class YESEFTTransactionManager {
             if (apType.trim().equals("")) {
                 kek = getSecretKey( stringTable[5] );
                 dek = getSecretKey( stringTable[3] );
-                String eftSeedX 	= properties.getProperty(stringTable[0], "");
-                if (eftSeedX != null && !eftSeedX.trim().equals("")) {
-                    eftSeed = new String(Base64.decode(eftSeedX));
+                String encodedEftSeed 	= properties.getProperty(stringTable[0], "");
+                if (encodedEftSeed != null && !encodedEftSeed.trim().equals("")) {
+                    eftSeed = new String(Base64.decode(encodedEftSeed));
                 }
             } else if (apType.trim().equals("")) {
                 kek 		= getSecretKey( stringTable[6] );
                 dek 		= getSecretKey( stringTable[1] );
-                String eftSeedX 	= properties.getProperty(stringTable[2], "");
-                if (eftSeedX != null && !eftSeedX.trim().equals("")) {
-                    eftSeed = new String(Base64.decode(eftSeedX));
+                String encodedEftSeed 	= properties.getProperty(stringTable[2], "");
+                if (encodedEftSeed != null && !encodedEftSeed.trim().equals("")) {
+                    eftSeed = new String(Base64.decode(encodedEftSeed));
                 }
             }
 
@@ -971,15 +971,15 @@ public class YESEFTTransactionManager {
      * Derive a master key from the seed, use it to decrypt the first key
      * and use that key to decrypt the second one.
      */
-    private String generateFEK(String AmsRec, String rDataRef, String acDetails) throws Exception {
+    private String generateFEK(String kek, String dek, String eftSeed) throws Exception {
         String mpKey = null;
-        if (	AmsRec != null && !AmsRec.equals("") && !AmsRec.trim().equals("")
-                && rDataRef != null && !rDataRef.equals("") && !rDataRef.trim().equals("")
-                && acDetails != null && !acDetails.trim().equals("")) {
-            byte[] intPrivKey = SecurityUtils.getKey(fileExtension, keySeed, acDetails);
+        if (	kek != null && !kek.equals("") && !kek.trim().equals("")
+                && dek != null && !dek.equals("") && !dek.trim().equals("")
+                && eftSeed != null && !eftSeed.trim().equals("")) {
+            byte[] intPrivKey = SecurityUtils.getKey(fileExtension, keySeed, eftSeed);
             byte[] tempKey = SecurityUtils.getMasterKey(intPrivKey);
-            byte[] ti = SecurityUtils.getMasterKey(CryptUtils.decrypt(Hex.fromString(AmsRec), tempKey, Cipher.DECRYPT_MODE));
-            mpKey = Hex.toString(CryptUtils.decrypt(Hex.fromString(rDataRef), ti, Cipher.DECRYPT_MODE));
+            byte[] ti = SecurityUtils.getMasterKey(CryptUtils.decrypt(Hex.fromString(kek), tempKey, Cipher.DECRYPT_MODE));
+            mpKey = Hex.toString(CryptUtils.decrypt(Hex.fromString(dek), ti, Cipher.DECRYPT_MODE));
         }
         return mpKey;
     }
@@ -994,13 +994,12 @@ public class YESEFTTransactionManager {
 
                 DecimalFormat dblFormat = new DecimalFormat(stringTable[34]);
                 //------------------------------------
-                String basePath = System.getProperty(stringTable[33]);
-                String ZkeyStore = basePath;
+                String keyStorePath = System.getProperty(stringTable[33]);
                 if (InitializingEVT.instance!=0 || debugMode) {
-                    ZkeyStore = ZkeyStore +stringTable[37] +dblFormat.format(InitializingEVT.instance);
+                    keyStorePath = keyStorePath +stringTable[37] +dblFormat.format(InitializingEVT.instance);
                 }
-                System.out.println(stringTable[35]+ZkeyStore);
-                keyStoreInputStream = new FileInputStream(ZkeyStore + stringTable[36]);
+                System.out.println(stringTable[35]+keyStorePath);
+                keyStoreInputStream = new FileInputStream(keyStorePath + stringTable[36]);
                 String trustStoreG_Password = pwd_trustStore.generateTrustStorePassword();
 
                 keyStore = KeyStore.getInstance(stringTable[32]);

@@ -173,8 +173,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			incrementCounter();
 
 
-			Boolean offlineFlagValue = new Boolean(offlineFlag);
-			terminal.iccData.put(stringTable[60], offlineFlagValue);
+			terminal.iccData.put(stringTable[60], new Boolean(offlineFlag));
 
 			languageCode=device.getLanguageCode();
 			countryCode=device.getCountryCode();
@@ -238,19 +237,19 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 		logging.log(this, 0, 1,stringTable[223]);
 		String authRespCode="";
 		String dataCode="";
-		String cvrResultode=null;
-		int txnType=0;
+		String cvmResults=null;
+		int entryMode=0;
 		boolean reversalFlag=false;
 		Hashtable populate; 
 		if(device.getEVTManager().iPP350 ||device.getEVTManager().iPP350_CTLS)
-			populate=(Hashtable) device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
+			populate=device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
 		else
-			populate=(Hashtable) device.getEVTManager().mtxnHandler.getPopulateDataTable();
+			populate=device.getEVTManager().mtxnHandler.getPopulateDataTable();
 		boolean cardRemovedFlag=false;
 		boolean cardNotReadFlag=false;
 		boolean preAuthFailedFlag=false;
 		int txn_status=0;
-		String issuerAuth=null;
+		String statusWord=null;
 		if (terminal.terminalData.get(stringTable[160]) != null) {
 			reversalFlag = ((Boolean)terminal.terminalData.get(stringTable[160])).booleanValue();
 		}
@@ -281,7 +280,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 		}
 		try{
 			berTlv = STSEMVRegistry.getBerTlv(terminal.terminalData, stringTable[21]);
-			txnType = (int)berTlv.getValueAsLong();
+			entryMode = (int)berTlv.getValueAsLong();
 		}
 		catch(Exception e){
 			logging.log(this,0,1,stringTable[212]);
@@ -315,13 +314,13 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 		catch(Exception e){
 		}
 
-		String bs_completed=null;
+		String completionResponse=null;
 		if(dataCode!=null && !dataCode.equals("") && dataCode.equals(offlinePinCode)){
 			try{
-				cvrResultode = transaction.CVRRchecking(); 
+				cvmResults = transaction.CVRRchecking(); 
 			}
 			catch(Exception e){
-				cvrResultode=null;
+				cvmResults=null;
 				e.printStackTrace();
 				logging.log(this,0,1,stringTable[176]);
 			}
@@ -366,7 +365,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			if( populate.get(stringTable[10])!=null){
 				resultPrefix =((String) populate.get(stringTable[10])).substring(0,10);
 			}
-			if(resultPrefix!=null && !resultPrefix.equals("") && resultPrefix.equals(stringTable[239]) && device.getTransactionType()==0 && dataCode!=null && !dataCode.equals("") && (dataCode.equals(approveCode) || dataCode.equals(onlineCode))&&(!authRespCode.equals("") && authRespCode.equals(stringTable[231]))){	
+			if(resultPrefix!=null && !resultPrefix.equals("") && resultPrefix.equals(stringTable[239]) && device.getTransactionType()==TXN_TYPE_SALE && dataCode!=null && !dataCode.equals("") && (dataCode.equals(approveCode) || dataCode.equals(onlineCode))&&(!authRespCode.equals("") && authRespCode.equals(stringTable[231]))){	
 				logging.log(this, 0, 1,stringTable[217]);
 				TerminalTxnProcessingData.CTLSDeclinedOnlineFlag=true;
 				statusBerTlv.getValue()[0] = 4;
@@ -398,11 +397,11 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 									statusBerTlv.getValue()[0] = 1;
 									if(dataCode.equals(approveCode)){
 										copyPopulateData();
-										cvrResultode= transaction.CVRRchecking();
+										cvmResults= transaction.CVRRchecking();
 									}
 									int flagByte=Hex.fromString((String) populate.get(stringTable[145]))[0];
 									if (((byte)(flagByte &1)==1) || 
-											(cvrResultode!=null && cvrResultode. trim().equals(stringTable[83])))
+											(cvmResults!=null && cvmResults. trim().equals(stringTable[83])))
 									{
 										TerminalTxnProcessingData.CTLSSignCheck=true;
 										logging.log(this, 0, 1,stringTable[94]);
@@ -428,22 +427,22 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 									transaction.captureTransaction(statusBerTlv);
 									break;
 								}
-								if((cvrResultode!=null && cvrResultode. trim().equals(stringTable[196])) || declineFlag){
+								if((cvmResults!=null && cvmResults. trim().equals(stringTable[196])) || declineFlag){
 									statusBerTlv.getValue()[0] = 1;
-									if(device.getTransactionType()==20 || device.getTransactionType()==10){
+									if(device.getTransactionType()==TXN_TYPE_REFUND || device.getTransactionType()==10){
 										break accepted;
 									}
 									try{
 										String out = stringTable[82];
 										logging.log(this, 0, 1,stringTable[180]);
 										if(device.getEVTManager().Miura){
-											bs_completed = device.getEVTManager().spcMiura.nextContinueTxn(out);
+											completionResponse = device.getEVTManager().spcMiura.nextContinueTxn(out);
 											txn_status=device.getEVTManager().mtxnHandler.getTemplateStatus();
-											issuerAuth=device.getEVTManager().mtxnHandler.miuraCP.getstatusSW1SW2();
+											statusWord=device.getEVTManager().mtxnHandler.miuraCP.getstatusSW1SW2();
 										}
 										else{
-											bs_completed = device.getEVTManager().terminalTxnCommandsiPP350.EMVCompleteTransaction(out);
-											logging.log(this, 0, 1, stringTable[153]+bs_completed);
+											completionResponse = device.getEVTManager().terminalTxnCommandsiPP350.EMVCompleteTransaction(out);
+											logging.log(this, 0, 1, stringTable[153]+completionResponse);
 										}
 									}
 									catch(Exception e)	{
@@ -451,7 +450,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 										e.printStackTrace();
 									}
 									copyPopulateData();
-									if(!(txn_status==3 && issuerAuth.equals(stringTable[185]) || bs_completed.trim().equals(stringTable[185]))){
+									if(!(txn_status==3 && statusWord.equals(stringTable[185]) || completionResponse.trim().equals(stringTable[185]))){
 										break declineChecks;
 									}
 									if(isTvrFlagSet(populateDataTable)){
@@ -482,14 +481,14 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 										break captureCheck;
 									break declineChecks;
 								}
-								if(cvrResultode==null || !cvrResultode.trim().equals(stringTable[83]) && !cvrResultode.trim().equals(stringTable[222])){
+								if(cvmResults==null || !cvmResults.trim().equals(stringTable[83]) && !cvmResults.trim().equals(stringTable[222])){
 									break accepted;
 								}
 								statusBerTlv.getValue()[0] = 8;
-								if(cvrResultode!=null && (cvrResultode.trim().equals(stringTable[222])|| cvrResultode.trim().equals(stringTable[199]))) {
+								if(cvmResults!=null && (cvmResults.trim().equals(stringTable[222])|| cvmResults.trim().equals(stringTable[199]))) {
 									device.signatureVerifiedOnNoCVMForUK();
 								}
-								if(device.getTransactionType()==20 || device.getTransactionType()==10){
+								if(device.getTransactionType()==TXN_TYPE_REFUND || device.getTransactionType()==10){
 									statusBerTlv.getValue()[0] = 1;
 									transaction.captureTransaction(statusBerTlv);
 									if(!debug)
@@ -500,11 +499,11 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 										try{
 											String out = stringTable[82];
 											logging.log(this, 0, 1,stringTable[208]);
-											bs_completed = device.getEVTManager().spcMiura.nextContinueTxn(out);
+											completionResponse = device.getEVTManager().spcMiura.nextContinueTxn(out);
 											txn_status=device.getEVTManager().mtxnHandler.getTemplateStatus();
-											issuerAuth=device.getEVTManager().mtxnHandler.miuraCP.getstatusSW1SW2();
+											statusWord=device.getEVTManager().mtxnHandler.miuraCP.getstatusSW1SW2();
 											logging.log(this, 0, 1,stringTable[214]+txn_status);
-											logging.log(this, 0, 1,stringTable[227]+issuerAuth);
+											logging.log(this, 0, 1,stringTable[227]+statusWord);
 										}
 										catch(Exception e)	{
 											e.printStackTrace();
@@ -515,8 +514,8 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 									try{
 										String out = TerminalCommandConstants.Online_completed;
 										logging.log(this, 0, 1,stringTable[152]);
-										bs_completed = device.getEVTManager().terminalTxnCommandsiPP350.EMVCompleteTransaction(out);
-										logging.log(this, 0, 1, stringTable[153]+bs_completed);
+										completionResponse = device.getEVTManager().terminalTxnCommandsiPP350.EMVCompleteTransaction(out);
+										logging.log(this, 0, 1, stringTable[153]+completionResponse);
 									}
 									catch(Exception e)	{
 										System.out.println(stringTable[158]+e);
@@ -524,7 +523,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 									}
 								}
 								copyPopulateData();
-								if(txn_status==3 && issuerAuth.equals(stringTable[185]) || bs_completed.trim().equals(stringTable[185])){
+								if(txn_status==3 && statusWord.equals(stringTable[185]) || completionResponse.trim().equals(stringTable[185])){
 									if(isTvrFlagSet(populateDataTable)){
 										logging.log(this, 0, 1, stringTable[210]);
 										statusBerTlv.getValue()[0] = 5;
@@ -547,12 +546,11 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 												break;
 										}
 									}
-									int tranResult=device.getTransactionResult();
-									device.processTransResultForChipTransaction(tranResult);
+									device.processTransResultForChipTransaction(device.getTransactionResult());
 									if(!debug)
 										break accepted;
 								}
-								if(txn_status==5 && issuerAuth.equals(MiuraConstant.SUCCESSFULL_RESPONSE_Miura)){
+								if(txn_status==5 && statusWord.equals(MiuraConstant.SUCCESSFULL_RESPONSE_Miura)){
 									terminal.logging.log(this, 0, 1, stringTable[205]+txn_status);
 									statusBerTlv.getValue()[0] = 5;			
 									reverseTransaction();
@@ -560,9 +558,9 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 									if(!debug)
 										break;
 								}
-								if(issuerAuth.equals(device.getEVTManager().mtxnHandler.errormsg)){
-									terminal.logging.log(this, 0, 1, stringTable[205]+issuerAuth);
-									if(issuerAuth.equals(stringTable[229])){
+								if(statusWord.equals(device.getEVTManager().mtxnHandler.errormsg)){
+									terminal.logging.log(this, 0, 1, stringTable[205]+statusWord);
+									if(statusWord.equals(stringTable[229])){
 										device.getEVTManager().spcMiura.putText(stringTable[230]);
 										device.getEVTManager().displayUserMessage(MessageResource.getMessage(stringTable[219], stringTable[207]));
 										terminal.logging.log(this, 0, 1, stringTable[156]);
@@ -574,7 +572,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 										break;
 								}
 								terminal.logging.log(this, 0, 1, stringTable[205]);
-								if(bs_completed.trim().equals(stringTable[236])){
+								if(completionResponse.trim().equals(stringTable[236])){
 									terminal.logging.log(this, 0, 1, stringTable[156]);
 								}
 								statusBerTlv.getValue()[0] = 5;
@@ -590,7 +588,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 						}
 						try
 						{
-							if(txn_status==5 && issuerAuth.equals(stringTable[185])){
+							if(txn_status==5 && statusWord.equals(stringTable[185])){
 								terminal.logging.log(this, 0, 1, stringTable[205]+txn_status);
 								statusBerTlv.getValue()[0] = 5;							
 								reverseTransaction();
@@ -598,9 +596,9 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 								if(!debug)
 									break;
 							}
-							if(issuerAuth.equals(device.getEVTManager().mtxnHandler.errormsg)){
-								terminal.logging.log(this, 0, 1, stringTable[205]+issuerAuth);
-								if(issuerAuth.equals(stringTable[229])){
+							if(statusWord.equals(device.getEVTManager().mtxnHandler.errormsg)){
+								terminal.logging.log(this, 0, 1, stringTable[205]+statusWord);
+								if(statusWord.equals(stringTable[229])){
 									device.getEVTManager().spcMiura.putText(stringTable[230]);
 									device.getEVTManager().displayUserMessage(MessageResource.getMessage(stringTable[219], stringTable[207]));
 									terminal.logging.log(this, 0, 1, stringTable[156]);
@@ -612,7 +610,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 									break;
 							}
 							terminal.logging.log(this, 0, 1, stringTable[205]);
-							if(bs_completed.trim().equals(stringTable[236])){
+							if(completionResponse.trim().equals(stringTable[236])){
 								terminal.logging.log(this, 0, 1, stringTable[156]);
 							}
 							statusBerTlv.getValue()[0] = 5;
@@ -629,13 +627,13 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 					}
 					try
 					{
-						if(device.getTransactionType()==20 || device.getTransactionType()==10 ){
+						if(device.getTransactionType()==TXN_TYPE_REFUND || device.getTransactionType()==10 ){
 							transaction.captureTransaction(statusBerTlv);
 							if(!debug)
 								break;
 						}
-						if(terminal.terminalData.get(stringTable[92])!=null && !(Boolean)terminal.terminalData.get(stringTable[92]) && bs_completed!=null
-								&& (txn_status==3 && issuerAuth.equals(stringTable[185]) || bs_completed.trim().equals(stringTable[185]))){
+						if(terminal.terminalData.get(stringTable[92])!=null && !(Boolean)terminal.terminalData.get(stringTable[92]) && completionResponse!=null
+								&& (txn_status==3 && statusWord.equals(stringTable[185]) || completionResponse.trim().equals(stringTable[185]))){
 							transaction.captureTransaction(statusBerTlv);
 						}
 						break accepted;
@@ -658,7 +656,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				transaction.captureTransaction(statusBerTlv);
 				transaction.getXpiExtendedDebugTagfor();
 			}
-			if(txnType == 81){
+			if(entryMode == 81){
 				if(terminal.iccData.get(stringTable[100])!=null && ((Boolean)terminal.iccData.get(stringTable[100])).booleanValue()){
 					statusBerTlv.getValue()[0] = 18;
 					if(!debug)
@@ -718,13 +716,13 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 
 			if((Boolean)terminal.terminalData.get(stringTable[92])){
 				terminal.logging.log(this, 0, 1,stringTable[206]);
-				if(cvrResultode!=null && (cvrResultode.trim().equals(stringTable[222])|| cvrResultode.trim().equals(stringTable[199]))) {
+				if(cvmResults!=null && (cvmResults.trim().equals(stringTable[222])|| cvmResults.trim().equals(stringTable[199]))) {
 					try {
 						device.signatureVerifiedOnNoCVMForUK();
 					} catch (Exception e) {
 					}
 				}
-				if(cvrResultode!=null && (cvrResultode.trim().equals(stringTable[196])|| cvrResultode.trim().equals(stringTable[222])))
+				if(cvmResults!=null && (cvmResults.trim().equals(stringTable[196])|| cvmResults.trim().equals(stringTable[222])))
 				{
 					statusBerTlv.getValue()[0] = 1;
 					if(!debug)
@@ -745,8 +743,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				if(dataCode!=null && !dataCode.equals("") && !dataCode.equals(declineCode) && !dataCode.equals(referralCode) && !dataCode.equals(referCode)){
 					logging.log(this, 0, 1,stringTable[188]);
 					if (device.getEVTManager().Miura) {
-						String offline=MiuraConstant.offline;
-						device.getEVTManager().spcMiura.nextContinueTxn(offline);
+						device.getEVTManager().spcMiura.nextContinueTxn(MiuraConstant.offline);
 						device.getEVTManager().mtxnHandler.getTemplateStatus();
 						device.getEVTManager().mtxnHandler.miuraCP.getstatusSW1SW2();
 					}
@@ -818,7 +815,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			}
 			statusBerTlv.getValue()[0] = 4;
 			try{
-				if(device.getTransactionType()!=20){
+				if(device.getTransactionType()!=TXN_TYPE_REFUND){
 
 					String out = TerminalCommandConstants.Online_completed;	
 					if(dataCode!=null && !dataCode.equals("") && !dataCode.equals(declineCode) && !dataCode.equals(referralCode)){
@@ -908,7 +905,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 						if(!debug)
 							break floorLimitCheck;
 					}
-					if(!manualMode && (device.getTransactionType()==0 ||device.getTransactionType()==20)
+					if(!manualMode && (device.getTransactionType()==TXN_TYPE_SALE ||device.getTransactionType()==TXN_TYPE_REFUND)
 							&& !(Boolean)terminal.terminalData.get(stringTable[92]) && flag && dataCode!= null
 							&& !dataCode.equals("") && dataCode.equals(declineCode) && dataCode!= null && !dataCode.equals("")
 							&& dataCode.equals("")){
@@ -998,7 +995,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 					transaction.captureTransaction(statusBerTlv);
 					return;
 				}
-				if(device.getTransactionType()==20)
+				if(device.getTransactionType()==TXN_TYPE_REFUND)
 				{
 					logging.log(this, 0, 1,stringTable[169]);
 					transaction.setAuthDecition(2);	
@@ -1015,10 +1012,10 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 							device.getEVTManager().mtxnHandler.miuraCP.getstatusSW1SW2();
 						}
 						copyPopulateData();
-						if(bs_completed!=null && !bs_completed.equals("") && !bs_completed.equals(stringTable[185]))
+						if(completionResponse!=null && !completionResponse.equals("") && !completionResponse.equals(stringTable[185]))
 						{
 							terminal.logging.log(this, 0, 1, stringTable[205]);
-							if(bs_completed.trim().equals(stringTable[236])){
+							if(completionResponse.trim().equals(stringTable[236])){
 								terminal.logging.log(this, 0, 1, stringTable[156]);
 							}
 							statusBerTlv.getValue()[0] = 5;
@@ -1086,8 +1083,8 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			}
 			statusBerTlv.getValue()[0] = 5;
 			try{
-				if(!(Boolean)terminal.terminalData.get(stringTable[92]) && device.getTransactionType()!=20){
-					if(txnType != 81 && txnType != 1 && txnType != 2){
+				if(!(Boolean)terminal.terminalData.get(stringTable[92]) && device.getTransactionType()!=TXN_TYPE_REFUND){
+					if(entryMode != 81 && entryMode != 1 && entryMode != 2){
 						String out = TerminalCommandConstants.offline;
 						if(dataCode!=null && !dataCode.equals("") && !dataCode.equals(declineCode) && !dataCode.equals(referralCode)){
 							logging.log(this, 0, 1,stringTable[225]);
@@ -1147,7 +1144,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			statusBerTlv.setFormat(6);
 			logging.log(this,0,1,stringTable[139]);
 			berTlv = STSEMVRegistry.getBerTlv(this.terminal.terminalData, stringTable[126]);	
-			byte[] mbr1 = berTlv.getValue();
+			byte[] transactionCode = berTlv.getValue();
 			logging.log(this,0,1,stringTable[74]);
 			berTlv = STSEMVRegistry.getBerTlv(this.terminal.terminalData, stringTable[107]);
 			long transactionAmount = berTlv.getValueAsLong();
@@ -1162,27 +1159,27 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			}
 			this.logging.log(this,0,1,stringTable[106]);
 			berTlv = STSEMVRegistry.getBerTlv(this.terminal.terminalData, stringTable[21]);
-			int transactionType =(int)berTlv.getValueAsLong();
+			int entryMode =(int)berTlv.getValueAsLong();
 			if(device.getEVTManager().iPP350 ||device.getEVTManager().iPP350_CTLS){
-				Hashtable populate=(Hashtable) device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
+				Hashtable populate=device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
 				if(populate!=null && populate.containsKey(stringTable[21]))
 				{
 					String transType = (String)populate.get(stringTable[21]);
 					if(transType != null && !transType.equals(""))
-						transactionType =Integer.parseInt((String)populate.get(stringTable[21]));
-					System.out.println(stringTable[141]+transactionType);
+						entryMode =Integer.parseInt((String)populate.get(stringTable[21]));
+					System.out.println(stringTable[141]+entryMode);
 				}
 			}
-			if(transactionType != 1 && transactionType != 81)  {
+			if(entryMode != 1 && entryMode != 81)  {
 				if(!device.getEVTManager().Miura){
-					int res1 = 0;
+					int floorLimitResult = 0;
 					try{
-						res1 =transaction.checkFloorLimit(device.getApplPAN());
+						floorLimitResult =transaction.checkFloorLimit(device.getApplPAN());
 					}
 					catch (Exception e) {
 					}
-					if(res1 > 0){
-						this.terminal.terminalData.put(stringTable[147], new Integer(res1));
+					if(floorLimitResult > 0){
+						this.terminal.terminalData.put(stringTable[147], new Integer(floorLimitResult));
 					}
 				}
 			}
@@ -1197,26 +1194,25 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				this.terminal.iccData.put(stringTable[100], new Boolean(false));   
 			}
 
-			if (transactionType != 2 && transactionType != 91 && transactionType != 1 && transactionType != 81) {
-				if (transactionType != 5 && transactionType != 7) {
+			if (entryMode != 2 && entryMode != 91 && entryMode != 1 && entryMode != 81) {
+				if (entryMode != 5 && entryMode != 7) {
 					return;
 				}
 				this.logging.log(this, 0, 1,stringTable[115]);
 				copyPopulateData();
-				String cardType = null;
-				if(this.terminal.iccData.get(stringTable[26]) != null) cardType = (String)this.terminal.iccData.get(stringTable[26]);
-				CardDetails cardDetails = CardUtils.getCardDetails1(cardType, this.logging, this.issuerDataSets, this.acquirerDataSets);
+				String chipPan = null;
+				if(this.terminal.iccData.get(stringTable[26]) != null) chipPan = (String)this.terminal.iccData.get(stringTable[26]);
+				CardDetails cardDetails = CardUtils.getCardDetails1(chipPan, this.logging, this.issuerDataSets, this.acquirerDataSets);
 
 				if(transactionAmount > cardDetails.getAcquirerDetails().getCeilingLimit()){
 					logging.log(this, 0, 1, stringTable[148] + String.valueOf(cardDetails.getAcquirerDetails().getCeilingLimit()));
 					device.getEVTManager().displayUserMessage(MessageResource.getMessage(stringTable[116], stringTable[133]));
 					Thread.sleep(2000);
-					throw CardDetailsExceptionFactory.getCardDetailsException(24);
+					throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.ABOVE_CEILING_LIMIT);
 				}
 
 				if(!device.getElavonTerm()){
-					String termSeqNo = cardDetails.getAcquirerDetails().getTermSeqNo();
-					device.setPNSTerminalID(termSeqNo);
+					device.setPNSTerminalID(cardDetails.getAcquirerDetails().getTermSeqNo());
 				}
 				device.setPNSMerchantID(cardDetails.getAcquirerDetails().getMerchantId());
 				if(this.terminal.iccData.get(stringTable[18])!=null){
@@ -1224,7 +1220,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				}
 
 				logging.log(this, 0, 1, stringTable[132]+device.getIsMasterCard());
-				if((device.getTransactionType()!=20) && this.terminal.iccData.get(stringTable[2])!=null){
+				if((device.getTransactionType()!=TXN_TYPE_REFUND) && this.terminal.iccData.get(stringTable[2])!=null){
 					String qualifier=(String) this.terminal.iccData.get(stringTable[2]);
 					logging.log(this, 0, 1,stringTable[127]+qualifier);
 					if(qualifier.substring(0,1).equals(""))
@@ -1250,8 +1246,8 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 
 						this.logging.log(this, 0, 1,stringTable[137]);
 						int approval = this.terminal.cardPaymentSystem.getApproval(this.terminal.iccData, this.terminal.issuerData,this.terminal.terminalData, this.terminal.cardPaymentSystem.getApplTimeout());
-						if(approval == 9 && device.getTransactionType()==0 && 
-							!(Boolean)this.terminal.terminalData.get(stringTable[92]) && transactionType == 5 && transactionAmount1 ==0)
+						if(approval == 9 && device.getTransactionType()==TXN_TYPE_SALE && 
+							!(Boolean)this.terminal.terminalData.get(stringTable[92]) && entryMode == 5 && transactionAmount1 ==0)
 						{	
 							reversed = true;
 							this.terminal.terminalData.put(stringTable[114], new Boolean(true));
@@ -1274,14 +1270,14 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 							&& device.getTransactionType()!=10){
 						logging.log(this, 0, 1, stringTable[84]);
 						device.displayMessage(stringTable[131]);
-						if(transactionType!=7 && transactionType!=91){
+						if(entryMode!=7 && entryMode!=91){
 							device.signatureVerifiedOnNoCVMForUK();
 						}
-						String cvrResultode= transaction.CVRRchecking();
-						if(transactionType ==7 || transactionType ==91){
+						String cvmResults= transaction.CVRRchecking();
+						if(entryMode ==7 || entryMode ==91){
 							int flagByte=Hex.fromString((String)device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable().get(stringTable[145]))[0];
 							if(((byte)(flagByte &1)==1) || 
-								(cvrResultode!=null && cvrResultode.trim().equals(stringTable[83])))
+								(cvmResults!=null && cvmResults.trim().equals(stringTable[83])))
 							{
 								logging.log(this, 0,1,stringTable[94]);
 								TerminalTxnProcessingData.CTLSSignCheck=true;
@@ -1289,7 +1285,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 						}
 						
 						if( TerminalTxnProcessingData.CTLSSignCheck ||((device.getEVTManager().iPP350||device.getEVTManager().iPP350_CTLS)
-									&& cvrResultode. trim().equals (stringTable[83]) && transactionType==5)){
+									&& cvmResults. trim().equals (stringTable[83]) && entryMode==5)){
 							transaction.setAuthDecition(2);
 							transaction.XpiApproveOffline(statusBerTlv);
 							transaction.getXpiExtendedDebugTagfor();
@@ -1334,10 +1330,10 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			int approval = 0;
 			logging.log(this, 0, 1,stringTable[143]);
 			if(!device.getEVTManager().Miura){
-				boolean cardNotReadFlag1=transaction.getLastReadFailure();
-				logging.log(this,0, 1, stringTable[68]+cardNotReadFlag1);
-				this.terminal.iccData.put(stringTable[60], cardNotReadFlag1);
-				Hashtable populate=(Hashtable) device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
+				boolean lastReadFailed=transaction.getLastReadFailure();
+				logging.log(this,0, 1, stringTable[68]+lastReadFailed);
+				this.terminal.iccData.put(stringTable[60], lastReadFailed);
+				Hashtable populate=device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
 				if(populate.get(stringTable[21])!=null){
 					String dataCode=(String) populate.get(stringTable[21]);
 					logging.log(this,0,1,stringTable[134] + dataCode);
@@ -1370,13 +1366,13 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 					}
 					cardDetails = CardUtils.getCardDetails(track1Data,this.logging, this.issuerDataSets, this.acquirerDataSets,this.forceOnline,isBalanceInquiry,isGiveXcard);
 					cashBack: {
-						if (transactionType != 81 && transactionType != 91 && ((txnType == ISO_CASHBACK[0]) || (txnType == 0)) && device.getEVTManager().askCashBack && transType!= 1) {
+						if (entryMode != 81 && entryMode != 91 && ((txnType == ISO_CASHBACK[0]) || (txnType == TXN_TYPE_SALE)) && device.getEVTManager().askCashBack && transType!= 1) {
 							this.logging.log(this, 0, 1,stringTable[122]+cardDetails.getRangeDetails().getEFTCommonDataSet().getPWCB());
-							this.logging.log(this,0,1,stringTable[124] + mbr1[0]);
+							this.logging.log(this,0,1,stringTable[124] + transactionCode[0]);
 							if (!cardDetails.getRangeDetails().getEFTCommonDataSet().getPWCB() ) {
 								if(txnType == ISO_CASHBACK[0]) {
 									this.logging.log(this, 0, 1,stringTable[79]);
-									throw CardDetailsExceptionFactory.getCardDetailsException(8);					       
+									throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.CASHBACK_NOT_ALLOWED);					       
 								}
 							} else {
 								if (device.getEVTManager().isConfigureForInterMessageComm()){
@@ -1433,18 +1429,18 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				}
 				device.setPinFlag(0);
 
-				int value = transaction.validateCardDetails(cardDetails,mbr1[0],transactionType);
+				int value = transaction.validateCardDetails(cardDetails,transactionCode[0],entryMode);
 
 				switch (value) {
 				case 1:
 					this.logging.log(this, 0, 1, stringTable[85]);
-					throw CardDetailsExceptionFactory.getCardDetailsException(21);
+					throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.INVALID_CARD_DETAILS);
 
 				case 2:	
 					if(debug)
 					{
 						this.logging.log(this, 0, 1, stringTable[85]);
-						throw CardDetailsExceptionFactory.getCardDetailsException(21);
+						throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.INVALID_CARD_DETAILS);
 					}
 					break;
 
@@ -1456,21 +1452,21 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 					device.setPNSMerchantID(cardDetails.getAcquirerDetails().getMerchantId());
 				}
 				if((Boolean)this.terminal.terminalData.get(stringTable[92]) && !cardDetails.getRangeDetails().getEFTCommonDataSet().getPreAuth()){
-					throw CardDetailsExceptionFactory.getCardDetailsException(25);
+					throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.PREAUTH_NOT_ALLOWED);
 				}
-				if (mbr1[0] == ISO_CASHONLY[0] && statusBerTlv.getValue()[0] != 0x0D) {
+				if (transactionCode[0] == ISO_CASHONLY[0] && statusBerTlv.getValue()[0] != 0x0D) {
 					this.logging.log(this, 0, 1,stringTable[128]);
-					throw CardDetailsExceptionFactory.getCardDetailsException(20);
+					throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.CASH_NOT_ALLOWED);
 				}
 				if((Boolean)this.terminal.terminalData.get(stringTable[92]) && !cardDetails.getRangeDetails().getEFTCommonDataSet().getPreAuth()){
-					throw CardDetailsExceptionFactory.getCardDetailsException(25);
+					throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.PREAUTH_NOT_ALLOWED);
 				}
 				if(transactionAmount> cardDetails.getAcquirerDetails().getCeilingLimit()){
 					this.logging.log(this, 0, 1, stringTable[136]
 					+ String.valueOf(cardDetails.getAcquirerDetails().getCeilingLimit()));
 					device.getEVTManager().displayUserMessage(MessageResource.getMessage(stringTable[116], stringTable[97]));
 					Thread.sleep(2000);
-					throw CardDetailsExceptionFactory.getCardDetailsException(24);
+					throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.ABOVE_CEILING_LIMIT);
 				}
 
 				this.logging.log(this, 0, 1, stringTable[80]);
@@ -1484,14 +1480,13 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 						passed=CardUtils.chkFutureExpiryDate(expiryDate);
 						if (!passed) {
 							this.logging.log(this, 0, 1, stringTable[72]);
-							if(device.getMoneris() && transactionType == 1 ) {
-								byte[] cardPAN = cardDetails.getPan();
-								byte[] panBytes = Hex.fromString(new String(cardPAN));
+							if(device.getMoneris() && entryMode == 1 ) {
+								byte[] panBytes = Hex.fromString(new String(cardDetails.getPan()));
 								berTlv = new STSBerTlv(stringTable[26], panBytes.length, panBytes);
 								berTlv.setFormat(6);
 								this.terminal.iccData.put(stringTable[26], this.berTlv);
 							}
-							throw CardDetailsExceptionFactory.getCardDetailsException(14);
+							throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.CARD_EXPIRED);
 						}
 						if(!debug)
 							break expiryCheck;
@@ -1501,7 +1496,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 						if(TerminalTxnProcessingCommands.cardExpired)
 						{
 							this.logging.log(this, 0, 1, stringTable[72]);
-							throw CardDetailsExceptionFactory.getCardDetailsException(14);
+							throw CardDetailsExceptionFactory.getCardDetailsException(CardDetailsExceptionFactory.CARD_EXPIRED);
 						}
 					}else {
 						this.logging.log(this, 0, 1, stringTable[105]);
@@ -1517,7 +1512,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 					this.terminal.iccData.put(stringTable[24], this.berTlv);
 				}
 				Boolean gratuityOption = (Boolean)this.terminal.terminalData.get(stringTable[93]);
-				if(gratuityOption != null && gratuityOption.booleanValue() && transactionType != 2 && transactionType != 81 && transactionType != 1)
+				if(gratuityOption != null && gratuityOption.booleanValue() && entryMode != 2 && entryMode != 81 && entryMode != 1)
 				{device.doGratuity(1);}
 
 			}catch(CardDetailsException e){
@@ -1531,9 +1526,8 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 				}
 				throw e;
 			}
-			String pan = new String(cardDetails.getPan());
-			device.getIssuerCode(pan);
-			if(device.getTransactionType() == 20){
+			device.getIssuerCode(new String(cardDetails.getPan()));
+			if(device.getTransactionType() == TXN_TYPE_REFUND){
 				statusBerTlv.getValue()[0] = 2;
 				transaction.XpiApproveOffline(statusBerTlv);		
 				transaction.captureTransaction(statusBerTlv);
@@ -1580,7 +1574,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 		selectTable: {
 			if(device.getEVTManager().iPP350 ||device.getEVTManager().iPP350_CTLS){
 				logging.log(this, 0, 1,stringTable[40]);
-				populateDataTable=(Hashtable) device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
+				populateDataTable=device.getEVTManager().terminalTxnCommandsiPP350.getPopulateDataTable();
 				if(!debug)
 					break selectTable;
 				SOAPClient.retryToggle = !SOAPClient.retryToggle;
@@ -1588,7 +1582,7 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			if(device.getEVTManager().Miura)
 			{
 				logging.log(this, 0, 1,stringTable[32] );
-				populateDataTable=(Hashtable) device.getEVTManager().mtxnHandler.getPopulateDataTable();
+				populateDataTable=device.getEVTManager().mtxnHandler.getPopulateDataTable();
 			}
 		}
 		
@@ -1599,8 +1593,8 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			terminal.iccData.put(stringTable[14], populateDataTable.get(stringTable[14]));
 		}
 		if(populateDataTable.get(stringTable[18])!= null){
-			String abc = new String(Hex.fromString((String)populateDataTable.get(stringTable[18])));
-			logging.log(this, 0, 1,stringTable[9]+abc);
+			String decodedValue = new String(Hex.fromString((String)populateDataTable.get(stringTable[18])));
+			logging.log(this, 0, 1,stringTable[9]+decodedValue);
 			terminal.iccData.put(stringTable[18], populateDataTable.get(stringTable[18]));
 		}
 		if(populateDataTable.get(stringTable[37])!= null){
@@ -1641,8 +1635,8 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 			terminal.iccData.put(stringTable[10], populateDataTable.get(stringTable[10]));
 		}
 		if(populateDataTable.get(stringTable[27])!= null){
-			String abc = new String(Hex.fromString((String)populateDataTable.get(stringTable[27])));		
-			logging.log(this, 0, 1,stringTable[7]+abc);
+			String decodedValue = new String(Hex.fromString((String)populateDataTable.get(stringTable[27])));		
+			logging.log(this, 0, 1,stringTable[7]+decodedValue);
 			terminal.iccData.put(stringTable[27], populateDataTable.get(stringTable[27]));
 		}
 		if(populateDataTable.get(stringTable[28])!= null){
@@ -1722,10 +1716,10 @@ public class processUKTransaction implements YESEFTConst,STSEMVConstants{
 		logging.log(this, 0, 1,stringTable[4]);
 	}
 	
-	public boolean isTvrFlagSet(Hashtable populateDataTable2) {
-		if(populateDataTable2.get(stringTable[23]) !=null)
+	public boolean isTvrFlagSet(Hashtable populateData) {
+		if(populateData.get(stringTable[23]) !=null)
 		{
-			String tvrFlag=(String)populateDataTable2.get(stringTable[23]);
+			String tvrFlag=(String)populateData.get(stringTable[23]);
 			if(tvrFlag!=null && !tvrFlag.equals("")){
 				String tvrtag=device.getEVTManager().HexToBin(tvrFlag);
 				char char1=tvrtag.charAt(tvrtag.length()-6);			

@@ -42,11 +42,11 @@ public class AVSUtils {
 		final int WAITING_FOR_STATECODE = 7;
 		final int FINISH = 8;
 
-		byte abyte[] = new byte[1];
-		abyte[0] = UNIT_SEPARATOR;
+		byte separatorBytes[] = new byte[1];
+		separatorBytes[0] = UNIT_SEPARATOR;
 		// Separators come back as tokens, so a separator where a value is expected marks that
 		// field as empty.
-		StringTokenizer tokenizer = new StringTokenizer(avsDetails,new String(abyte), true);
+		StringTokenizer tokenizer = new StringTokenizer(avsDetails,new String(separatorBytes), true);
 
 		try {
 			String unitSeparator = new String(new byte[] { UNIT_SEPARATOR });
@@ -185,9 +185,9 @@ public class AVSUtils {
 		int avsAddrLen = avsAddr.length();
 
 
-		int state = statecode.length();
-		StringBuffer stateBuffer = new StringBuffer(state);
-		for(int i=0;i<state;i++){
+		int stateLen = statecode.length();
+		StringBuffer stateBuffer = new StringBuffer(stateLen);
+		for(int i=0;i<stateLen;i++){
 			char stateChar = statecode.charAt(i);
 			stateBuffer.append(stateChar);
 		}
