@@ -476,7 +476,7 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 	}
 
 	/** The VAT refund voucher text of the transaction; "" when there is none. */
-	public String isFintraxResponseProcessing() {
+	public String getFintraxResponse() {
 		Hashtable data = terminalData();
 		if (data == null || data.get("vatVoucherText") == null) {
 			return "";

@@ -370,11 +370,11 @@ public class DCCVATManager {
 		String finalVatResp = "";
 		
 		if (response.getTxnResult() == 1) {
-			if (evtmgr.isFintraxResponseProcessing() != null && !evtmgr.isFintraxResponseProcessing().equals("")){				
+			if (evtmgr.getFintraxResponse() != null && !evtmgr.getFintraxResponse().equals("")){				
 				String melviroHome = System.getProperty("MELVIRO_HOME");
 				if (melviroHome == null)
 					melviroHome = ".";		
-		finalVatResp = evtmgr.isFintraxResponseProcessing();
+		finalVatResp = evtmgr.getFintraxResponse();
 
 		if(evtmgr.getReceiptHandler().isXMLPrinterConfigred() ){
 			if (evtmgr.getReceiptHandler().getXMLPrinter().isConnectionReachable()) { 
