@@ -43,8 +43,9 @@ import yes.yeseft.server.swingevt.ShowEVTWindow;
  * The window client's transaction manager, one per instance (InitializingEVT.instance): it opens
  * the card device (YESEFT) with its PIN pad, builds the EVT window, and builds and starts the EVT
  * request dispatcher the configuration's interfaceMethod chooses; it is that dispatcher's
- * TransactionRequestHandler. Types 90 and 91 hide and show the window, 99 closes the client, every
- * other type is a card transaction run through YESEFT. The instance's row in the status file
+ * TransactionRequestHandler. Types 90 and 91 hide and show the window, 99 closes the client,
+ * VAT_REFUND_VOUCHER (12) asks DCCVATManager for a VAT refund voucher, every other type is a card
+ * transaction run through YESEFT. The instance's row in the status file
  * (EVTInstanceManager) says online or offline, and doing a transaction while one runs.
  */
 public class EVTTransactionManager implements TransactionRequestHandler {
@@ -339,7 +340,7 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 		if (deviceStatus != EVTInstanceManager.STATUS_ONLINE) {
 			throw new JposException(JposConst.JPOS_E_OFFLINE, "The payment device is offline");
 		}
-		if (yeseft.getDCCFlag() && txnRequest.getTxnType() == 0) {
+		if (yeseft.getDCCFlag() && txnRequest.getTxnType() == YESEFT.TXN_TYPE_SALE) {
 			processDccVat();
 		}
 		yeseft.processTransaction(txnRequest.getTxnType(), txnRequest.getAmount(), 0);
@@ -379,9 +380,9 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 
 	private static String resultText(int txnResult) {
 		switch (txnResult) {
-		case 1:
+		case YESEFT.RESULT_APPROVED_ONLINE:
 			return MessageResource.getMessage("approvedOnline_T", "APPROVED");
-		case 2:
+		case YESEFT.RESULT_APPROVED_OFFLINE:
 			return MessageResource.getMessage("approvedOffline_T", "APPROVED");
 		case 3:
 			return MessageResource.getMessage("approvedManual_T", "APPROVED");
@@ -396,9 +397,9 @@ public class EVTTransactionManager implements TransactionRequestHandler {
 
 	public String translateTxnType(int txnType) {
 		switch (txnType) {
-		case 0:
+		case YESEFT.TXN_TYPE_SALE:
 			return MessageResource.getMessage("sale", "Sale");
-		case 20:
+		case YESEFT.TXN_TYPE_REFUND:
 			return MessageResource.getMessage("refund", "Refund");
 		case 35:
 			return MessageResource.getMessage("lastTransaction", "Last Transaction");

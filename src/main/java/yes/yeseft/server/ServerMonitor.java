@@ -126,13 +126,13 @@ public class ServerMonitor extends JFrame {
 						int status = tableModel.getStatus(row);
 						switch(status)
 						{
-						case 1:
+						case EVTInstanceManager.STATUS_ONLINE:
 							c.setBackground(Color.green);
 							break;
-						case 2:
+						case EVTInstanceManager.STATUS_OFFLINE:
 							c.setBackground(Color.red);
 							break;
-				    	case 3:
+				    	case EVTInstanceManager.STATUS_DOING_TRANSACTION:
 							c.setBackground(Color.blue);
 							c.setForeground(Color.white);
 							break;
@@ -226,13 +226,13 @@ public class ServerMonitor extends JFrame {
 					}
 					switch(instanceStatus.getStatus())
 					{
-					case 0:
+					case EVTInstanceManager.STATUS_NOT_STARTED:
 						return "Not Started";
-					case 1:
+					case EVTInstanceManager.STATUS_ONLINE:
 						return "Online";
-					case 2:
+					case EVTInstanceManager.STATUS_OFFLINE:
 						return "Offline";
-					case 3:
+					case EVTInstanceManager.STATUS_DOING_TRANSACTION:
 						return "Doing Transaction";
 					}
 				}

@@ -44,32 +44,32 @@ public class WindowsUtils {
     public void startPrinterUtility(int instanceId,String receiptDir,String type){
       try{
         boolean flag=false;
-        String temp="";
+        String printerBaseName="";
         if(instanceId<10){
             if(instanceId==0)
-                temp="ReceiptPrinter";            
+                printerBaseName="ReceiptPrinter";            
             else
-                temp="ReceiptPrinter_0";
+                printerBaseName="ReceiptPrinter_0";
         }else{
-            temp="ReceiptPrinter";
+            printerBaseName="ReceiptPrinter";
         }
         String printReceipt=null;
         if(instanceId==0)
-            printReceipt=temp+".exe"+"\"";
+            printReceipt=printerBaseName+".exe"+"\"";
         else
-            printReceipt=temp+String.valueOf(instanceId)+".exe"+"\"";
+            printReceipt=printerBaseName+String.valueOf(instanceId)+".exe"+"\"";
       
         if(!flag){
-           String instaceRecUti=null;
+           String printerUtilityPath=null;
            Thread.sleep(500); 
            if(instanceId==0)
-             instaceRecUti="/bin/"+temp+".exe";
+             printerUtilityPath="/bin/"+printerBaseName+".exe";
            else
-             instaceRecUti="/bin/"+temp+String.valueOf(instanceId)+".exe";
-          Runtime.getRuntime().exec(new String[] {melviroHome+instaceRecUti, "Printer", String.valueOf(instanceId), type});
+             printerUtilityPath="/bin/"+printerBaseName+String.valueOf(instanceId)+".exe";
+          Runtime.getRuntime().exec(new String[] {melviroHome+printerUtilityPath, "Printer", String.valueOf(instanceId), type});
         }
-      }catch(Exception pritEx){
-        pritEx.printStackTrace();
+      }catch(Exception e){
+        e.printStackTrace();
       }
     }    
 }

@@ -152,10 +152,10 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 					// or this cast fails.
 					EVTTransactionManager mgr = (EVTTransactionManager) txnHandler;
 
-					// flag is false until the first request reaches processing, and again after an
-					// exception. While false, the manager's own request object is reused and the
-					// BUSY check below is skipped. Once true, each request gets a new
-					// TransactionRequest.
+					// flag is true while a request is being processed: it is set below, and cleared
+					// again by the manager's resetFlags() when the request is done, or in the exception
+					// handler. While false, the manager's own request object is reused and the BUSY
+					// check below is skipped; while true, each request gets a new TransactionRequest.
 					if (!getFlag()) {
 						request = mgr.getTransactionRequest();
 					} else {
@@ -227,8 +227,8 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 							} catch (java.io.FileNotFoundException fnfe) {
 								fos = null;
 								fos = new FileOutputStream(outFile);
-							} catch (SecurityException fnfe) {
-								logger.error("Security :" + fnfe.getMessage());
+							} catch (SecurityException se) {
+								logger.error("Security :" + se.getMessage());
 								fos = null;
 								fos = new FileOutputStream(outFile);
 							}
@@ -297,8 +297,8 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 							} catch (java.io.FileNotFoundException fnfe) {
 								fos = null;
 								fos = new FileOutputStream(outFile);
-							} catch (SecurityException fnfe) {
-								logger.error("Security :" + fnfe.getMessage());
+							} catch (SecurityException se) {
+								logger.error("Security :" + se.getMessage());
 								fos = null;
 								fos = new FileOutputStream(outFile);
 							}
@@ -355,10 +355,11 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 
 						if (getFlag()) {
 							EVTTransactionManager txnHandler = (EVTTransactionManager) EVTFileRequestDispatcher.this.txnHandler;
-							// BUSY is static. This class sets it when a request starts processing
-							// and clears it only in the exception handler. While it is set, 91
-							// shows and 90 hides the window without writing output.txt. Any other
-							// type gets the fixed reply "3=42\n99=0".
+							// BUSY is static. This class sets it when a request starts processing;
+							// it is cleared by the manager's resetFlags() when the request is done,
+							// or in the exception handler. While it is set, 91 shows and 90 hides
+							// the window without writing output.txt. Any other type gets the fixed
+							// reply "3=42\n99=0".
 							if (EVTTransactionManager.BUSY) {
 
 								TransactionResponse response = new TransactionResponse();
@@ -393,8 +394,8 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 									} catch (java.io.FileNotFoundException fnfe) {
 										fos = null;
 										fos = new FileOutputStream(outFile);
-									} catch (SecurityException fnfe) {
-										logger.error("Security :" + fnfe.getMessage());
+									} catch (SecurityException se) {
+										logger.error("Security :" + se.getMessage());
 										fos = null;
 										fos = new FileOutputStream(outFile);
 									}
@@ -406,11 +407,8 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 										fos.write(responseMsg.getBytes());
 									}
 									logger.error("Response written to file ");
-									String resp = responseMsg;
 									// Newlines become spaces so the reply is logged on one line.
-									resp = resp.replaceAll("\n", " ");
-
-									logger.error("Output Responses (Output.txt) :" + resp);
+									logger.error("Output Responses (Output.txt) :" + responseMsg.replaceAll("\n", " "));
 
 									try {
 										fos.flush();
@@ -476,12 +474,12 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 					}
 					if (response.getStatus() == TransactionResponse.REASON_DO_Nothing) {
 						logger.error("Going to process the request");
-						TransactionResponse response1 = EVTFileRequestDispatcher.this.txnHandler.handleTransactionRequest(request);
-						System.out.println("response :" + response1);
-						logger.error("Returned response status  :" + response1.getStatus());
+						TransactionResponse secondResponse = EVTFileRequestDispatcher.this.txnHandler.handleTransactionRequest(request);
+						System.out.println("response :" + secondResponse);
+						logger.error("Returned response status  :" + secondResponse.getStatus());
 
-						parseAndWriteResponse(response1, evtManager);
-						response = response1;
+						parseAndWriteResponse(secondResponse, evtManager);
+						response = secondResponse;
 					}
 					// The DCC/VAT step receives the response that was written and the current flag.
 					if (evtManager.isFintraxRequestProcessing()) {
@@ -541,8 +539,8 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 			} catch (java.io.FileNotFoundException fnfe) {
 				fos = null;
 				fos = new FileOutputStream(outFile);
-			} catch (SecurityException fnfe) {
-				logger.error("Security :" + fnfe.getMessage());
+			} catch (SecurityException se) {
+				logger.error("Security :" + se.getMessage());
 				fos = null;
 				fos = new FileOutputStream(outFile);
 			}
@@ -554,10 +552,7 @@ public class EVTFileRequestDispatcher implements EVTRequestDispatcher {
 				fos.write(responseMsg.getBytes());
 			}
 			logger.error("Response written to file ");
-			String resp = responseMsg;
-			resp = resp.replaceAll("\n", " ");
-
-			logger.error("Output Responses (output.txt) :" + resp);
+			logger.error("Output Responses (output.txt) :" + responseMsg.replaceAll("\n", " "));
 
 			try {
 				fos.flush();

@@ -70,7 +70,8 @@ public class EVTPrintReceipts implements Printable {
     }
     
     /**
-     * Method to read the content of the file and print.
+     * Writes duplicateString (the last receipt printed) to MELVIRO_HOME/DuplicateYESpos.txt
+     * ("." when MELVIRO_HOME is unset), prints that file unless it is empty, and deletes it.
      */
     public void init2() throws FileNotFoundException, IOException {
           
@@ -131,12 +132,12 @@ public class EVTPrintReceipts implements Printable {
              	Font font = new Font("Courier", Font.PLAIN, 9 );
                 g.setFont(font); 
                 FontMetrics fm = g.getFontMetrics(font);
-                int fontHeight = fm.getHeight(); 
+                int lineY = fm.getHeight(); 
                 int x = (int)pageFormat.getImageableX() ;
                 int y = (int)pageFormat.getImageableY() ;                
              while ((strLine = br1.readLine()) != null)   {
-                 fontHeight +=  10;                                         
-                 g.drawString(strLine, x, fontHeight);
+                 lineY +=  10;                                         
+                 g.drawString(strLine, x, lineY);
                  duplicateString += strLine + "\n"; 
              }
              br1.close();

@@ -84,12 +84,12 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
                 
                 while(keepListening){                
                     Socket server = listener.accept();
-                    doComms conn_c = new doComms(server);
-                    Thread t = new Thread(conn_c);
+                    doComms connectionHandler = new doComms(server);
+                    Thread t = new Thread(connectionHandler);
                     t.start();
                 }
                 
-            } catch (Exception ioe) {
+            } catch (Exception e) {
                  String msg="The Message";
                     msg = MessageResource.getMessage("lableMessage", msg);
                     String msgDialog = "Port is occupied by other instance...";
@@ -232,7 +232,7 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
                 requestParser.setTransacionReqObj(request);
                 try {
                     request  = requestParser.parseRequest(input);
-                } catch ( Exception rrr ) {
+                } catch ( Exception e ) {
                     logger.error("Exception while parsing request");
                     requestFlag = false;
                     return ;
@@ -321,14 +321,14 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
                                 logger.error("Going to process the request");
                         
                         
-                                TransactionResponse response1 = txnHandler.handleTransactionRequest(request);
+                                TransactionResponse secondResponse = txnHandler.handleTransactionRequest(request);
 
-                                System.out.println("response :" + response1);
+                                System.out.println("response :" + secondResponse);
 
 
-                                logger.error("Returned response status  :"+response1.getStatus());
+                                logger.error("Returned response status  :"+secondResponse.getStatus());
 
-                                parseAndWriteResponse(response1,evtManager);
+                                parseAndWriteResponse(secondResponse,evtManager);
                             }
                         } else {
                             parseAndWriteResponse(response,evtManager);
@@ -421,9 +421,7 @@ public class EVTSocketRequestDispatcher implements EVTRequestDispatcher
                 evtManager.dccvatm.getDCCandVATConfirmationResponse(response,flag);
             }
             logger.error("Response written to socket");
-            String resp = responseMsg;
-            resp = resp.replaceAll("\n", " ");
-            logger.error("Output Responses (output.txt) :" + resp);
+            logger.error("Output Responses (output.txt) :" + responseMsg.replaceAll("\n", " "));
 
             evtManager.cancelVariableReset();             
             if(response.getStatus() != 13  && response.getStatus() != 91 ) {

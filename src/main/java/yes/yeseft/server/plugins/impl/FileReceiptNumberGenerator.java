@@ -81,8 +81,8 @@ public class FileReceiptNumberGenerator implements ReceiptNumberGenerator {
 					fis.close();
 				if (fos != null)
 					fos.close();
-			} catch (Exception eck) {
-				eck.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -1,5 +1,7 @@
 package yes.yeseft.server.plugins.impl;
 
+import jpos.YESEFT;
+
 import yes.yeseft.server.TransactionProcessingException;
 import yes.yeseft.server.TransactionRequest;
 import yes.yeseft.server.TransactionRequestHandler;
@@ -49,10 +51,10 @@ public class TestRequestDispatcher implements RequestDispatcher {
 
         public void run() {
 
-            // The request is built on the worker thread with type 0, amount 100 and reference
+            // The request is built on the worker thread: a sale of amount 100 with reference
             // "Test1".
             TransactionRequest request = new TransactionRequest();
-            request.setTxnType(0);
+            request.setTxnType(YESEFT.TXN_TYPE_SALE);
             request.setAmount(100);
             request.setTxnReference("Test1");
             try {

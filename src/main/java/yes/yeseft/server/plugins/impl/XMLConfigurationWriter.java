@@ -158,18 +158,18 @@ public class XMLConfigurationWriter implements ConfigurationWriter {
         instanceConfig.setFullScreen(configuration.getFullScreen(false));
 
         //Input, output and receipt dirs default to MELVIRO_HOME
-        String reciptDir = yesPayhome;
-        instanceConfig.setInputDir(configuration.getInputDir(reciptDir));
-        System.out.println("Input Dir :" + configuration.getInputDir(reciptDir));
-        instanceConfig.setOutputDir(configuration.getOutputDir(reciptDir));
-        System.out.println("OutPut Dir :" + configuration.getOutputDir(reciptDir));
+        String defaultDir = yesPayhome;
+        instanceConfig.setInputDir(configuration.getInputDir(defaultDir));
+        System.out.println("Input Dir :" + configuration.getInputDir(defaultDir));
+        instanceConfig.setOutputDir(configuration.getOutputDir(defaultDir));
+        System.out.println("OutPut Dir :" + configuration.getOutputDir(defaultDir));
         instanceConfig.setInterfaceMethod(configuration.getInterfacingMethod(0));
         instanceConfig.setLeft(configuration.getLeft("270"));
         String logoFile=yesPayhome+"/melviro_logo.jpg";
         instanceConfig.setLogoFile(configuration.getLogoFile(logoFile));
         instanceConfig.setPINByPass(configuration.getPINByPass(false));
         instanceConfig.setPort(configuration.getRequestPort(10000));
-        instanceConfig.setReceiptDir(configuration.getReceiptDir(reciptDir));
+        instanceConfig.setReceiptDir(configuration.getReceiptDir(defaultDir));
         instanceConfig.setReceiptPort(configuration.getReceiptPort(0));
         instanceConfig.setReceiptWidth(configuration.getReceiptWidth(40));
         instanceConfig.setSendReceipt(configuration.getSendReceipt(false));
