@@ -27,9 +27,7 @@ public class DCCAmountCalculator {
 			
 			Long dccAmount= (Long)yeseft.terminal.terminalData.get("dccAmount");
 			
-			long cnvDccAmount=dccAmount.longValue();
-			
-			double douAmount = (double) cnvDccAmount;
+			double douAmount = (double) dccAmount.longValue();
 
 			yeseft.terminal.logging.log(this,0,1,"douAmount:: "+douAmount);
 		
@@ -60,9 +58,7 @@ public class DCCAmountCalculator {
 
 		double reqAmount = 0.00;
 
-		int requestAmount = this.evtmgr.request.getAmount();
-
-		double doubleReqAmount = (double) requestAmount;
+		double doubleReqAmount = (double) this.evtmgr.request.getAmount();
 
 		
 		if (doubleReqAmount != 0.00) {

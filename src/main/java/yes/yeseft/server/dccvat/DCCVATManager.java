@@ -47,7 +47,8 @@ public class DCCVATManager {
 	}
 
 	/**
-	 * method which handles the flow for dcc voucher.
+	 * Asks the EPOS server whether the transaction is DCC / VAT eligible and, when it is DCC eligible
+	 * and DCC is enabled, offers the converted amount on the PIN pad.
 	 */
 	public void processDccVat() {
 	
@@ -125,16 +126,14 @@ public class DCCVATManager {
 
 							if (yeseft.terminal.terminalData.get("dccEligibilitySerial") != null) {
 
-								Integer dccSerial = (Integer) yeseft.terminal.terminalData.get("dccEligibilitySerial");
-
-								dccSerialNo = dccSerial.intValue();
+								dccSerialNo = ((Integer) yeseft.terminal.terminalData.get("dccEligibilitySerial")).intValue();
 							}
 
 							yeseft.terminal.logging.log(this, 0, 1, "DccSerialNo:: " + dccSerialNo);
 
 							String line1 = "PAY: " + dccCurrencyName +" "+ evtmgr.dccAmountCalculation(String.valueOf(offeredAmount));
 
-							String line2 = reqCurrencyName + " " +requesetdAmountCalculation(String.valueOf(reqAmount));							
+							String line2 = reqCurrencyName + " " +requestedAmountCalculation(String.valueOf(reqAmount));							
 
 							String line3 = "";
 
@@ -143,7 +142,7 @@ public class DCCVATManager {
 
 							this.evtmgr.displayUserMessage("DCC OFFER ");
 
-							this.evtmgr.offerStr = reqCurrencyName + " " +requesetdAmountCalculation(String.valueOf(reqAmount)) + " = "+ dccCurrencyName + " "											+ evtmgr.dccAmountCalculation(String.valueOf(offeredAmount));
+							this.evtmgr.offerStr = reqCurrencyName + " " +requestedAmountCalculation(String.valueOf(reqAmount)) + " = "+ dccCurrencyName + " "											+ evtmgr.dccAmountCalculation(String.valueOf(offeredAmount));
 							this.evtmgr.displayAdditionalMessage(this.evtmgr.offerStr);
 							
 							if(this.evtmgr.transactionProgressData.HostedEVT||
@@ -152,8 +151,7 @@ public class DCCVATManager {
 							}
 							
 							if(line1.trim().equals("DCC OFFER")){
-								String cancelButtonText="<html><u>R</u>eject";
-								this.evtmgr.evtWindow.btCancel.setText(cancelButtonText);							
+								this.evtmgr.evtWindow.btCancel.setText("<html><u>R</u>eject");							
 							}							
 														
 							this.evtmgr.evtWindow.btCancel.setVisible(true);							
@@ -194,8 +192,7 @@ public class DCCVATManager {
 								this.evtmgr.view.setInstruction("pleaseWait \n ClearInstruction");
 							}
 
-								String cancelButton = "<html><u>C</u>ancel";
-								this.evtmgr.evtWindow.btCancel.setText(cancelButton);
+								this.evtmgr.evtWindow.btCancel.setText("<html><u>C</u>ancel");
 
 								this.evtmgr.evtWindow.btCancel.setForeground(new Color(153, 153, 153));
 
@@ -245,17 +242,15 @@ public class DCCVATManager {
 
 					if (vatResponse) {
 
-						int vatSerial1 = 0;
+						int vatSerialNo = 0;
 
 						if (yeseft.terminal.terminalData.get("vatEligibilitySerial") != null) {
 
-							Integer vatSerial = (Integer) yeseft.terminal.terminalData.get("vatEligibilitySerial");
-
-							vatSerial1 = vatSerial.intValue();
+							vatSerialNo = ((Integer) yeseft.terminal.terminalData.get("vatEligibilitySerial")).intValue();
 
 						}
 
-						yeseft.terminal.logging.log(this, 0, 1, "VatSerialNo:: " + vatSerial1);
+						yeseft.terminal.logging.log(this, 0, 1, "VatSerialNo:: " + vatSerialNo);
 
 						yeseft.terminal.terminalData.put("isFintraxRequestPro", new Boolean(true));
 
@@ -369,7 +364,7 @@ public class DCCVATManager {
 
 		String finalVatResp = "";
 		
-		if (response.getTxnResult() == 1) {
+		if (response.getTxnResult() == YESEFT.RESULT_APPROVED_ONLINE) {
 			if (evtmgr.getFintraxResponse() != null && !evtmgr.getFintraxResponse().equals("")){				
 				String melviroHome = System.getProperty("MELVIRO_HOME");
 				if (melviroHome == null)
@@ -382,17 +377,17 @@ public class DCCVATManager {
 					evtmgr.getReceiptHandler().getXMLPrinter().sendVATVoucherDataToPrinter(finalVatResp); 
 				} catch (Exception e) {
 					yeseft.terminal.logging.log(this, 0, 1, "Exception occured during XML Printing "+e);
-					 String inputFile = melviroHome + "/VATRefundVoucher.txt";
-					 writeInFile(inputFile, finalVatResp);
+					 String voucherFile = melviroHome + "/VATRefundVoucher.txt";
+					 writeInFile(voucherFile, finalVatResp);
 				} 
 			}else {			
 				yeseft.terminal.logging.log(this, 0, 1, "XML Printer is not reachable");
-				String inputFile = melviroHome + "/VATRefundVoucher.txt";
-				writeInFile(inputFile, finalVatResp);				
+				String voucherFile = melviroHome + "/VATRefundVoucher.txt";
+				writeInFile(voucherFile, finalVatResp);				
 			}	
 		}else {
-			String inputFile = melviroHome + "/VATRefundVoucher.txt";
-			writeInFile(inputFile, finalVatResp);
+			String voucherFile = melviroHome + "/VATRefundVoucher.txt";
+			writeInFile(voucherFile, finalVatResp);
 		}
 			yeseft.terminal.logging.log(this, 0, 1, "VATRefundVoucher is successfully generated");				
 			}
@@ -423,7 +418,7 @@ public class DCCVATManager {
 
 	}	
 	
-	private String requesetdAmountCalculation(String amount) {
+	private String requestedAmountCalculation(String amount) {
 
 		String requestedAmount = null;
 
@@ -437,9 +432,7 @@ public class DCCVATManager {
 			
 			String lastpart = requestedAmount.substring(index+1);
 	
-			int len = lastpart.length();
-					
-			if(len==1)
+			if(lastpart.length()==1)
 			lastpart = lastpart  + "0";
 							
 			requestedAmount = firstPart+"."+lastpart;
@@ -473,17 +466,17 @@ public class DCCVATManager {
 		@Override
 		public void run() {
 			
-			GetDCCandVATConfirmationResponse ConfirmationResponse1 = null;
+			GetDCCandVATConfirmationResponse confirmationResponse = null;
 			
 			if(dccvatServerConnector.isConnected()){
 				yeseft.terminal.logging.log(this, 0, 1, "EPOS Server Live");
-				ConfirmationResponse1 = dccvatServerConnector.getDCCandVATConfirmationResponse(request);
+				confirmationResponse = dccvatServerConnector.getDCCandVATConfirmationResponse(request);
 			}else{
 				yeseft.terminal.logging.log(this, 0, 1, "EPOS Server seems to be down.");
 			}
 			request = null;
 			
-			yeseft.terminal.logging.log(this, 0, 1, "Confirmation Response: " +(ConfirmationResponse1 != null ? ConfirmationResponse1.getStatus() : null));
+			yeseft.terminal.logging.log(this, 0, 1, "Confirmation Response: " +(confirmationResponse != null ? confirmationResponse.getStatus() : null));
 
 	        
 		}

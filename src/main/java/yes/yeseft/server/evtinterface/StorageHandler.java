@@ -277,7 +277,7 @@ public class StorageHandler {
 	{
 		// Covers both removals and status resets, so the file is written once at the end and only
 		// if something changed.
-		boolean isTransDeleted = false;
+		boolean isListChanged = false;
 		for(int i = 0; i < transList.getEVTInterfaceTransactionCount(); i++)
 		{
 			EVTInterfaceTransaction trans = transList.getEVTInterfaceTransaction(i);
@@ -307,7 +307,7 @@ public class StorageHandler {
 					transList.removeEVTInterfaceTransaction(i);
 					// Step back so the element that shifted into slot i is not skipped.
 					i--;
-					isTransDeleted = true;
+					isListChanged = true;
 				}
 			}
 			else if(status.equals("Auth in Progress"))
@@ -334,12 +334,12 @@ public class StorageHandler {
 				{
 					System.out.println("Setting transaction status back to pendind as time elapsed is: " + timeElapsedSinceFetch);
 					trans.setStatus("Pending");
-					isTransDeleted = true;
+					isListChanged = true;
 				}
 				
 			}
 		}
-		if(isTransDeleted)
+		if(isListChanged)
 			persistTransactions();
 		
 	}

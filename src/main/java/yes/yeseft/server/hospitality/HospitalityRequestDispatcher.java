@@ -93,7 +93,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
 		public RequestProcessorThread()
 		{
             host=yeseftContext.getConfig().getEVTHost("127.0.0.1");
-            port=Integer.valueOf(yeseftContext.getConfig().getEVTPort(9000)).intValue();
+            port=yeseftContext.getConfig().getEVTPort(9000);
             requestParser = new RequestResponseParser();
             HospitalityPosIntegrator.getInstance().requestProcessor = this;
 		}
@@ -111,7 +111,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
             DecimalFormat df = new DecimalFormat("#0.00");
             String txnTypeString = "";
             // Type 20 is shown as Refund and every other type as Sale.
-            if(request.getTxnType() == 20)
+            if(request.getTxnType() == YESEFT.TXN_TYPE_REFUND)
             {
             	txnTypeString = "Refund";
             }
@@ -140,13 +140,13 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                 {
                     // Menu items are separated by ";". Choice 1 means enter a number and 2 means
                     // pick from a list. Any other result does nothing in this iteration.
-                    int i = yeseft.displayMenuOnTerminal(rb.getString("enterTxnNo_T") +
+                    int choice = yeseft.displayMenuOnTerminal(rb.getString("enterTxnNo_T") +
                             ";" +rb.getString("getTxnList_T"), 30000);
                     
                 	TransactionRequest txnRequest = null;
                 	String txnReference = "";
                 	
-                    if(i == 1)
+                    if(choice == 1)
                     {
                         long tableNumber = yeseft.getTableNumberFromTerminal();
                 		txnReference = tableNumber + "";
@@ -166,7 +166,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                             }
                 		}
                     }
-                    else if(i == 2)
+                    else if(choice == 2)
                     {
                         System.out.println("Get list selected");
                         txnRequest = getTxnRefFromList();
@@ -180,7 +180,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                     
                     if(txnRequest != null)
             		{
-                		Vector v = new Vector();
+                		Vector responseList = new Vector();
                 		
                 		int amountPaid = 0;
                 		int totalAmount = txnRequest.getAmount();
@@ -193,7 +193,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                 			txnContinue = CONTINUE_LATER;
                 			TransactionResponse response = new TransactionResponse();
                 			response.setTargetReference(txnReference);
-                			v.add(response);
+                			responseList.add(response);
                 		}
                 		
                 	    while (txnContinue == CONTINUE_TXN)
@@ -214,11 +214,11 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                                 } catch (Exception e) {}                            	
                             }
 
-                            v.add(txnResponse);
+                            responseList.add(txnResponse);
 
                             // Results 1, 2 and 3 are the approved ones
-                            if (txnResponse.getTxnResult() == 1
-                                    || txnResponse.getTxnResult() == 2
+                            if (txnResponse.getTxnResult() == YESEFT.RESULT_APPROVED_ONLINE
+                                    || txnResponse.getTxnResult() == YESEFT.RESULT_APPROVED_OFFLINE
                                     || txnResponse.getTxnResult() == 3) {
                                 // Gratuity does not count toward the bill. For example, a total of
                                 // 5000 paid with an approved 3500 that includes 500 gratuity gives
@@ -244,17 +244,17 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
                 		}                        
         				
                 		//Convert vector into array of TransactionResponse
-        				TransactionResponse[] responses = new TransactionResponse[v.size()];
+        				TransactionResponse[] responses = new TransactionResponse[responseList.size()];
         	            System.out.println("Total responses"+responses.length);
         				for(int respCount = 0; respCount < responses.length; respCount++)
         				{
-        					responses[respCount] = (TransactionResponse)v.get(respCount);
+        					responses[respCount] = (TransactionResponse)responseList.get(respCount);
         				}
         			    
         				if(txnContinue == CONTINUE_LATER)
         				{
-        					// v is never empty here: it holds either the placeholder response from
-        					// a declined confirmation or at least one handler response.
+        					// responseList is never empty here: it holds either the placeholder response
+        					// from a declined confirmation or at least one handler response.
         					responses[responses.length - 1].setContinueTxnFlag(true);
         				}    	
         				
@@ -276,11 +276,11 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
         {
         	try
         	{
-        		int i = yeseft.displayMenuOnTerminal(rb.getString("ContinueTxn_T") + ";" + 
+        		int choice = yeseft.displayMenuOnTerminal(rb.getString("ContinueTxn_T") + ";" + 
                         rb.getString("CloseTxn_T") + ";" + rb.getString("ContinueLater_T"), 30000);
-        		if(i == 1)
+        		if(choice == 1)
         			return CONTINUE_TXN;
-        		else if(i == 2)
+        		else if(choice == 2)
         			return CLOSE_TXN;
         		else 
         			return CONTINUE_LATER;
@@ -298,10 +298,10 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
         	String responseMessage = "";
         	switch (txnResult)
         	{
-        		case 1:
+        		case YESEFT.RESULT_APPROVED_ONLINE:
         			responseMessage = rb.getString("approvedOnline_T");
         			break;
-        		case 2:
+        		case YESEFT.RESULT_APPROVED_OFFLINE:
         			responseMessage = rb.getString("approvedOffline_T");
         			break;
         		case 3:
@@ -313,7 +313,7 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
         		case 5:
         			responseMessage = rb.getString("declinedOffline_T");
         			break;
-        		case 9:
+        		case TransactionResponse.RESULT_CANCELLED:
         			responseMessage = rb.getString("cancelled_T");
         			break;
         	
@@ -600,8 +600,8 @@ public class HospitalityRequestDispatcher implements RequestDispatcher
             {   
                 try
                 {
-                    int i = yeseft.displayMenuOnTerminal("Enter Transaction number", 30000);
-                    if(i == 1)
+                    int choice = yeseft.displayMenuOnTerminal("Enter Transaction number", 30000);
+                    if(choice == 1)
                     {
                         long tableNumber = yeseft.getTableNumberFromTerminal();
                         if(tableNumber != 0)

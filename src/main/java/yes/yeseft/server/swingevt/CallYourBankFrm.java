@@ -58,11 +58,10 @@ public class CallYourBankFrm extends JDialog implements KeyListener {
         super(jd, true);
         referralMode = refMode;
         midFlag = midflag;
-        String nameOS = "os.name";
-        String nameOS1 = System.getProperty(nameOS);
-        if (nameOS1 != null && nameOS1.length() > 0) {
-            String nameOS2 = nameOS1.substring(0, 3);
-            if (nameOS2.equals("Win")) {
+        String osName = System.getProperty("os.name");
+        if (osName != null && osName.length() > 0) {
+            String osPrefix = osName.substring(0, 3);
+            if (osPrefix.equals("Win")) {
                 FOREGROUND_COLOR = new Color(255, 255, 255);
                 BACKGROUND_COLOR = new Color(51, 102, 255);
             } else {
@@ -280,8 +279,8 @@ public class CallYourBankFrm extends JDialog implements KeyListener {
         jPanel2.add(jLabel8, new AbsoluteConstraints(190, 130, 273, 8));
         jLabel8.setFont(new java.awt.Font("Tahoma", 1, 10));
         if (nameOS1 != null && nameOS1.length() > 0) {
-            String nameOS2 = nameOS1.substring(0, 3);
-            if (nameOS2 != null && nameOS2.equals("Win")) {
+            String osPrefix = nameOS1.substring(0, 3);
+            if (osPrefix != null && osPrefix.equals("Win")) {
                 jPanel2.add(AuthorizationCode, new AbsoluteConstraints(190, 145, 165, 30));
                 AuthorizationCode.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 18));
 

@@ -13,8 +13,8 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 public class Demo extends JFrame {
 
     static int size;
-    int x_co_or;
-    int y_co_or;
+    int xCoord;
+    int yCoord;
 
     public Demo() {
         initComponents(size);
@@ -22,11 +22,11 @@ public class Demo extends JFrame {
 
     public void initComponents(int size) {
         if (size >= 50) {
-            x_co_or = 500;
-            y_co_or = 500;
+            xCoord = 500;
+            yCoord = 500;
         } else if (size < 50) {
-            x_co_or = 200;
-            y_co_or = 200;
+            xCoord = 200;
+            yCoord = 200;
         }
 
         jPanel1 = new JPanel();

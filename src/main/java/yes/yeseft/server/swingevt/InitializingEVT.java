@@ -56,13 +56,13 @@ public class InitializingEVT extends JFrame {
 
 	private static int DEFAULT_COLOR_CODE = -2147483633;
 	public static int instance = 0;
-	String cmds[] = new String[2];
+	String runtimeNameParts[] = new String[2];
 	String processid;
-    String properfile = null; 
+    String propertiesFile = null; 
     public static int ENVIRONMENT;
     private int entryModeKiosk = 4;
     JVTClassFactory classFactory;
-    String nameOS1 = "Win";
+    String osName = "Win";
 	private ResourceBundle messages = null;
 	private ResourceBundle secondarymsg = null;
 	protected Locale currentLocale = null;
@@ -257,11 +257,11 @@ public class InitializingEVT extends JFrame {
         if (melviroHome == null) {
             melviroHome = ".";
         }
-		properfile = melviroHome + "/properties/easyvmonitor-config.properties";
+		propertiesFile = melviroHome + "/properties/easyvmonitor-config.properties";
     	// Records this process's PID in the properties file that closeEasyVMonitor() later reads
     	// and resets.
     	setprocessId();
-      boolean AlwaysOnTop_g = config.getAlwaysOnTop(false);
+      boolean alwaysOnTop = config.getAlwaysOnTop(false);
       int color=new Integer(config.getBackGroundColor("16777215")).intValue();
       // A configured colour equal to DEFAULT_COLOR_CODE switches the look and feel; any other
       // value paints the splash panel with its RGB components.
@@ -275,7 +275,7 @@ public class InitializingEVT extends JFrame {
       if(!config.getEnableEvtScreen(true)){
           initializingEVT.setVisible(false); 
       }else{
-     initializingEVT.setAlwaysOnTop(AlwaysOnTop_g);  
+     initializingEVT.setAlwaysOnTop(alwaysOnTop);  
      initializingEVT.setVisible(true);
       }
      String basePropertiesDir = config.getBaseDirectory("");
@@ -385,10 +385,10 @@ public class InitializingEVT extends JFrame {
 						    if(printerCommand==null || printerCommand.trim().equals("")){
 						    	printerCommand=melviroHome;
 						    }
-						    String command1 = "taskkill\t/im\t" + printerCommand +
+						    String killCommand = "taskkill\t/im\t" + printerCommand +
 								" /f";
 							try {
-							Runtime.getRuntime().exec(command1);
+							Runtime.getRuntime().exec(killCommand);
 							System.out.println("Kill process Successfully");
 							} catch (Exception ex) {
 							ex.printStackTrace();
@@ -505,15 +505,15 @@ public class InitializingEVT extends JFrame {
             menu.add(exit);
             // The tooltip suffix is empty for instance 0, "_05" for instance 5 and "_12" for
             // instance 12.
-            String instaceNo ="";
+            String instanceSuffix ="";
     		if(instance != 0) {
     			if(instance < 10){
-    				instaceNo ="_0"+String.valueOf(instance);
+    				instanceSuffix ="_0"+String.valueOf(instance);
         		}else{
-        			instaceNo ="_"+String.valueOf(instance);
+        			instanceSuffix ="_"+String.valueOf(instance);
             		}
     		}
-            TrayIcon trayIcon = new TrayIcon(image, "Powered By Acme"+instaceNo, menu);
+            TrayIcon trayIcon = new TrayIcon(image, "Powered By Acme"+instanceSuffix, menu);
             trayIcon.setImageAutoSize(true);
 
             trayIcon.addActionListener(actionListener);
@@ -561,18 +561,17 @@ public class InitializingEVT extends JFrame {
 	// returns.
 	public void closeEasyVMonitor() {
     	String cmd;
-    	String processid1 = null;
+    	String monitorPid = null;
     	  Properties props1 = new Properties();
     	  FileInputStream fin = null;
     	  FileOutputStream fout = null;
-    	  String nameOS = "os.name";
-		  nameOS1 = System.getProperty(nameOS);
+		  osName = System.getProperty("os.name");
 
 				
     	try {
     		try{
     			try {
-    				fin = new FileInputStream(properfile);
+    				fin = new FileInputStream(propertiesFile);
     				props1.load(fin);
     			}catch (IOException io) {
     				System.out.println("Unable to load easyvmonitor-config.Property sfile");
@@ -588,21 +587,21 @@ public class InitializingEVT extends JFrame {
     	            }
     			}
 
-				processid1 = props1.getProperty("EasyVMonitorPID");
+				monitorPid = props1.getProperty("EasyVMonitorPID");
 				// A missing or non-numeric PID throws an exception that no catch below handles, so
 				// the finally block exits without resetting the file.
-				int pid = Integer.parseInt(processid1.trim());
+				int pid = Integer.parseInt(monitorPid.trim());
 				
 				// A stored PID of 0 or less skips the kill but still rewrites the file.
 				if (pid > 0) {
-					if(nameOS1 != null && nameOS1.length()>0) {
+					if(osName != null && osName.length()>0) {
 						// Only the first three characters of os.name are compared: anything not
 						// starting with "Win" gets kill -9, and an empty os.name gets taskkill. A
 						// name shorter than three characters throws and ends in the finally
 						// block's exit.
-						String nameOS2 = nameOS1.substring(0,3);				
+						String osPrefix = osName.substring(0,3);				
 						
-						if(!nameOS2.equals("Win")) {					
+						if(!osPrefix.equals("Win")) {					
 							cmd = "kill -9 "+ pid +"";
 						}else{						
 							cmd = "taskkill" +" /pid "+pid+" /f";							
@@ -622,7 +621,7 @@ public class InitializingEVT extends JFrame {
 				}
 	            }
 				// Rewrites the whole file, keeping its other keys and setting both PIDs to "0".
-				fout = new FileOutputStream(properfile);
+				fout = new FileOutputStream(propertiesFile);
 				try {
 					props1.setProperty("EasyVMonitorPID", "0");
 					props1.setProperty("EasyVTerminalPID", "0");
@@ -662,24 +661,23 @@ public class InitializingEVT extends JFrame {
 		    String name = runtime.getName();
 		    StringTokenizer inputTokenizer = new StringTokenizer(name, "@");
 		    while (inputTokenizer.hasMoreElements()) {
-				String line = (String) inputTokenizer.nextToken();
-				// cmds holds two tokens; a name with a second '@' overflows it, the outer catch
-				// logs it and no PID is written.
-				cmds[i] = line;
+				// runtimeNameParts holds two tokens; a name with a second '@' overflows it, the outer
+				// catch logs it and no PID is written.
+				runtimeNameParts[i] = inputTokenizer.nextToken();
 				i++;
 			}
 			// Existing keys are loaded first so rewriting the file keeps them; if loading fails,
 			// the file is rewritten with only this PID.
 			try {
-				fin = new FileInputStream(properfile);
+				fin = new FileInputStream(propertiesFile);
 				props1.load(fin);
 			}catch (IOException A) {
 				System.out.println("Unable to load easyvmonitor-config.Property file");
 			}	
 		   
 	        try {
-				props1.setProperty("EasyVTerminalPID", cmds[0]);
-				fout = new FileOutputStream(properfile);
+				props1.setProperty("EasyVTerminalPID", runtimeNameParts[0]);
+				fout = new FileOutputStream(propertiesFile);
 				props1.store(fout, null);
 
 			} catch (IOException w) {

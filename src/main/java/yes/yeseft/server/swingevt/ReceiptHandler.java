@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import jpos.YESEFTConst;
+
 import yes.yeseft.server.TransactionRequest;
 import yes.yeseft.server.TransactionResponse;
 import yes.yeseft.server.plugins.impl.EVTPrintReceipts;
@@ -102,9 +104,9 @@ public class ReceiptHandler {
 
 	static String txnTypeText(int txnType) {
 		switch (txnType) {
-		case 0:
+		case YESEFTConst.TXN_TYPE_SALE:
 			return "SALE";
-		case 20:
+		case YESEFTConst.TXN_TYPE_REFUND:
 			return "REFUND";
 		default:
 			return "TRANSACTION " + txnType;
@@ -113,9 +115,9 @@ public class ReceiptHandler {
 
 	static String resultText(int txnResult) {
 		switch (txnResult) {
-		case 1:
+		case YESEFTConst.RESULT_APPROVED_ONLINE:
 			return "APPROVED ONLINE";
-		case 2:
+		case YESEFTConst.RESULT_APPROVED_OFFLINE:
 			return "APPROVED OFFLINE";
 		case 3:
 			return "APPROVED MANUAL";
@@ -123,7 +125,7 @@ public class ReceiptHandler {
 			return "DECLINED ONLINE";
 		case 5:
 			return "DECLINED OFFLINE";
-		case 9:
+		case TransactionResponse.RESULT_CANCELLED:
 			return "CANCELLED";
 		default:
 			return "RESULT " + txnResult;
