@@ -26,7 +26,8 @@ public class UpgradeManager {
 	/**
 	 * Does the download and upgrade operation.
 	 * The download and upgrade operation should have been supplied.
-	 * Check the resulting file[] and boolean result to know the result of the operation.
+	 * Returns the upgrader's result; false when the downloaded files are null (no downloader set,
+	 * or the download failed), when no upgrader is set, or when the upgrader throws.
 	 */
 	public boolean upgrade() {
 		

@@ -56,7 +56,7 @@ public class DkDownloader implements Downloader {
 	public File[] download() {
 		
 		
-		Vector v = new Vector();
+		Vector downloadedFiles = new Vector();
 		File[] retFiles = new File[0];
 
 		try {					
@@ -114,15 +114,15 @@ public class DkDownloader implements Downloader {
 						return null;
 					}
 
-					v.add(new File(downloadedFile));
+					downloadedFiles.add(new File(downloadedFile));
 				}
 			}
 
-			if(v.size() > 0) {
+			if(downloadedFiles.size() > 0) {
 				// Something downloaded 
-				retFiles = new File[v.size()];
-				for(int i=0; i < v.size(); i++) {
-					retFiles[i] = (File)v.get(i);
+				retFiles = new File[downloadedFiles.size()];
+				for(int i=0; i < downloadedFiles.size(); i++) {
+					retFiles[i] = (File)downloadedFiles.get(i);
 				}
 			}
 			cleanup();
@@ -242,9 +242,8 @@ public class DkDownloader implements Downloader {
 			Class propCls = Class.forName(propertyReaderClass);
 			Method getValueMethod = propCls.getMethod("getValue", 
 					new Class[] { String.class });
-			String value = (String)getValueMethod.invoke(null, 
+			return (String)getValueMethod.invoke(null, 
 					new Object[] { key });
-			return value;
 		}
 		catch(Exception exp) {
 			logger.error("Error in getProperty." + exp);

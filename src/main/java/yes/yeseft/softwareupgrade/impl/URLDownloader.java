@@ -73,7 +73,7 @@ public class URLDownloader implements Downloader {
 	public File[] download() {
 		
 		
-		Vector v = new Vector();
+		Vector downloadedFiles = new Vector();
 		File[] retFiles = new File[0];
 
 		try {		
@@ -125,15 +125,15 @@ public class URLDownloader implements Downloader {
 						return null;
 					}
 
-					v.add(new File(downloadedFile));
+					downloadedFiles.add(new File(downloadedFile));
 				}
 			}
 
-			if(v.size() > 0) {
+			if(downloadedFiles.size() > 0) {
 				// Something downloaded 
-				retFiles = new File[v.size()];
-				for(int i=0; i < v.size(); i++) {
-					retFiles[i] = (File)v.get(i);
+				retFiles = new File[downloadedFiles.size()];
+				for(int i=0; i < downloadedFiles.size(); i++) {
+					retFiles[i] = (File)downloadedFiles.get(i);
 				}
 			}
 			cleanup();

@@ -37,7 +37,7 @@ public class ZipUpgrader implements Upgrader {
 				FileUtil.emptyDirectory(backup);
 				
 				
-				setProgress(15);
+				setProgress(ProgressTracker.EXTRACTING);
 				ZipEntry ze=null;
 		        // Only infiles[0] is extracted; any further files are ignored.
 		        try (ZipInputStream zis =new ZipInputStream(new FileInputStream(infiles[0]))) {
@@ -51,16 +51,16 @@ public class ZipUpgrader implements Upgrader {
 				// runPostInstall catches its own exceptions, so a failing script still lets
 				// upgrade return true.
 				runPostInstall();
-				setProgress(100);
+				setProgress(ProgressTracker.UPGRADE_OK);
 				status = true;
 				
 			}else if(infiles != null && infiles.length == 0) {
-				setProgress(25);
+				setProgress(ProgressTracker.UPGRADE_NOT_REQUIRED);
 				status = true;
 			}
 		}catch(Exception e) {
 			logger.error("Exception while upgrading",e);
-			setProgress(20);
+			setProgress(ProgressTracker.UPGRADE_FAILED);
 		}
 		return status;
 		
