@@ -188,9 +188,7 @@ public abstract class SOAPClient  {
 	        
 	        Parameter result = response.getReturnValue();
 
-	        APIResponseParameter aprm = (APIResponseParameter)result.getValue();
-
-			return aprm;
+			return (APIResponseParameter)result.getValue();
 		} catch (SOAPException e) {
 			throw new SOAPClientException(secs[15] + methodName, e.getMessage(), e);
 		} catch (MalformedURLException e) {
@@ -252,9 +250,7 @@ public abstract class SOAPClient  {
 	        
 	        Parameter result = response.getReturnValue();
 
-	        APIResponseParameter aprm = (APIResponseParameter)result.getValue();
-	    
-			return aprm;
+			return (APIResponseParameter)result.getValue();
 
 		} catch (SOAPException e) {
 			throw new SOAPClientException(secs[15] + methodName, e.getMessage(), e);
@@ -318,9 +314,7 @@ public abstract class SOAPClient  {
 	        
 	        Parameter result = response.getReturnValue();
 	        
-	        APIResponseParameter aprm  = (APIResponseParameter)result.getValue();
-
-			return aprm;
+			return (APIResponseParameter)result.getValue();
 		} catch (SOAPException e) {
 			throw new SOAPClientException(secs[15] + methodName, e.getMessage(), e);
 		} catch (MalformedURLException e) {
@@ -371,9 +365,7 @@ public abstract class SOAPClient  {
 	        
 	        Parameter result = response.getReturnValue();
 	        
-	        APIResponseParameter aprm  = (APIResponseParameter)result.getValue();
-
-			return aprm;
+			return (APIResponseParameter)result.getValue();
 		} catch (SOAPException e) {
 			throw new SOAPClientException(secs[15] + methodName, e.getMessage(), e);
 		} catch (MalformedURLException e) {
@@ -497,9 +489,7 @@ public abstract class SOAPClient  {
 	        
 	        Parameter result = response.getReturnValue();
 
-	        APIResponseParameter aprm = (APIResponseParameter)result.getValue();
-	                      
-			return aprm;
+			return (APIResponseParameter)result.getValue();
 
 		} catch (SOAPException e) {
 			throw new SOAPClientException(secs[15] + methodName, e.getMessage(), e);
@@ -637,9 +627,9 @@ public abstract class SOAPClient  {
 
 		secs = masked;
 	
-		timeout = 20000;
-		quickTimeout = 5000;
-		longTimeout = 10000;
+		timeout = TIMEOUT_FALLBACK;
+		quickTimeout = TIMEOUT_DEF80S;
+		longTimeout = TIMEOUT_LONG;
 		loadTimeouts();
 	}
 }

@@ -87,7 +87,7 @@ public class EPOSTransactionClient extends SOAPClient {
 		 "", "", "", "", ""
 	 });
 	
-	 private static SOAPMappingRegistry mappingRegistry2 = new SOAPMappingRegistry();
+	 private static SOAPMappingRegistry mappingRegistry = new SOAPMappingRegistry();
 	 private static BeanSerializer beanSerializer = new BeanSerializer();
 	 private static String namespaceUri="";
 	 private static String primaryURL="";
@@ -153,8 +153,8 @@ public class EPOSTransactionClient extends SOAPClient {
 					}else{
 						strPropertyFile=propertiesPath+strings[87];
 					}				
-					File prepertiesFile = new File(strPropertyFile);
-			 try (FileInputStream in = new FileInputStream(prepertiesFile)) {
+					File propertiesFile = new File(strPropertyFile);
+			 try (FileInputStream in = new FileInputStream(propertiesFile)) {
 				 properties.load(in);
 			 }
 			
@@ -270,115 +270,115 @@ public class EPOSTransactionClient extends SOAPClient {
 		 
 
 	     apiRequestParameter = new QName(namespaceUri, strings[31]);
-	     mappingRegistry2.mapTypes(strings[53], apiRequestParameter, 
+	     mappingRegistry.mapTypes(strings[53], apiRequestParameter, 
 		                              APIRequestParameter.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     apiResponseParameter = new QName(namespaceUri, strings[49]);
-	     mappingRegistry2.mapTypes(strings[53], apiResponseParameter, 
+	     mappingRegistry.mapTypes(strings[53], apiResponseParameter, 
 		                              APIResponseParameter.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     authoriseEPOSTransaction = new QName(namespaceUri, strings[7]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseEPOSTransaction, 
+	     mappingRegistry.mapTypes(strings[53], authoriseEPOSTransaction, 
 		                              AuthoriseEPOSTransactionRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     captureEPOSTransaction = new QName(namespaceUri, strings[38]);
-	     mappingRegistry2.mapTypes(strings[53], captureEPOSTransaction, 
+	     mappingRegistry.mapTypes(strings[53], captureEPOSTransaction, 
 		                              CaptureEPOSTransactionRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     reverseEPOSTransaction = new QName(namespaceUri, strings[33]);
-	     mappingRegistry2.mapTypes(strings[53], reverseEPOSTransaction, 
+	     mappingRegistry.mapTypes(strings[53], reverseEPOSTransaction, 
 		                              ReverseEPOSTransactionRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     authoriseEPOSTransactionResponse = new QName(namespaceUri, strings[40]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseEPOSTransactionResponse, 
+	     mappingRegistry.mapTypes(strings[53], authoriseEPOSTransactionResponse, 
 		                              AuthoriseEPOSTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     captureEPOSTransactionResponse = new QName(namespaceUri, strings[61]);
-	     mappingRegistry2.mapTypes(strings[53], captureEPOSTransactionResponse, 
+	     mappingRegistry.mapTypes(strings[53], captureEPOSTransactionResponse, 
 		                              CaptureEPOSTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     reverseEPOSTransactionResponse = new QName(namespaceUri, strings[17]);
-	     mappingRegistry2.mapTypes(strings[53], reverseEPOSTransactionResponse, 
+	     mappingRegistry.mapTypes(strings[53], reverseEPOSTransactionResponse, 
 		                              ReverseEPOSTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     checkEPOSConnectionResponse = new QName(namespaceUri, strings[59]);
-	     mappingRegistry2.mapTypes(strings[53], checkEPOSConnectionResponse, 
+	     mappingRegistry.mapTypes(strings[53], checkEPOSConnectionResponse, 
 		                              CheckEPOSServerConnectionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 		
 	     reconciliationRequest = new QName(namespaceUri, strings[56]);
-	     mappingRegistry2.mapTypes(strings[53], reconciliationRequest,
+	     mappingRegistry.mapTypes(strings[53], reconciliationRequest,
 		                              ReconciliationRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     reconciliationResponse = new QName(namespaceUri, strings[19]);
-	     mappingRegistry2.mapTypes(strings[53], reconciliationResponse,
+	     mappingRegistry.mapTypes(strings[53], reconciliationResponse,
 		                              ReconciliationResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 		 cancelRequest = new QName(namespaceUri, strings[60]);
-	     mappingRegistry2.mapTypes(strings[53], cancelRequest,
+	     mappingRegistry.mapTypes(strings[53], cancelRequest,
 		                              CancelEPOSTransactionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     cancelResponse = new QName(namespaceUri, strings[52]);
-	     mappingRegistry2.mapTypes(strings[53], cancelResponse,
+	     mappingRegistry.mapTypes(strings[53], cancelResponse,
 		                              CancelEPOSTransactionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 		 batchTotalsRequest = new QName(namespaceUri, strings[16]);
-	     mappingRegistry2.mapTypes(strings[53], batchTotalsRequest,
+	     mappingRegistry.mapTypes(strings[53], batchTotalsRequest,
 		                              BatchTotalsReportRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     batchTotalsResponse = new QName(namespaceUri, strings[36]);
-	     mappingRegistry2.mapTypes(strings[53], batchTotalsResponse,
+	     mappingRegistry.mapTypes(strings[53], batchTotalsResponse,
 		                              BatchTotalsReportResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 		
 		 preSalesRequest = new QName(namespaceUri, strings[0]);
-	     mappingRegistry2.mapTypes(strings[53], preSalesRequest,
+	     mappingRegistry.mapTypes(strings[53], preSalesRequest,
 		                              PreSalesCompletionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     preSalesResponse = new QName(namespaceUri, strings[34]);
-	     mappingRegistry2.mapTypes(strings[53], preSalesResponse,
+	     mappingRegistry.mapTypes(strings[53], preSalesResponse,
 		                              PreSalesCompletionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 		 refundReferenceRequest = new QName(namespaceUri, strings[12]);
-	     mappingRegistry2.mapTypes(strings[53], refundReferenceRequest,
+	     mappingRegistry.mapTypes(strings[53], refundReferenceRequest,
 		                              RefundReferenceRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     refundReferenceResponse = new QName(namespaceUri, strings[26]);
-	     mappingRegistry2.mapTypes(strings[53], refundReferenceResponse,
+	     mappingRegistry.mapTypes(strings[53], refundReferenceResponse,
 		                              RefundReferenceResponse.class,
 									  beanSerializer,
 									  beanSerializer);
@@ -386,220 +386,220 @@ public class EPOSTransactionClient extends SOAPClient {
 		//          		START ECOMM 						//
 
 		 beginECOMMTransactionRequest = new QName(namespaceUri, strings[43]);
-	     mappingRegistry2.mapTypes(strings[53], beginECOMMTransactionRequest,
+	     mappingRegistry.mapTypes(strings[53], beginECOMMTransactionRequest,
 		                              BeginECOMMTransactionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     beginECOMMTransactionResponse = new QName(namespaceUri, strings[25]);
-	     mappingRegistry2.mapTypes(strings[53], beginECOMMTransactionResponse,
+	     mappingRegistry.mapTypes(strings[53], beginECOMMTransactionResponse,
 		                              BeginECOMMTransactionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 		 authenticateECOMMTransactionRequest = new QName(namespaceUri, strings[35]);
-	     mappingRegistry2.mapTypes(strings[53], authenticateECOMMTransactionRequest,
+	     mappingRegistry.mapTypes(strings[53], authenticateECOMMTransactionRequest,
 		                              AuthenticateECOMMTransactionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     authenticateECOMMTransactionResponse = new QName(namespaceUri, strings[54]);
-	     mappingRegistry2.mapTypes(strings[53], authenticateECOMMTransactionResponse,
+	     mappingRegistry.mapTypes(strings[53], authenticateECOMMTransactionResponse,
 		                              AuthenticateECOMMTransactionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 		 authoriseECOMMTransactionRequest = new QName(namespaceUri, strings[55]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseECOMMTransactionRequest,
+	     mappingRegistry.mapTypes(strings[53], authoriseECOMMTransactionRequest,
 		                              AuthoriseECOMMTransactionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     authoriseECOMMTransactionResponse = new QName(namespaceUri, strings[24]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseECOMMTransactionResponse,
+	     mappingRegistry.mapTypes(strings[53], authoriseECOMMTransactionResponse,
 		                              AuthoriseECOMMTransactionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 		 refundECOMMTransactionRequest = new QName(namespaceUri, strings[41]);
-	     mappingRegistry2.mapTypes(strings[53], refundECOMMTransactionRequest,
+	     mappingRegistry.mapTypes(strings[53], refundECOMMTransactionRequest,
 		                              RefundECOMMTransactionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     refundECOMMTransactionResponse = new QName(namespaceUri, strings[14]);
-	     mappingRegistry2.mapTypes(strings[53], refundECOMMTransactionResponse,
+	     mappingRegistry.mapTypes(strings[53], refundECOMMTransactionResponse,
 		                              RefundECOMMTransactionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     endECOMMTransactionRequest = new QName(namespaceUri, strings[15]);
-	     mappingRegistry2.mapTypes(strings[53], endECOMMTransactionRequest,
+	     mappingRegistry.mapTypes(strings[53], endECOMMTransactionRequest,
 		                              EndECOMMTransactionRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 		 endECOMMTransactionResponse = new QName(namespaceUri, strings[50]);
-	     mappingRegistry2.mapTypes(strings[53], endECOMMTransactionResponse,
+	     mappingRegistry.mapTypes(strings[53], endECOMMTransactionResponse,
 		                              EndECOMMTransactionResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     chargeAccountRequest = new QName(namespaceUri, strings[63]);
-	     mappingRegistry2.mapTypes(strings[53], chargeAccountRequest,
+	     mappingRegistry.mapTypes(strings[53], chargeAccountRequest,
 		                              ChargeAccountRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 									 
 	     chargeAccountResponse = new QName(namespaceUri, strings[29]);
-	     mappingRegistry2.mapTypes(strings[53], chargeAccountResponse,
+	     mappingRegistry.mapTypes(strings[53], chargeAccountResponse,
 		                              ChargeAccountResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 
 	     cardsInWalletRequest = new QName(namespaceUri, strings[39]);
-	     mappingRegistry2.mapTypes(strings[53], cardsInWalletRequest,
+	     mappingRegistry.mapTypes(strings[53], cardsInWalletRequest,
 		                              CardsInWalletRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 
 	     cardWalletActivationRequest = new QName(namespaceUri, strings[28]);
-	     mappingRegistry2.mapTypes(strings[53], cardWalletActivationRequest,
+	     mappingRegistry.mapTypes(strings[53], cardWalletActivationRequest,
 		                              CardActivationRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 
 	     activationResponse = new QName(namespaceUri, strings[58]);
-	     mappingRegistry2.mapTypes(strings[53], activationResponse,
+	     mappingRegistry.mapTypes(strings[53], activationResponse,
 		                              ActivationResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 	     cardWalletLoadRequest = new QName(namespaceUri, strings[46]);
-	     mappingRegistry2.mapTypes(strings[53], cardWalletLoadRequest,
+	     mappingRegistry.mapTypes(strings[53], cardWalletLoadRequest,
 		                              CardLoadRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 
 	     loadResponse = new QName(namespaceUri, strings[64]);
-	     mappingRegistry2.mapTypes(strings[53], loadResponse,
+	     mappingRegistry.mapTypes(strings[53], loadResponse,
 		                              LoadResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 	     balanceEnquiry = new QName(namespaceUri, strings[44]);
-	     mappingRegistry2.mapTypes(strings[53], balanceEnquiry,
+	     mappingRegistry.mapTypes(strings[53], balanceEnquiry,
 		                              BalanceEnquiryRequest.class,
 									  beanSerializer,
 									  beanSerializer);
 
 	     balanceEnquiryResponse = new QName(namespaceUri, strings[48]);
-	     mappingRegistry2.mapTypes(strings[53], balanceEnquiryResponse,
+	     mappingRegistry.mapTypes(strings[53], balanceEnquiryResponse,
 		                              BalanceEnquiryResponse.class,
 									  beanSerializer,
 									  beanSerializer);
 
 		 removeCardRequest = new QName(namespaceUri, strings[23]);
-	     mappingRegistry2.mapTypes(strings[53], removeCardRequest, 
+	     mappingRegistry.mapTypes(strings[53], removeCardRequest, 
 		                              RemoveCardFromWalletECOMMTransactionRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     removeCardResponse = new QName(namespaceUri, strings[27]);
-	     mappingRegistry2.mapTypes(strings[53], removeCardResponse, 
+	     mappingRegistry.mapTypes(strings[53], removeCardResponse, 
 		                              RemoveCardFromWalletECOMMTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 		
 		removeSubscriptionRequest = new QName(namespaceUri, strings[42]);
-	     mappingRegistry2.mapTypes(strings[53], removeSubscriptionRequest, 
+	     mappingRegistry.mapTypes(strings[53], removeSubscriptionRequest, 
 		                              RemoveSubscriptionECOMMTransactionRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     removeSubscriptionResponse = new QName(namespaceUri, strings[47]);
-	     mappingRegistry2.mapTypes(strings[53], removeSubscriptionResponse, 
+	     mappingRegistry.mapTypes(strings[53], removeSubscriptionResponse, 
 		                              RemoveSubscriptionECOMMTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 		authoriseGiftCardRequest = new QName(namespaceUri, strings[10]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseGiftCardRequest, 
+	     mappingRegistry.mapTypes(strings[53], authoriseGiftCardRequest, 
 		                              AuthoriseGiftCardTransactionRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     authoriseGiftCardResponse = new QName(namespaceUri, strings[21]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseGiftCardResponse, 
+	     mappingRegistry.mapTypes(strings[53], authoriseGiftCardResponse, 
 		                              AuthoriseGiftCardTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     completePreSalesResponse = new QName(namespaceUri, strings[37]);
-	     mappingRegistry2.mapTypes(strings[53], completePreSalesResponse, 
+	     mappingRegistry.mapTypes(strings[53], completePreSalesResponse, 
 		                              CompletePreSalesResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     authoriseCanadaEPOSTransactionResponse = new QName(namespaceUri, strings[22]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseCanadaEPOSTransactionResponse, 
+	     mappingRegistry.mapTypes(strings[53], authoriseCanadaEPOSTransactionResponse, 
 		                              AuthoriseCanadaEPOSTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     authoriseTCSEPOSTransactionResponse = new QName(namespaceUri, strings[51]);
-	     mappingRegistry2.mapTypes(strings[53], authoriseTCSEPOSTransactionResponse, 
+	     mappingRegistry.mapTypes(strings[53], authoriseTCSEPOSTransactionResponse, 
 		                              AuthoriseTCSEPOSTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     chargeEPOSAccountResponse = new QName(namespaceUri, strings[45]);
-	     mappingRegistry2.mapTypes(strings[53], chargeEPOSAccountResponse, 
+	     mappingRegistry.mapTypes(strings[53], chargeEPOSAccountResponse, 
 		                              ChargeEPOSAccountResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     getDCCandVATEligibilityRequest = new QName(namespaceUri, strings[9]);
-	     mappingRegistry2.mapTypes(strings[53], getDCCandVATEligibilityRequest, 
+	     mappingRegistry.mapTypes(strings[53], getDCCandVATEligibilityRequest, 
 		                              GetDCCandVATEligibilityRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     getDCCandVATEligibilityResponse = new QName(namespaceUri, strings[20]);
-	     mappingRegistry2.mapTypes(strings[53], getDCCandVATEligibilityResponse, 
+	     mappingRegistry.mapTypes(strings[53], getDCCandVATEligibilityResponse, 
 		                              GetDCCandVATEligibilityResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 
 	     getDCCandVATConfirmationRequest = new QName(namespaceUri, strings[30]);
-	     mappingRegistry2.mapTypes(strings[53], getDCCandVATConfirmationRequest, 
+	     mappingRegistry.mapTypes(strings[53], getDCCandVATConfirmationRequest, 
 		                              GetDCCandVATConfirmationRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     getDCCandVATConfirmationResponse = new QName(namespaceUri, strings[57]);
-	     mappingRegistry2.mapTypes(strings[53], getDCCandVATConfirmationResponse, 
+	     mappingRegistry.mapTypes(strings[53], getDCCandVATConfirmationResponse, 
 		                              GetDCCandVATConfirmationResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 
 	     captureGiftCardEPOSTransactionResponse = new QName(namespaceUri, strings[62]);
-	     mappingRegistry2.mapTypes(strings[53], captureGiftCardEPOSTransactionResponse, 
+	     mappingRegistry.mapTypes(strings[53], captureGiftCardEPOSTransactionResponse, 
 		                              CaptureGiftCardEPOSTransactionResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     getCardTypeResponse = new QName(namespaceUri, strings[18]);
-	     mappingRegistry2.mapTypes(strings[53], getCardTypeResponse, 
+	     mappingRegistry.mapTypes(strings[53], getCardTypeResponse, 
 		                              GetCardTypeResponse.class, 
 									  beanSerializer, 
 									  beanSerializer);
 
 	     getCardTypeRequest = new QName(namespaceUri, strings[32]);
-	     mappingRegistry2.mapTypes(strings[53], getCardTypeRequest, 
+	     mappingRegistry.mapTypes(strings[53], getCardTypeRequest, 
 		                              GetCardTypeRequest.class, 
 									  beanSerializer, 
 									  beanSerializer);
@@ -610,7 +610,7 @@ public class EPOSTransactionClient extends SOAPClient {
 	 * constructor for the EPOSTransactionClient class
 	 */
 	public EPOSTransactionClient() {
-   	 	super(primaryURL, namespaceUri, mappingRegistry2); 
+   	 	super(primaryURL, namespaceUri, mappingRegistry); 
 	}
 	
 	
@@ -625,25 +625,25 @@ public class EPOSTransactionClient extends SOAPClient {
 	/**
 	* authorises an EPOS Transaction
 	*
-	* @param  String containing the EPOS reference
+	* @param requestMessage the request message (XML) for the server
 	* @return  An AuthoriseTCSEPOSTransactionResponse
 	*/
-	public AuthoriseTCSEPOSTransactionResponse authoriseTCSEPOSTransaction(String s) {
+	public AuthoriseTCSEPOSTransactionResponse authoriseTCSEPOSTransaction(String requestMessage) {
 		try {
 			if(!standbyMode) {
 				AuthoriseTCSEPOSTransactionResponse response;
-				response = (AuthoriseTCSEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[105]);
+				response = (AuthoriseTCSEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[105]);
 				
 				if(response != null) {
 					if(response.getStatus() == 0)
 						return response;
 					else
-						return (AuthoriseTCSEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[105], secondaryURL);
+						return (AuthoriseTCSEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[105], secondaryURL);
 				} else {
-					return (AuthoriseTCSEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[105], secondaryURL);
+					return (AuthoriseTCSEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[105], secondaryURL);
 				}
 			} else {
-				return (AuthoriseTCSEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[105], secondaryURL);
+				return (AuthoriseTCSEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[105], secondaryURL);
 			}
 			
 		} catch (SOAPClientException e) {
@@ -674,26 +674,26 @@ public class EPOSTransactionClient extends SOAPClient {
 	/**
 	* authorises an EPOS Transaction
 	*
-	* @param  String containing the EPOS reference
+	* @param requestMessage the request message (XML) for the server
 	* @return  An AuthoriseEPOSTransactionResponse
 	*/
-	public AuthoriseEPOSTransactionResponse authoriseEPOSTransaction (String s) {
+	public AuthoriseEPOSTransactionResponse authoriseEPOSTransaction (String requestMessage) {
 		try {
 			if(!standbyMode) {
 				AuthoriseEPOSTransactionResponse response;
-				response = (AuthoriseEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[101]);
+				response = (AuthoriseEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[101]);
 				if(response != null){
 				if(response.getAuthorisationDecision()!=9 && response.getStatus() == 0)
 					return response;
 				else
-					return (AuthoriseEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[101], secondaryURL);
+					return (AuthoriseEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[101], secondaryURL);
 				}
 				else{
-					return (AuthoriseEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[101], secondaryURL);
+					return (AuthoriseEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[101], secondaryURL);
 				}
 					
 			} else {
-				return (AuthoriseEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[101], secondaryURL);
+				return (AuthoriseEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[101], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -721,15 +721,15 @@ public class EPOSTransactionClient extends SOAPClient {
 	/**
 	* captures an EPOS Transaction
 	*
-	* @param  String containing the EPOS reference
+	* @param requestMessage the request message (XML) for the server
 	* @return  CaptureEPOSTransactionResponse
 	*/
-	public CaptureEPOSTransactionResponse captureEPOSTransaction (String s) {
+	public CaptureEPOSTransactionResponse captureEPOSTransaction (String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (CaptureEPOSTransactionResponse) super.invoke(s, strings[38], String.class, strings[66]);
+				return (CaptureEPOSTransactionResponse) super.invoke(requestMessage, strings[38], String.class, strings[66]);
 			} else {
-				return (CaptureEPOSTransactionResponse) super.invoke(s, strings[38], String.class, strings[66], secondaryURL);
+				return (CaptureEPOSTransactionResponse) super.invoke(requestMessage, strings[38], String.class, strings[66], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -850,13 +850,12 @@ public class EPOSTransactionClient extends SOAPClient {
 			}
 		} catch (SOAPClientException e) {
 		 try{	
-			 String sErrorFile = strings[70];
-			File sFile = new File(sErrorFile);
+			File sFile = new File(strings[70]);
 			FileOutputStream out = new FileOutputStream(sFile);
-			PrintWriter writter = new PrintWriter(out);
-			e.printStackTrace(writter);	
-			writter.flush();
-			writter.close();
+			PrintWriter writer = new PrintWriter(out);
+			e.printStackTrace(writer);	
+			writer.flush();
+			writer.close();
 		 }catch(Exception ex){}
 			return null;
 		}
@@ -911,7 +910,7 @@ public class EPOSTransactionClient extends SOAPClient {
     }
 	
 	/**
-	* Sends a test pre-sales completion and prints the result
+	* Sends a test end-ECOMM-transaction call (a PreSalesCompletionRequest with a fixed PGTR) and prints the result
 	*/
 	public void testEmailReceipt() {
 		try {
@@ -1269,12 +1268,12 @@ public class EPOSTransactionClient extends SOAPClient {
 	* @param  String
 	* @return  ActivationResponse
 	*/
-	public ActivationResponse activateCard(String s) {
+	public ActivationResponse activateCard(String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (ActivationResponse) super.invoke(s, strings[28], String.class, strings[73]);
+				return (ActivationResponse) super.invoke(requestMessage, strings[28], String.class, strings[73]);
 			} else {
-				return (ActivationResponse) super.invoke(s, strings[28], String.class, strings[73], secondaryURL);
+				return (ActivationResponse) super.invoke(requestMessage, strings[28], String.class, strings[73], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1305,12 +1304,12 @@ public class EPOSTransactionClient extends SOAPClient {
 	* @param  String
 	* @return  LoadResponse
 	*/
-	public LoadResponse loadCard(String s) {
+	public LoadResponse loadCard(String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (LoadResponse) super.invoke(s, strings[46], String.class, strings[77]);
+				return (LoadResponse) super.invoke(requestMessage, strings[46], String.class, strings[77]);
 			} else {
-				return (LoadResponse) super.invoke(s, strings[46], String.class, strings[77], secondaryURL);
+				return (LoadResponse) super.invoke(requestMessage, strings[46], String.class, strings[77], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1341,12 +1340,12 @@ public class EPOSTransactionClient extends SOAPClient {
 	* @param  String
 	* @return  BalanceEnquiryResponse
 	*/
-	public BalanceEnquiryResponse balanceEnquiry(String s) {
+	public BalanceEnquiryResponse balanceEnquiry(String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (BalanceEnquiryResponse) super.invoke(s, strings[44], String.class, strings[65]);
+				return (BalanceEnquiryResponse) super.invoke(requestMessage, strings[44], String.class, strings[65]);
 			} else {
-				return (BalanceEnquiryResponse) super.invoke(s, strings[44], String.class, strings[65], secondaryURL);
+				return (BalanceEnquiryResponse) super.invoke(requestMessage, strings[44], String.class, strings[65], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1371,19 +1370,19 @@ public class EPOSTransactionClient extends SOAPClient {
 		}
 	}
     
-    public CompletePreSalesResponse completePreSales(String s) { 
+    public CompletePreSalesResponse completePreSales(String requestMessage) { 
     	try{
 			CompletePreSalesResponse response=null;
 			
 			if(!standbyMode) {
-				response = (CompletePreSalesResponse) super.invoke(s, strings[0], String.class, strings[1]);
+				response = (CompletePreSalesResponse) super.invoke(requestMessage, strings[0], String.class, strings[1]);
 				if(response == null) {
-					return (CompletePreSalesResponse) super.invoke(s, strings[0], String.class, strings[1], secondaryURL);
+					return (CompletePreSalesResponse) super.invoke(requestMessage, strings[0], String.class, strings[1], secondaryURL);
 				} else {
 					return response;
 				}
 			} else {
-				return (CompletePreSalesResponse) super.invoke(s, strings[0], String.class, strings[1], secondaryURL);
+				return (CompletePreSalesResponse) super.invoke(requestMessage, strings[0], String.class, strings[1], secondaryURL);
 			}
 		} catch (SOAPClientException e) {
 				return null;
@@ -1396,12 +1395,12 @@ public class EPOSTransactionClient extends SOAPClient {
 	* @param  String
 	* @return  LoadResponse
 	*/
-	public LoadResponse cardTransferTransaction(String s) {
+	public LoadResponse cardTransferTransaction(String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (LoadResponse) super.invoke(s, strings[46], String.class, strings[109]);
+				return (LoadResponse) super.invoke(requestMessage, strings[46], String.class, strings[109]);
 			} else {
-				return (LoadResponse) super.invoke(s, strings[46], String.class, strings[109], secondaryURL);
+				return (LoadResponse) super.invoke(requestMessage, strings[46], String.class, strings[109], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1432,12 +1431,12 @@ public class EPOSTransactionClient extends SOAPClient {
 	* @param  String
 	* @return  AuthoriseGiftCardTransactionResponse
 	*/
-	public AuthoriseGiftCardTransactionResponse authoriseGiftCardTransaction(String s) {
+	public AuthoriseGiftCardTransactionResponse authoriseGiftCardTransaction(String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (AuthoriseGiftCardTransactionResponse) super.invoke(s, strings[10], String.class, strings[11]);
+				return (AuthoriseGiftCardTransactionResponse) super.invoke(requestMessage, strings[10], String.class, strings[11]);
 			} else {
-				return (AuthoriseGiftCardTransactionResponse) super.invoke(s, strings[10], String.class, strings[11], secondaryURL);
+				return (AuthoriseGiftCardTransactionResponse) super.invoke(requestMessage, strings[10], String.class, strings[11], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1471,18 +1470,18 @@ public class EPOSTransactionClient extends SOAPClient {
     * @param String reference
     * @return  the CompletePreSalesResponse object Object
     */
-    public CompletePreSalesResponse completeCanadaPreSales (String s) {
+    public CompletePreSalesResponse completeCanadaPreSales (String requestMessage) {
 		try {
 			CompletePreSalesResponse response = null;
 			if(!standbyMode) {
-				response = (CompletePreSalesResponse) super.invoke(s, strings[0], String.class, strings[104]);
+				response = (CompletePreSalesResponse) super.invoke(requestMessage, strings[0], String.class, strings[104]);
 				if (response == null) {
-					return (CompletePreSalesResponse) super.invoke(s, strings[0], String.class, strings[104], secondaryURL);
+					return (CompletePreSalesResponse) super.invoke(requestMessage, strings[0], String.class, strings[104], secondaryURL);
 				} else {
 					return response;
 				}
 			} else {
-				return (CompletePreSalesResponse) super.invoke(s, strings[0], String.class, strings[104], secondaryURL);
+				return (CompletePreSalesResponse) super.invoke(requestMessage, strings[0], String.class, strings[104], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1492,25 +1491,25 @@ public class EPOSTransactionClient extends SOAPClient {
     /**
 	* authorises an EPOS Transaction
 	*
-	* @param  String containing the EPOS reference
+	* @param requestMessage the request message (XML) for the server
 	* @return  An AuthoriseCanadaEPOSTransactionResponse
 	*/
-    public AuthoriseCanadaEPOSTransactionResponse authoriseCanadaEPOSTransaction (String s) {
+    public AuthoriseCanadaEPOSTransactionResponse authoriseCanadaEPOSTransaction (String requestMessage) {
 		try {
 			AuthoriseCanadaEPOSTransactionResponse response=null;
 			if(!standbyMode) {
-				response = (AuthoriseCanadaEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[6]);
+				response = (AuthoriseCanadaEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[6]);
 				if(response != null) {
 					if(response.getStatus() == 0) {
 						return response;
 					} else {
-						return (AuthoriseCanadaEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[6], secondaryURL);
+						return (AuthoriseCanadaEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[6], secondaryURL);
 					}
 				} else {
-					return (AuthoriseCanadaEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[6], secondaryURL);
+					return (AuthoriseCanadaEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[6], secondaryURL);
 				}
 			} else {
-				return (AuthoriseCanadaEPOSTransactionResponse) super.invoke(s, strings[7], String.class, strings[6], secondaryURL);
+				return (AuthoriseCanadaEPOSTransactionResponse) super.invoke(requestMessage, strings[7], String.class, strings[6], secondaryURL);
 			}
 			
 		} catch (SOAPClientException e) {
@@ -1559,19 +1558,19 @@ public class EPOSTransactionClient extends SOAPClient {
 	/**
 	* Captures a gift card transaction
 	*
-	* @param  String containing the EPOS reference
+	* @param requestMessage the request message (XML) for the server
 	* @return  An CaptureGiftCardEPOSTransactionResponse
 	*/
-	public CaptureGiftCardEPOSTransactionResponse captureGiftCardEPOSEMVTransaction(String s) { 
+	public CaptureGiftCardEPOSTransactionResponse captureGiftCardEPOSEMVTransaction(String requestMessage) { 
 		try
 		{
 			if(!standbyMode) 
 			{
-				return (CaptureGiftCardEPOSTransactionResponse) super.invoke(s, strings[38], String.class, strings[74]);
+				return (CaptureGiftCardEPOSTransactionResponse) super.invoke(requestMessage, strings[38], String.class, strings[74]);
 			} 
 				else 
 			{
-				return (CaptureGiftCardEPOSTransactionResponse) super.invoke(s, strings[38], String.class, strings[74], secondaryURL);
+				return (CaptureGiftCardEPOSTransactionResponse) super.invoke(requestMessage, strings[38], String.class, strings[74], secondaryURL);
 			}
 		} catch(SOAPClientException e) {
 			return null;
@@ -1599,15 +1598,15 @@ public class EPOSTransactionClient extends SOAPClient {
 	/**
 	* captures an EPOS Transaction
 	*
-	* @param  String containing the EPOS reference
+	* @param requestMessage the request message (XML) for the server
 	* @return  CaptureEPOSTransactionResponse
 	*/
-	public CaptureEPOSTransactionResponse captureCanadaEPOSTransaction(String s) {
+	public CaptureEPOSTransactionResponse captureCanadaEPOSTransaction(String requestMessage) {
 		try {
 			if(!standbyMode) {
-				return (CaptureEPOSTransactionResponse) super.invoke(s, strings[38], String.class, strings[78]);
+				return (CaptureEPOSTransactionResponse) super.invoke(requestMessage, strings[38], String.class, strings[78]);
 			} else {
-				return (CaptureEPOSTransactionResponse) super.invoke(s, strings[38], String.class, strings[78], secondaryURL);
+				return (CaptureEPOSTransactionResponse) super.invoke(requestMessage, strings[38], String.class, strings[78], secondaryURL);
 			}
 		} catch (SOAPClientException e) {
 			return null;
