@@ -23,14 +23,16 @@ import org.junit.rules.TemporaryFolder;
 
 import MelviRo.Ingenico.Driver.MelviRoSerialPort;
 import MelviRo.Ingenico.request.TerminalCommandConstants;
+import MelviRo.Ingenico.request.TerminalTxnProcessingData;
 import MelviRo.drivers.Ethernet.MelviRoEthernet;
 import MelviRo.drivers.common.Hex;
+import jpos.JposException;
 import jpos.YESEFT;
 import pinpad.StandInPinPad;
 
 /**
  * The iPP350 driver against the stand-in PIN pad over loopback, headless (no EVT manager): the
- * device's PIN pad calls, keyed entry, a PIN pad that does not answer, a reply in two parts and the
+ * device's PIN pad calls, a sale's start amount, keyed entry, a PIN pad that does not answer, a reply in two parts and the
  * port's framing. The card reads and the link set-up by the window client's manager run in
  * PinPadWindowClientTest.
  */
@@ -81,6 +83,42 @@ public class PinPadTest {
         assertTrue(shown, shown.contains("keypad sound off"));
         assertTrue(shown, shown.contains("|    WELCOME     |\n|A TEXT OF SEVENT|"));
         assertTrue(shown, shown.contains("|2 BILL          |"));
+    }
+
+    @Test(timeout = 20000)
+    public void saleStartsWithItsOwnAmountWhileAnotherInstanceSetsItsOwn() throws Exception {
+        YESEFT yeseft = new YESEFT();
+        // while the pad shows 25.00, another instance's sale on its own thread sets 33.00 EUR
+        PrintStream padConsole = new PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                if (line.contains("GBP 25.00")) {
+                    Thread otherInstance = new Thread(() -> {
+                        TerminalTxnProcessingData.setAmount(3300);
+                        TerminalTxnProcessingData.setCurrencyCode("0978");
+                    });
+                    otherInstance.start();
+                    try {
+                        otherInstance.join();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        StandInPinPad pad = new StandInPinPad(0, 3000, "60012345", padConsole);
+        yeseft.setPinPad(connect(yeseft, pad));
+        yeseft.open(tmp.getRoot().getPath());
+        yeseft.claim(0);
+        yeseft.setDeviceEnabled(true);
+        pad.input("card swipe 4761739001010010 2812");
+        try {
+            yeseft.processTransaction(YESEFT.TXN_TYPE_SALE, 2500, 0);
+        } catch (JposException e) {
+            // the Elavon connector's hidden strings stop the sale after the card read
+        }
+        assertTrue(console.toString(), console.toString().contains("|SALE            |\n|25.00 (0826)    |"));
     }
 
     @Test(timeout = 20000)

@@ -11,7 +11,9 @@ import jpos.YESEFT;
 /**
  * Builds the EMV command APDUs of the iPP350 driver (unframed: FF INS P1 P2 [Lc data] Le; see
  * TerminalCommandConstants). The amount and currency of the transaction are set through the static
- * setters before the start command is built; the transaction type comes from YESEFT.
+ * setters before the start command is built, on the thread that runs the transaction: each thread
+ * keeps its own, so instances that run in one program on their own threads do not share them. The
+ * transaction type comes from YESEFT.
  *
  * Start data (start and contactless start): amount (6 bytes BCD, minor units), currency (2 bytes
  * BCD), transaction type (1 byte BCD, 00 sale, 20 refund), date YYMMDD and time HHMMSS (3 bytes BCD
@@ -25,8 +27,8 @@ public class TerminalTxnProcessingData {
 	public static boolean CTLSDeclinedOnlineFlag = false;
 	public static boolean CTLSSignCheck = false;
 
-	private static int amount;
-	private static String currencyCode = "0826";
+	private static final ThreadLocal<Integer> amount = ThreadLocal.withInitial(() -> 0);
+	private static final ThreadLocal<String> currencyCode = ThreadLocal.withInitial(() -> "0826");
 
 	private final YESEFT yeseft;
 	private final PropertiesBean propertiesBean;
@@ -41,22 +43,25 @@ public class TerminalTxnProcessingData {
 		this.propertiesBean = propertiesBean;
 	}
 
-	/** The transaction amount in minor units. */
+	/** The transaction amount in minor units, for the transaction on the calling thread. */
 	public static void setAmount(int minorUnits) {
-		amount = minorUnits;
+		amount.set(minorUnits);
 	}
 
 	public static int getAmount() {
-		return amount;
+		return amount.get();
 	}
 
-	/** The ISO 4217 numeric currency as 4 BCD digits, e.g. "0978"; shorter text is 0-padded. */
+	/**
+	 * The ISO 4217 numeric currency as 4 BCD digits, e.g. "0978", for the transaction on the calling
+	 * thread; shorter text is 0-padded.
+	 */
 	public static void setCurrencyCode(String code) {
-		currencyCode = code;
+		currencyCode.set(code);
 	}
 
 	public static String getCurrencyCode() {
-		return currencyCode;
+		return currencyCode.get();
 	}
 
 	public byte[] prepareStartTxnData() {
@@ -141,7 +146,7 @@ public class TerminalTxnProcessingData {
 		} catch (Exception e) {
 			System.out.println("No transaction type, starting a sale: " + e);
 		}
-		String digits = String.format("%012d", amount) + String.format("%4s", currencyCode).replace(' ', '0')
+		String digits = String.format("%012d", getAmount()) + String.format("%4s", getCurrencyCode()).replace(' ', '0')
 				+ String.format("%02d", type % 100) + new SimpleDateFormat("yyMMddHHmmss").format(new Date());
 		return Hex.fromString(digits);
 	}
