@@ -32,9 +32,9 @@ import pinpad.StandInPinPad;
 
 /**
  * The iPP350 driver against the stand-in PIN pad over loopback, headless (no EVT manager): the
- * device's PIN pad calls, a sale's start amount, keyed entry, a PIN pad that does not answer, a reply in two parts and the
- * port's framing. The card reads and the link set-up by the window client's manager run in
- * PinPadWindowClientTest.
+ * device's PIN pad calls, a sale's start amount, keyed entry, a PIN pad that does not answer, a
+ * reply in two parts and the port's framing. The card reads and the link set-up by the window
+ * client's manager run in PinPadWindowClientTest.
  */
 public class PinPadTest {
 
